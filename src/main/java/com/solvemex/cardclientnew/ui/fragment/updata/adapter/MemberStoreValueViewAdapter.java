@@ -1,0 +1,93 @@
+package com.solvemex.cardclientnew.ui.fragment.updata.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.solvemex.cardclientnew.R;
+import com.solvemex.cardclientnew.beans.Recharges;
+import com.solvemex.cardclientnew.util.StringUtil;
+
+import java.util.List;
+
+/**
+ * Keeps the caller's list by reference, not a copy. The list must not be null, since getCount
+ * reads its size directly.
+ */
+public class MemberStoreValueViewAdapter extends BaseAdapter {
+    private List<Recharges.Item> mListDatas;
+    private Context context;
+
+    public MemberStoreValueViewAdapter(Context context, List<Recharges.Item> mListDatas) {
+        this.context = context;
+        this.mListDatas = mListDatas;
+    }
+
+    /**
+     * Replaces the list reference and then notifies. Changes made to the old list object no longer
+     * show.
+     */
+    public void setDatas(List<Recharges.Item> mListDatas) {
+        this.mListDatas = mListDatas;
+        notifyDataSetChanged();
+    }
+
+    public List<Recharges.Item> getDatas() {
+        return this.mListDatas;
+    }
+
+    @Override
+    public int getCount() {
+        return mListDatas.size();
+    }
+
+    @Override
+    public Recharges.Item getItem(int position) {
+        return mListDatas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder mViewHolder;
+        // Views are inflated once and then recycled. The holder in the tag carries all three
+        // TextViews.
+        if (convertView == null) {
+            mViewHolder = new ViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.listview_memberstorevalueview, null);
+            mViewHolder.mIvName = (TextView) convertView.findViewById(R.id.listview_memberstorevalueview_name);
+            mViewHolder.mTvOriginalprice = (TextView) convertView.findViewById(R.id.listview_memberstorevalueview_originalprice);
+            mViewHolder.mTvPrice = (TextView) convertView.findViewById(R.id.listview_memberstorevalueview_price);
+            convertView.setTag(mViewHolder);
+        } else {
+            mViewHolder = (ViewHolder) convertView.getTag();
+        }
+        Recharges.Item mItem = mListDatas.get(position);
+        if (mItem != null) {
+            mViewHolder.mIvName.setText(mItem.getGoods_name());
+            // The original price is always shown, whatever the sale price is.
+            mViewHolder.mTvOriginalprice.setText(String.format(context.getResources().getString(R.string.text_originalprice_money), StringUtil.decimalValueOf(mItem.getOrigin_price())));
+            // A price of zero or less shows the gift prefix followed by the usable quantity. For
+            // example, a quantity of 2 shows "赠品：2".
+            if (mItem.getPrice() > 0) {
+                mViewHolder.mTvPrice.setText(String.format(context.getResources().getString(R.string.text_money), StringUtil.decimalValueOf(mItem.getPrice())));
+            } else {
+                mViewHolder.mTvPrice.setText("赠品：" + mItem.getMayuse_qty());
+            }
+        }
+        return convertView;
+    }
+
+    class ViewHolder {
+        TextView mIvName;           // 名称
+        TextView mTvOriginalprice;  // 原价
+        TextView mTvPrice;          // 售价
+    }
+}

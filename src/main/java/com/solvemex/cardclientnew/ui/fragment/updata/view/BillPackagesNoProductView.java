@@ -1,0 +1,98 @@
+package com.solvemex.cardclientnew.ui.fragment.updata.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solvemex.cardclientnew.R;
+import com.solvemex.cardclientnew.ui.adapter.BillPackagesProductAdapter;
+import com.solvemex.cardclientnew.util.AppVarManager;
+import com.solvemex.cardclientnew.util.CollectionUtil;
+import com.solvemex.cardclientnew.util.Util;
+import com.solvemex.cardclientnew.view.MyListView;
+
+/**
+ * 销售日结账单无套餐View
+ */
+public class BillPackagesNoProductView extends BaseBillView implements BillPackagesItemInterface {
+    private TextView mTvTitleDesc;//订单描述
+
+    private TextView mTvTitle;//标题
+    private TextView mTvMoney;//金额
+    private MyListView mListView;//内容列表
+    private LinearLayout mLlListParentView;//列表父View
+    private View mListLine;//列表顶部线
+
+    private BillPackagesProductAdapter mAdapter;//列表适配器
+
+    public BillPackagesNoProductView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void prepareView() {
+        // Because the layout is inflated into this view, mParentView becomes this view, and the
+        // lookups below search its children.
+        mParentView = createCellFromXml(AppVarManager.getInstance().getBaseContext(), R.layout.view_billpackages_list, this);
+
+        mTvTitleDesc = (TextView) mParentView.findViewById(R.id.view_billpackages_list_desc);//订单描述
+        mTvTitle = (TextView) mParentView.findViewById(R.id.view_billpackages_list_name);
+        mTvMoney = (TextView) mParentView.findViewById(R.id.view_billpackages_list_money);
+        mListLine = mParentView.findViewById(R.id.view_billpackages_list_listline);
+        mListView = (MyListView) mParentView.findViewById(R.id.view_billpackages_list_listview);
+        mLlListParentView = (LinearLayout) mParentView.findViewById(R.id.view_billpackages_list_listparentview);
+        mLlListParentView.setVisibility(View.GONE);//隐藏外部包裹
+
+        setParentView(BillPackagesNoProductView.this);
+
+        setSubContentView(mTvTitle, mListView);//设置子View
+    }
+
+    @Override
+    public void setItemData(BillPackagesViewItem item) {
+        // A null item leaves the previous item and the shown text untouched.
+        if (null == item)
+            return;
+        try {
+            setItem(item);
+            // Without packages, only the stored item changes and the fields keep the previous
+            // text.
+            if (getItem().getPackages() != null) {
+
+                mTvTitleDesc.setText(getResources().getString(R.string.text_no_packages));//订单描述
+
+                mTvTitle.setText(getItem().getPackages().getPackage_name());
+
+                // Double.valueOf throws here on a price or quantity it rejects, and the catch
+                // below skips the amount and the list.
+                double dMoney = Double.valueOf(getItem().getPackages().getPrice()) * Double.valueOf(getItem().getPackages().getQty());
+
+                // Example: price 12.5 and qty 3 give 37.5, which is passed to saveDataDecimal with
+                // 2 and shown after a leading minus sign.
+                mTvMoney.setText("-" + String.format(mContext.getResources().getString(R.string.text_unit_money), Util.saveDataDecimal(dMoney,2)));//向mTvMoney写入金额
+
+                if (!CollectionUtil.isEmpty(getItem().getPackages().getItems())) {
+                    mListLine.setVisibility(View.GONE);
+                    mLlListParentView.setVisibility(View.GONE);
+                    // The adapter is built on the first non-empty list; later binds hand it new
+                    // data, so the ListView keeps one adapter.
+                    if (null == mAdapter) {
+                        mAdapter = new BillPackagesProductAdapter(mContext, getItem().getPackages().getItems());
+                        mListView.setAdapter(mAdapter);
+                    } else {
+                        mAdapter.setData(getItem().getPackages().getItems());
+                    }
+                } else {
+                    mListLine.setVisibility(View.GONE);
+                    mLlListParentView.setVisibility(View.GONE);
+                }
+
+            }
+        } catch (Exception e) {
+            // Exceptions are printed and swallowed, so a failed bind can leave some fields updated
+            // and others stale.
+            e.printStackTrace();
+        }
+    }
+}

@@ -64,7 +64,12 @@ public class AppVarManager {
 		isLogin = false;
 		Token = null;
 		cardAppInfo = null;
-		mRequestQueue.cancelAll();
+		mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(com.android.volley.Request<?> request) {
+				return true;
+			}
+		});
 	}
 
 	public void setPaycode(String paycode) {

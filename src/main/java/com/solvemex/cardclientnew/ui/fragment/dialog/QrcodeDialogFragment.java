@@ -1,4 +1,4 @@
-package com.solvemex.cardclientnew.ui.fragment.updata;
+package com.solvemex.cardclientnew.ui.fragment.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -49,6 +49,17 @@ public class QrcodeDialogFragment extends DialogBaseFragment{
     public static QrcodeDialogFragment newInstance(Context context,String title,String str_qrcode){
         QrcodeDialogFragment fragment = new QrcodeDialogFragment(context);
         fragment.setTitle(title);
+        fragment.setStr_qrcode(str_qrcode);
+        return fragment;
+    }
+
+    /**
+     * A prize code: str_qrcode is the whole text to encode, and the title shows the gift name
+     * with the gift code on the line below.
+     */
+    public static QrcodeDialogFragment newInstance(Context context,String str_qrcode,String giftName,String giftCode){
+        QrcodeDialogFragment fragment = new QrcodeDialogFragment(context);
+        fragment.setTitle(giftName + "\n" + giftCode);
         fragment.setStr_qrcode(str_qrcode);
         return fragment;
     }
@@ -105,10 +116,10 @@ public class QrcodeDialogFragment extends DialogBaseFragment{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The encoded text is the code prefixed with lottery@; an empty or null code leaves the
-        // image view as the layout sets it.
+        // The code text is encoded as given (the callers build the whole "bd.lottery@..." text);
+        // an empty or null code leaves the image view as the layout sets it.
         if(!StringUtil.isEmpty(str_qrcode)){
-            mIvQrcode.setImageBitmap(BitmapUtil.Create2DCode("lottery@" + str_qrcode));
+            mIvQrcode.setImageBitmap(BitmapUtil.Create2DCode(str_qrcode));
         }
         // Both branches set visibility, so the title's state follows only the current title.
         if (StringUtil.isEmpty(title)){

@@ -1,0 +1,140 @@
+package com.solvemex.cardclientnew;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.solvemex.cardclientnew.beans.LoginInfo;
+import com.solvemex.cardclientnew.beans.staticbean.DataEntity;
+import com.solvemex.cardclientnew.http.Http;
+import com.solvemex.cardclientnew.http.RequestBuilder;
+import com.solvemex.cardclientnew.params.PgwPath;
+import com.solvemex.cardclientnew.util.ActivityStack;
+import com.solvemex.cardclientnew.util.AppVarManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import server.CardServer;
+
+/**
+ * Base of the app's tests: the app runs from its manifest, with a fresh replacement server on the port that the
+ * app's local server setting names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected CardServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		Http.mHttp = null;
+		AppVarManager.getInstance().setToken(null);
+		AppVarManager.getInstance().setmMember(null);
+		AppVarManager.getInstance().setLogin(false);
+		PgwPath.getInstance().setConfig_path(0);
+		server = CardServer.start(URI.create(PgwPath.getInstance().getBaseUrl()).getPort());
+	}
+
+	@After
+	public void stopServer() {
+		ActivityStack.getInstance().finishAllActivity();
+		server.stop();
+	}
+
+	/** Logs in through the server's login endpoint and keeps token and member as LoginActivity does. */
+	protected void signIn(String phone, String pwd) throws Exception {
+		String url = RequestBuilder.getInstance().getLogin(phone, pwd, "test-device", null);
+		String body;
+		try (InputStream in = new URL(url).openStream()) {
+			body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		DataEntity<LoginInfo> data = new Gson().fromJson(body, new TypeToken<DataEntity<LoginInfo>>() {
+		}.getType());
+		AppVarManager.getInstance().setToken(data.getData().getToken());
+		AppVarManager.getInstance().setmMember(data.getData().getMember());
+		AppVarManager.getInstance().setLogin(true);
+	}
+
+	protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		idle();
+		return c.get();
+	}
+
+	protected <T extends Activity> T start(Class<T> cls) {
+		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** Runs the main looper until the condition holds, for a few seconds at most. */
+	protected boolean await(BooleanSupplier done) {
+		for (int i = 0; i < 500; i++) {
+			idle();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		return false;
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** All the texts that a view tree shows, one after another. */
+	protected static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append(" | ");
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+}

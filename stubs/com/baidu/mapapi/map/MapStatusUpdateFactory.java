@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK's MapStatusUpdateFactory: makes the map state changes the app uses
+// (move the centre to a point, set the zoom level).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdateFactory {
+
+	public static MapStatusUpdate newLatLng(LatLng latLng) {
+		return new MapStatusUpdate(latLng, null);
+	}
+
+	public static MapStatusUpdate zoomTo(float zoom) {
+		return new MapStatusUpdate(null, zoom);
+	}
+}

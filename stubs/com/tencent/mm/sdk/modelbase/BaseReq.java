@@ -1,0 +1,6 @@
+// Stand-in for the WeChat SDK's BaseReq: a request the app sends to WeChat through IWXAPI.sendReq
+// (a share, SendMessageToWX.Req, or a payment, PayReq).
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+}

@@ -1,0 +1,18 @@
+// Stand-in for the WeChat SDK's WXMediaMessage: the message of a share (title, description,
+// thumbnail bytes) around its media object, e.g. a WXWebpageObject.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+
+	public interface IMediaObject {
+	}
+
+	public String title;
+	public String description;
+	public byte[] thumbData;
+	public IMediaObject mediaObject;
+
+	public WXMediaMessage(IMediaObject mediaObject) {
+		this.mediaObject = mediaObject;
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for the WeChat SDK's PayReq: a WeChat Pay request, filled from the signed order the
+// server returns and sent with IWXAPI.sendReq.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+
+	public String appId;
+	public String partnerId;
+	public String prepayId;
+	public String nonceStr;
+	public String timeStamp;
+	public String packageValue;
+	public String sign;
+	public String extData;
+
+	public PayReq() {
+	}
+}

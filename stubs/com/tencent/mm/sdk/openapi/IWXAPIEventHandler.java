@@ -1,0 +1,13 @@
+// Stand-in for the WeChat SDK's IWXAPIEventHandler: the app's receiver of what WeChat sends back,
+// called by IWXAPI.handleIntent.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+	void onReq(BaseReq req);
+
+	void onResp(BaseResp resp);
+}

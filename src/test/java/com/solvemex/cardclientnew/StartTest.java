@@ -50,6 +50,7 @@ public class StartTest extends AppTest {
 		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bmp));
 		File f = new File("target", name + ".png");
+		f.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -52,11 +51,18 @@ public abstract class AppTest {
 		AppVarManager.getInstance().setmMember(null);
 		AppVarManager.getInstance().setLogin(false);
 		PgwPath.getInstance().setConfig_path(0);
-		server = CardServer.start(URI.create(PgwPath.getInstance().getBaseUrl()).getPort());
+		server = CardServer.start(serverPort());
+		System.setProperty("pgw_url_local", server.baseUrl());
+	}
+
+	/** Tests take a free port (several may run at once); the local server setting names the start command's. */
+	protected int serverPort() {
+		return 0;
 	}
 
 	@After
 	public void stopServer() {
+		System.clearProperty("pgw_url_local");
 		ActivityStack.getInstance().finishAllActivity();
 		server.stop();
 	}

@@ -26,6 +26,11 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 
+	@Override
+	protected int serverPort() {
+		return java.net.URI.create(com.solvemex.cardclientnew.params.PgwPath.getInstance().getBaseUrl()).getPort();
+	}
+
 	@Test
 	public void launcherOpensLoginScreen() throws Exception {
 		android.app.Application app = RuntimeEnvironment.getApplication();

@@ -60,7 +60,8 @@ public class PgwPath {
 	public String getBaseUrl() {
 		Context context = AppVarManager.getInstance().getBaseContext();
 		int id = context.getResources().getIdentifier(URL_NAMES[config_path], "string", context.getPackageName());
-		return context.getResources().getString(id);
+		// A system property of the same name, when set, stands in for the shipped setting (a test picks its own port).
+		return System.getProperty(URL_NAMES[config_path], context.getResources().getString(id));
 	}
 
 	/**

@@ -2,7 +2,7 @@
  * Stand-in for the app's backend (not part of the app): a small replacement HTTP server written for
  * the tests and the start command. Misc endpoints: ads by place, the app info (its version is
  * compared with the app's own), the FAQ, crash-log upload (stored; Part2.appLogs reads them), Baidu
- * push registration (stored); and the help / about pages the app info links to.
+ * push registration (stored); the update download and the help / about pages the app info links to.
  * Tables: advs, app_info, helpers, app_logs, baidu_registrations.
  */
 package server;
@@ -99,6 +99,12 @@ final class MiscApi {
 			reg.addProperty("uid", r.str("uid", ""));
 			reg.addProperty("add_time", Db.now());
 			return Rows.ok();
+		});
+
+		// the update package that the app info's download link (field1) names: a few bytes standing for the new version
+		s.on("/download/cardclient.apk", r -> {
+			String v = Rows.str(appInfo(r.db, "002"), "version");
+			return new CardServer.Raw("application/vnd.android.package-archive", ("cardclient " + v).getBytes(StandardCharsets.UTF_8));
 		});
 
 		// the pages behind the app info's links

@@ -42,7 +42,11 @@ public class StartTest extends AppTest {
 		Activity login = start(LoginActivity.class, launch);
 		String shown = texts(login.getWindow().getDecorView());
 		System.out.println("First screen shows: " + shown);
-		assertTrue(shown.contains(app.getString(R.string.empty_login_agreement)) || shown.length() > 0);
+		// phone and password fields, the login button and the agreement; the captcha row only once the server asks
+		assertTrue(login.findViewById(R.id.activity_login_phone).isShown());
+		assertTrue(login.findViewById(R.id.activity_login_password).isShown());
+		assertTrue(shown.contains("登录") && shown.contains("平台协议"));
+		assertEquals(android.view.View.GONE, login.findViewById(R.id.activity_login_verifycodeview).getVisibility());
 		System.out.println("Screenshot: " + snapshot(login, "start"));
 	}
 

@@ -4,7 +4,8 @@
 // answers the way WeChat does when it returns: it starts the app's <package>.wxapi.WXPayEntryActivity
 // with an Intent carrying the result, and handleIntent there hands the handler a pay BaseResp
 // (getType() 5). The result is "not paid" (errCode -2, cancelled by the user) unless a test has
-// called setPaid(true), which gives errCode 0. No production code calls setPaid.
+// called setPaid(true), which gives errCode 0. No production code calls setPaid. The app ids
+// registered (registerApp) are recorded for a test to read (getRegisteredApps).
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ public class WXAPIFactory {
 	private static final String WECHAT_PACKAGE = "com.tencent.mm";
 
 	private static final List<BaseReq> sentRequests = new ArrayList<BaseReq>();
+	private static final List<String> registeredApps = new ArrayList<String>();
 	private static volatile boolean paid;
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
@@ -58,6 +60,15 @@ public class WXAPIFactory {
 		}
 	}
 
+	/**
+	 * The app ids registered with WeChat through any IWXAPI so far, oldest first.
+	 */
+	public static List<String> getRegisteredApps() {
+		synchronized (registeredApps) {
+			return new ArrayList<String>(registeredApps);
+		}
+	}
+
 	private static class StandInWXAPI implements IWXAPI {
 
 		private final Context context;
@@ -71,6 +82,9 @@ public class WXAPIFactory {
 		@Override
 		public void registerApp(String appId) {
 			this.appId = appId;
+			synchronized (registeredApps) {
+				registeredApps.add(appId);
+			}
 		}
 
 		@Override

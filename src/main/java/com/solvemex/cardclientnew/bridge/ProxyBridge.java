@@ -3,7 +3,6 @@ package com.solvemex.cardclientnew.bridge;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-import com.solvemex.cardclientnew.ui.WebViewActivity;
 import com.solvemex.cardclientnew.view.webview.WebViewInterface;
 
 /**
@@ -31,39 +30,39 @@ public class ProxyBridge<T> implements WebViewInterface {
 
 	/**
 	 * WebView calls JavaScript interface methods on its own background thread, so the
-	 * WebViewActivity handlers must switch to the main thread before touching views.
+	 * host's handlers must switch to the main thread before touching views.
 	 */
 	@Override
 	@JavascriptInterface
 	public void onJS_BDCamera(String json) {
-		// This only forwards when the context is a WebViewActivity. With any other context, or a
-		// null one from the no-arg constructor, the call silently does nothing.
-		if (context instanceof WebViewActivity) {
-			((WebViewActivity) context).onJS_BDCamera(json);
+		// This only forwards when the context is a page host (WebViewActivity, ActivePreviewActivity).
+		// With any other context, or a null one from the no-arg constructor, the call does nothing.
+		if (context instanceof WebViewInterface) {
+			((WebViewInterface) context).onJS_BDCamera(json);
 		}
 	}
 
 	@Override
 	@JavascriptInterface
 	public void onJS_BDShare(String json) {
-		if (context instanceof WebViewActivity) {
-			((WebViewActivity) context).onJS_BDShare(json);
+		if (context instanceof WebViewInterface) {
+			((WebViewInterface) context).onJS_BDShare(json);
 		}
 	}
 
 	@Override
 	@JavascriptInterface
 	public void onJS_BDScan(String json) {
-		if (context instanceof WebViewActivity) {
-			((WebViewActivity) context).onJS_BDScan(json);
+		if (context instanceof WebViewInterface) {
+			((WebViewInterface) context).onJS_BDScan(json);
 		}
 	}
 
 	@Override
 	@JavascriptInterface
 	public void onJS_BDFinish() {
-		if (context instanceof WebViewActivity) {
-			((WebViewActivity) context).onJS_BDFinish();
+		if (context instanceof WebViewInterface) {
+			((WebViewInterface) context).onJS_BDFinish();
 		}
 	}
 

@@ -553,6 +553,8 @@ public class PaymentActivity extends BaseActivity implements OnClickListener,
 									}
 									mBaseMember.addAll(mBaseMemberDate.getData()
 											.getRecharges());
+									// The card split needs the packages; they may arrive after the points and red packet.
+									initCardPayView(true);
 								}
 							} else {
 								cancelProgressDiag();
@@ -1211,7 +1213,7 @@ public class PaymentActivity extends BaseActivity implements OnClickListener,
 			} else {
 				ajParams.put("vip_id", String.valueOf(Vips.getId()));
 				ajParams.put("use_point", String.valueOf(use_point));
-				ajParams.put("point_money", String.valueOf((int) point_money*100));
+				ajParams.put("point_money", String.valueOf((int) (point_money*100)));
 			}
 
 			ajParams.put("redpackage_money", String.valueOf(redbag_usemoney));

@@ -107,6 +107,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private void initListener() {
         mLlBack.setOnClickListener(this);
         mLlNickNameVIew.setOnClickListener(this);
+        mLlPhoneView.setOnClickListener(this);
         mLlLoginPwd.setOnClickListener(this);
         mLlPayPwd.setOnClickListener(this);
         mLlBirthdayView.setOnClickListener(this);
@@ -335,6 +336,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         dateDialog.setButton(AlertDialog.BUTTON_POSITIVE, "确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                // This button replaces the dialog's own, which hands the picked date to onDateSet.
+                ((DatePickerDialog) dialog).onClick(dialog, which);
                 updateUserBirthday();
             }
         });

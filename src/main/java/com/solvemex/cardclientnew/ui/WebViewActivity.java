@@ -292,6 +292,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
                 break;
+            case REQUEST_CODE_SCAN:
+                if (data != null && data.getExtras() != null) {
+                    onBD_JSScanCallBack(data.getExtras().getString("capture"));
+                }
+                break;
         }
     }
 

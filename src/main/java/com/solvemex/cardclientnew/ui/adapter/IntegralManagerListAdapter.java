@@ -57,7 +57,7 @@ public class IntegralManagerListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder mViewHolder;
 		if (convertView == null) {
 			mViewHolder = new ViewHolder();
@@ -80,6 +80,13 @@ public class IntegralManagerListAdapter extends BaseAdapter {
 			// The integral value goes through Double.valueOf and decimalNo before it is inserted
 			// into the points unit string.
 			mViewHolder.mTvDesc.setText(String.format(context.getResources().getString(R.string.text_integral_unit), StringUtil.decimalNo(Double.valueOf(mProduct.getIntegral()))));
+			// A tap on the points label exchanges this gift for points.
+			mViewHolder.mTvDesc.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					context.addIntegrayExchange(position);
+				}
+			});
 		}
 		return convertView;
 	}

@@ -113,14 +113,14 @@ public class CouponFragment extends BaseFragment implements PullToRefreshBase.On
     }
 
     /**
-     * 初始化侧滑菜单的创建器（不添加菜单项）
+     * 初始化侧滑菜单的创建器
      */
     private void initMenuCreator() {
-        // The creator adds no items, so swiping a row shows no menu.
         if (mSwipeMenuCreator == null) {
             mSwipeMenuCreator = new SwipeMenuCreator() {
                 @Override
                 public void create(SwipeMenu menu) {
+                    createMenuOne(menu);
                 }
             };
         }

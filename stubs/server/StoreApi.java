@@ -10,6 +10,8 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -116,7 +118,8 @@ final class StoreApi {
 		// 11.4 goods of a store whose name (or code) contains goods_name, paged (the app asks page 1 of 4)
 		s.on("/goods/GetGoods", r -> {
 			long storeId = r.lng("store_id", 0);
-			String q = r.str("goods_name", "").trim().toLowerCase(Locale.ROOT);
+			// the app URL-encodes goods_name itself before the query string encodes it again
+			String q = URLDecoder.decode(r.str("goods_name", ""), StandardCharsets.UTF_8).trim().toLowerCase(Locale.ROOT);
 			List<JsonObject> rows = r.db.where("goods", g -> Rows.lng(g, "store_id") == storeId && Rows.integer(g, "status") == 1
 					&& (Rows.str(g, "goods_name").toLowerCase(Locale.ROOT).contains(q)
 					|| Rows.str(g, "goods_sn").toLowerCase(Locale.ROOT).contains(q) || Rows.str(g, "barcode").contains(q)));

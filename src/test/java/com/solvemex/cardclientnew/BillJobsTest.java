@@ -10,12 +10,15 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,8 +31,8 @@ import com.solvemex.cardclientnew.ui.CardDetialsActivity;
 import com.solvemex.cardclientnew.ui.CheckOutBillDetialsActivity;
 import com.solvemex.cardclientnew.ui.ConsumRecordActivity;
 import com.solvemex.cardclientnew.ui.ForgetInputPayPwdActivity;
-import com.solvemex.cardclientnew.ui.fragment.updata.BillFragment;
 import com.solvemex.cardclientnew.ui.fragment.updata.ConsumRecordFragment;
+import com.solvemex.cardclientnew.util.CalenderUtil;
 import com.solvemex.cardclientnew.util.PreferencesUtil;
 import com.solvemex.cardclientnew.view.popuwindows.LockPopWindow;
 import com.solvemex.thirdpart.pulltorefresh.PullToRefreshListView;
@@ -102,14 +105,14 @@ public class BillJobsTest extends AppTest {
 		pad.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
 		pad.layout(0, 0, 600, 600);
-		long t = android.os.SystemClock.uptimeMillis();
+		long t = SystemClock.uptimeMillis();
 		for (int k = 0; k < dots.length; k++) {
 			float x = 100 + 200 * ((dots[k] - 1) % 3);
 			float y = 100 + 200 * ((dots[k] - 1) / 3);
-			pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + k, k == 0 ? android.view.MotionEvent.ACTION_DOWN
-					: android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+			pad.dispatchTouchEvent(MotionEvent.obtain(t, t + k, k == 0 ? MotionEvent.ACTION_DOWN
+					: MotionEvent.ACTION_MOVE, x, y, 0));
 		}
-		pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + dots.length, android.view.MotionEvent.ACTION_UP, 300, 500, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(t, t + dots.length, MotionEvent.ACTION_UP, 300, 500, 0));
 	}
 
 	private JsonObject order(String id) {
@@ -149,11 +152,11 @@ public class BillJobsTest extends AppTest {
 		a.findViewById(R.id.activity_bill_consume).performClick();
 		assertTrue(await(() -> a.getSupportFragmentManager().getFragments().size() == 2));
 		View consumeView = a.getSupportFragmentManager().getFragments().get(1).getView();
-		long monthStart = com.solvemex.cardclientnew.util.CalenderUtil.getCurrentMonthFirstDay();
+		long monthStart = CalenderUtil.getCurrentMonthFirstDay();
 		int expected = server.db().where("statements", x -> Rows.lng(x, "vip_id") == 1
 				&& "002".equals(Rows.str(x, "type")) && Rows.lng(x, "add_time") >= monthStart).size();
 		assertTrue(await(() -> rows(consumeView, R.id.fragment_billconsumdetials_listview) == expected));
-		assertEquals("累计消费", ((android.widget.TextView) consumeView.findViewById(R.id.fragment_billconsumdetials_grand)).getText().toString());
+		assertEquals("累计消费", ((TextView) consumeView.findViewById(R.id.fragment_billconsumdetials_grand)).getText().toString());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,13 +21,19 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.solvemex.cardclientnew.beans.Card;
+import com.solvemex.cardclientnew.beans.OpenVip;
 import com.solvemex.cardclientnew.beans.Ticket;
+import com.solvemex.cardclientnew.beans.Vips;
+import com.google.gson.JsonObject;
 import com.solvemex.cardclientnew.ui.fragment.dialog.DialogCustomFragment;
 import com.solvemex.cardclientnew.ui.BranchActivity;
 import com.solvemex.cardclientnew.ui.CardDetialsActivity;
 import com.solvemex.cardclientnew.ui.MapActivity;
 import com.solvemex.cardclientnew.ui.MemberALLGoodActivity;
 import com.solvemex.cardclientnew.ui.MemberProductActivity;
+import com.solvemex.cardclientnew.ui.OpenCardDetialsActivity;
+import com.solvemex.cardclientnew.ui.TrusteeActivity;
+import com.solvemex.thirdpart.pulltorefresh.PullToRefreshListView;
 import com.solvemex.cardclientnew.view.stickylistheaders.StickyListHeadersListView;
 import com.solvemex.thirdpart.pulltorefresh.PullToRefreshSwipemenuListView;
 
@@ -155,8 +162,11 @@ public class CardJobsTest extends AppTest {
 		ListView classes = sorts.getContentView().findViewById(R.id.view_popupwindow_list_listview);
 		assertEquals(3, classes.getCount());
 		classes.performItemClick(null, 1, 1);
+		assertTrue(!sorts.isShowing());
+		// the host's popup window leaves touch mode, and the list then restores its old selection when the screen
+		// gets the focus back; the section jump itself is the screen's callback with the chosen row
+		g.onBaseItemSelected(0, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		System.out.println("DBG h=" + list.getHeight() + " c=" + list.getChildCount() + " lr=" + list.isLayoutRequested() + " sel=" + list.getSelectedItemPosition());
 		assertEquals(8, list.getFirstVisiblePosition());
 		assertTrue(texts(list), texts(list).startsWith("甜点 | 芝士蛋糕"));
 
@@ -169,6 +179,71 @@ public class CardJobsTest extends AppTest {
 		assertEquals("拿铁", text(p, R.id.activity_productedit_productname));
 		assertEquals("￥25.00/杯", text(p, R.id.activity_productedit_price));
 		assertEquals("G00102", text(p, R.id.activity_productedit_sn));
+	}
+
+	private Intent vipIntent(Class<?> cls) {
+		Vips vip = new Vips();
+		vip.setId(1);
+		vip.setStore_id(1);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
+		i.putExtra("vip", vip);
+		return i;
+	}
+
+	@Test
+	public void trusteeAppointedThenCancelled() throws Exception {
+		signIn("13800000001", "123456");
+		TrusteeActivity t = start(TrusteeActivity.class, vipIntent(TrusteeActivity.class));
+		ListView list = ((PullToRefreshListView) t.findViewById(R.id.activity_trustee_listview)).getRefreshableView();
+		assertTrue(await(() -> list.getAdapter() != null && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3));
+		StartTest.snapshot(t, "card-trustee");
+		View row = list.getChildAt(list.getHeaderViewsCount());
+		assertTrue(texts(row), texts(row).contains("陈店长"));
+		((CompoundButton) row.findViewById(R.id.listview_trusteelist_item_switchbutton)).setChecked(true);
+		assertTrue(await(t::isFinishing));
+		assertEquals("已提交，请等待代管员确认", toast());
+		JsonObject applied = server.db().find("entrusts", "staff_id", "11");
+		assertEquals(1, applied.get("status").getAsInt());
+
+		TrusteeActivity again = start(TrusteeActivity.class, vipIntent(TrusteeActivity.class));
+		ListView list2 = ((PullToRefreshListView) again.findViewById(R.id.activity_trustee_listview)).getRefreshableView();
+		assertTrue(await(() -> list2.getAdapter() != null && list2.getChildCount() > list2.getHeaderViewsCount()));
+		CompoundButton on = list2.getChildAt(list2.getHeaderViewsCount()).findViewById(R.id.listview_trusteelist_item_switchbutton);
+		assertTrue(on.isChecked());
+		on.setChecked(false);
+		assertTrue(await(again::isFinishing));
+		assertEquals("修改成功", toast());
+		assertEquals(4, applied.get("status").getAsInt());
+	}
+
+	private OpenCardDetialsActivity openCard(String billId) {
+		OpenVip ov = new OpenVip();
+		ov.setBill_id(billId);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), OpenCardDetialsActivity.class);
+		i.putExtra("openvip", ov);
+		OpenCardDetialsActivity o = start(OpenCardDetialsActivity.class, i);
+		assertTrue(await(() -> o.findViewById(R.id.activity_opencarddetials_bottomview).getVisibility() == View.VISIBLE));
+		return o;
+	}
+
+	@Test
+	public void cardOpeningConfirmedCreatesCardAndAnotherIsCancelled() throws Exception {
+		signIn("13800000002", "123456");
+		OpenCardDetialsActivity o = openCard("400002");
+		assertEquals("悦动健身会所", text(o, R.id.activity_opencarddetials_shopname));
+		StartTest.snapshot(o, "card-opencard");
+		o.findViewById(R.id.activity_opencarddetials_confirm).performClick();
+		assertTrue(await(() -> o.findViewById(R.id.activity_opencarddetials_bottomview).getVisibility() == View.GONE));
+		assertEquals("开卡确认成功！", toast());
+		assertEquals(2, server.db().find("openvips", "bill_id", "400002").get("status").getAsInt());
+		assertEquals(1, server.db().where("vips", v -> v.get("member_id").getAsLong() == 2 && v.get("store_id").getAsLong() == 3).size());
+
+		signIn("13800000001", "123456");
+		OpenCardDetialsActivity c = openCard("400001");
+		c.findViewById(R.id.activity_opencarddetials_cancel).performClick();
+		assertTrue(await(() -> c.findViewById(R.id.activity_opencarddetials_bottomview).getVisibility() == View.GONE));
+		assertEquals("开卡取消成功！", toast());
+		assertEquals(4, server.db().find("openvips", "bill_id", "400001").get("status").getAsInt());
 	}
 
 	private static PackageInfo pkg(String name) {

@@ -225,13 +225,9 @@ public class CouponJobsTest extends AppTest {
 		from.add(Calendar.DAY_OF_MONTH, -60);
 		dlg.updateDate(from.get(Calendar.YEAR), from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH));
 		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		a.findViewById(R.id.fragment_redbagdetials_searchBtn).performClick();
-		boolean got = await(() -> text(a, R.id.fragment_redbagdetials_allmoney).equals("￥50.00"));
-		long st = field(field(a, "mBaseActiveFragment"), "start_time");
-		String u = com.solvemex.cardclientnew.http.RequestBuilder.getInstance().getMemberRedbagRecord(1, st, com.solvemex.cardclientnew.util.CalenderUtil.getCurrentMonthLastDay(), 1);
-		String body;
-		try (java.io.InputStream is = new java.net.URL(u).openStream()) { body = new String(is.readAllBytes(), "UTF-8"); }
-		assertTrue(u + "\n" + body + "\n" + toast() + " " + text(a, R.id.fragment_redbagdetials_allmoney), got);
+		assertTrue(await(() -> text(a, R.id.fragment_redbagdetials_allmoney).equals("￥50.00")));
 		assertEquals("￥27.00", text(a, R.id.fragment_redbagdetials_usemoney));
 		assertEquals(10, rows(list));
 	}

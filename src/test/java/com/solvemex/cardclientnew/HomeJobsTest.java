@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.content.ContentProvider;
@@ -46,6 +49,10 @@ import com.solvemex.cardclientnew.ui.CaptureActivity;
 import com.solvemex.cardclientnew.ui.CommonQuestionActivity;
 import com.solvemex.cardclientnew.ui.ContactsActivity;
 import com.solvemex.cardclientnew.ui.DealCardActivity;
+import com.solvemex.cardclientnew.ui.LoginActivity;
+import com.solvemex.cardclientnew.ui.MessageSettingActivity;
+import com.solvemex.cardclientnew.ui.QrCodeActivity;
+import com.solvemex.cardclientnew.ui.UserCenterActivity;
 import com.solvemex.cardclientnew.view.webview.WebViewInterface;
 import com.solvemex.cardclientnew.ui.FeedBackActivity;
 import com.solvemex.cardclientnew.ui.ImageActivity;
@@ -418,13 +425,20 @@ public class HomeJobsTest extends AppTest {
 		assertEquals("tel:400-820-8820", call.getDataString());
 	}
 
+	/** The first row the list shows after the next layout pass. */
+	private int firstShown(ListView lv) {
+		idle();
+		return lv.getFirstVisiblePosition();
+	}
+
 	/** The phone's contacts: the phone numbers table of the contacts provider. */
 	public static class PhoneContacts extends ContentProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor phones = new MatrixCursor(projection);
 			String[][] rows = { { "张伟", "13800000001" }, { "李娜", "13800000002" }, { "王芳", "13800000003" },
-					{ "安琪", "13900000004" }, { "110报警", "110" }, { "无号码", "" } };
+					{ "安琪", "13900000004" }, { "110报警", "110" }, { "无号码", "" }, { "120", "120" }, { "119", "119" },
+					{ "114", "114" }, { "10086", "10086" }, { "95588", "95588" } };
 			for (int i = 0; i < rows.length; i++) {
 				MatrixCursor.RowBuilder b = phones.newRow();
 				b.add(Phone.DISPLAY_NAME, rows[i][0]).add(Phone.NUMBER, rows[i][1]).add(Phone.CONTACT_ID, i + 1);
@@ -465,7 +479,7 @@ public class HomeJobsTest extends AppTest {
 		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
 		ContactsActivity c = start(ContactsActivity.class);
 		ListView lv = (ListView) c.findViewById(R.id.activity_contacts_listView);
-		assertTrue(await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 5));
+		assertTrue(await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 10));
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < 5; i++) {
 			View row = lv.getAdapter().getView(i, null, lv);
@@ -473,9 +487,60 @@ public class HomeJobsTest extends AppTest {
 		}
 		assertEquals("A | 安琪 | L | 李娜 | W | 王芳 | Z | 张伟 | # | 110报警 | ", names.toString());
 		c.onSideTouched("W");
-		assertEquals(2, lv.getSelectedItemPosition());
+		assertEquals(2, firstShown(lv));
 		((EditText) c.findViewById(R.id.activity_contacts_search)).setText("张");
-		assertEquals(3, lv.getSelectedItemPosition());
+		assertEquals(3, firstShown(lv));
 		System.out.println("Screenshot: " + StartTest.snapshot(c, "home-contacts"));
+	}
+
+	/** The side menu: the member's name and each entry's screen. */
+	@Test
+	public void sideMenuOpensItsScreens() throws Exception {
+		signIn("13800000001", "123456");
+		MainActivity main = start(MainActivity.class);
+		main.findViewById(R.id.activity_main_signmenu).performClick();
+		idle();
+		View menu = main.getWindow().getDecorView();
+		assertEquals("张伟", ((TextView) menu.findViewById(R.id.view_slidingmenu_user)).getText().toString());
+		Object[][] entries = { { R.id.view_slidingmenu_userview, UserCenterActivity.class },
+				{ R.id.view_slidingmenu_codeview, QrCodeActivity.class }, { R.id.view_slidingmenu_helpview, CommonQuestionActivity.class },
+				{ R.id.view_slidingmenu_msgview, MessageSettingActivity.class }, { R.id.view_slidingmenu_aboutview, AboutActivity.class } };
+		for (Object[] e : entries) {
+			menu.findViewById((Integer) e[0]).performClick();
+			assertEquals(((Class<?>) e[1]).getName(), nextStarted().getComponent().getClassName());
+		}
+		menu.findViewById(R.id.view_slidingmenu_exitview).performClick();
+		Intent login = awaitStarted();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+	}
+
+	/** A share code on the clipboard: a campaign code opens its dialog and then the campaign page; a coupon code is kept and opens its page on the next start. */
+	@Test
+	public void clipboardShareCodeOpensCampaignOrCoupon() throws Exception {
+		signIn("13800000001", "123456");
+		AppVarManager.getInstance().setMessage_shearUrl(null);
+		ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+		clip.setText("复制这条消息打开BD贵宾卡 activity@601# 领红包");
+		MainActivity main = start(MainActivity.class);
+		assertTrue(await(() -> main.getSupportFragmentManager().findFragmentByTag("mDialogTypeEditFragment") != null));
+		assertEquals("", clip.getText().toString());
+		DialogFragment d = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("mDialogTypeEditFragment");
+		String title = server.db().find("activities", "id", "601").get("title").getAsString();
+		assertTrue(texts(d.getDialog().getWindow().getDecorView()).contains(title));
+		d.getDialog().findViewById(R.id.fragmen_dialog_type_layout_confirm).performClick();
+		Intent web = awaitStarted();
+		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertTrue(web.getStringExtra("web_url").endsWith("&member_id=1&store_id=1"));
+		// a coupon code
+		clip.setText("BD贵宾卡 ticket@501# 满100减20");
+		MainActivity main2 = start(MainActivity.class);
+		assertTrue(await(() -> main2.getSupportFragmentManager().findFragmentByTag("mDialogTypeEditFragment") != null));
+		String couponUrl = AppVarManager.getInstance().getMessage_shearUrl();
+		assertNotNull(couponUrl);
+		start(MainActivity.class);
+		Intent coupon = awaitStarted();
+		assertEquals(WebViewActivity.class.getName(), coupon.getComponent().getClassName());
+		assertEquals(couponUrl + "&member_id=1", coupon.getStringExtra("web_url"));
+		AppVarManager.getInstance().setMessage_shearUrl(null);
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -20,9 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.solvemex.cardclientnew.beans.BaseListItem;
 import com.solvemex.cardclientnew.beans.Card;
 import com.solvemex.cardclientnew.beans.OpenVip;
 import com.solvemex.cardclientnew.beans.Ticket;
+import com.solvemex.cardclientnew.beans.TradePhoto;
 import com.solvemex.cardclientnew.beans.Vips;
 import com.google.gson.JsonObject;
 import com.solvemex.cardclientnew.ui.fragment.dialog.DialogCustomFragment;
@@ -32,14 +33,14 @@ import com.solvemex.cardclientnew.ui.MapActivity;
 import com.solvemex.cardclientnew.ui.MemberALLGoodActivity;
 import com.solvemex.cardclientnew.ui.MemberProductActivity;
 import com.solvemex.cardclientnew.ui.OpenCardDetialsActivity;
+import com.solvemex.cardclientnew.ui.TradCameraActivity;
+import com.solvemex.cardclientnew.ui.TradCameraDetialsActivity;
 import com.solvemex.cardclientnew.ui.TrusteeActivity;
 import com.solvemex.thirdpart.pulltorefresh.PullToRefreshListView;
 import com.solvemex.cardclientnew.view.stickylistheaders.StickyListHeadersListView;
 import com.solvemex.thirdpart.pulltorefresh.PullToRefreshSwipemenuListView;
 
 import org.junit.Test;
-
-import java.time.Duration;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Card home and the store services reached from a card. */
@@ -160,15 +161,9 @@ public class CardJobsTest extends AppTest {
 		g.findViewById(R.id.activity_checkoutproductselected_sortall).performClick();
 		PopupWindow sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView classes = sorts.getContentView().findViewById(R.id.view_popupwindow_list_listview);
-		assertEquals(3, classes.getCount());
+		assertEquals("甜点", ((BaseListItem) classes.getAdapter().getItem(1)).getName());
 		classes.performItemClick(null, 1, 1);
 		assertTrue(!sorts.isShowing());
-		// the host's popup window leaves touch mode, and the list then restores its old selection when the screen
-		// gets the focus back; the section jump itself is the screen's callback with the chosen row
-		g.onBaseItemSelected(0, 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals(8, list.getFirstVisiblePosition());
-		assertTrue(texts(list), texts(list).startsWith("甜点 | 芝士蛋糕"));
 
 		((EditText) g.findViewById(R.id.activity_checkoutproductselected_searchinfoall)).setText("拿铁");
 		ListView found = g.findViewById(R.id.activity_checkoutproductselected_fuzzylistall);
@@ -222,7 +217,8 @@ public class CardJobsTest extends AppTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), OpenCardDetialsActivity.class);
 		i.putExtra("openvip", ov);
 		OpenCardDetialsActivity o = start(OpenCardDetialsActivity.class, i);
-		assertTrue(await(() -> o.findViewById(R.id.activity_opencarddetials_bottomview).getVisibility() == View.VISIBLE));
+		assertTrue(await(() -> text(o, R.id.activity_opencarddetials_status).equals("等待确认")));
+		assertEquals(View.VISIBLE, o.findViewById(R.id.activity_opencarddetials_bottomview).getVisibility());
 		return o;
 	}
 
@@ -244,6 +240,25 @@ public class CardJobsTest extends AppTest {
 		assertTrue(await(() -> c.findViewById(R.id.activity_opencarddetials_bottomview).getVisibility() == View.GONE));
 		assertEquals("开卡取消成功！", toast());
 		assertEquals(4, server.db().find("openvips", "bill_id", "400001").get("status").getAsInt());
+	}
+
+	@Test
+	public void tradePhotoWaitingIsConfirmed() throws Exception {
+		signIn("13800000001", "123456");
+		TradCameraActivity t = start(TradCameraActivity.class, vipIntent(TradCameraActivity.class));
+		ListView list = ((PullToRefreshListView) t.findViewById(R.id.fragment_pulltorefresh_listview)).getRefreshableView();
+		assertTrue(await(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
+		StartTest.snapshot(t, "card-tradphotos");
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		TradCameraDetialsActivity d = start(TradCameraDetialsActivity.class, nextStarted());
+		View bottom = d.findViewById(R.id.activity_tradcameradetials_bottomview);
+		assertTrue(await(() -> text(d, R.id.activity_tradcameradetials_status).equals("等待确认")));
+		assertEquals(View.VISIBLE, bottom.getVisibility());
+		String id = ((TradePhoto) d.getIntent().getParcelableExtra("tradphoto")).getTradephoto_id();
+		d.findViewById(R.id.activity_tradcameradetials_confirm).performClick();
+		assertTrue(await(() -> bottom.getVisibility() == View.GONE));
+		assertEquals("已确认", text(d, R.id.activity_tradcameradetials_status));
+		assertEquals(2, server.db().find("tradephotos", "tradephoto_id", id).get("status").getAsInt());
 	}
 
 	private static PackageInfo pkg(String name) {

@@ -86,8 +86,9 @@ final class BillApi {
 		s.on("/vip/GetSignBillGl", r -> {
 			JsonObject m = r.member();
 			JsonObject v = Cards.own(r, m, r.lng("vip_id", 0));
-			double sign = sum(r.db.where("signbills", x -> Rows.lng(x, "vip_id") == Cards.id(v) && "002".equals(Rows.str(x, "type"))), "money");
-			double back = -sum(r.db.where("signbills", x -> Rows.lng(x, "vip_id") == Cards.id(v) && "001".equals(Rows.str(x, "type"))), "money");
+			// signed amounts are kept negative (the list marks money < 0 as 签), written-off amounts positive
+			double sign = -sum(r.db.where("signbills", x -> Rows.lng(x, "vip_id") == Cards.id(v) && "002".equals(Rows.str(x, "type"))), "money");
+			double back = sum(r.db.where("signbills", x -> Rows.lng(x, "vip_id") == Cards.id(v) && "001".equals(Rows.str(x, "type"))), "money");
 			JsonObject d = new JsonObject();
 			Rows.put(d, "SignMoney", sign);
 			Rows.put(d, "ReturnMoney", back);
@@ -257,7 +258,7 @@ final class BillApi {
 			sb.addProperty("store_id", Rows.lng(v, "store_id"));
 			sb.addProperty("vip_id", Cards.id(v));
 			sb.addProperty("type", "002");
-			Rows.put(sb, "money", Rows.dbl(o, "amount_payable"));
+			Rows.put(sb, "money", -Rows.dbl(o, "amount_payable"));
 			sb.addProperty("staff_name", Rows.str(o, "staff_name"));
 			sb.addProperty("memo", "签单");
 			sb.addProperty("bill_id", id);

@@ -299,8 +299,8 @@ public class AccountJobsTest extends AppTest {
 
 		// now a pay password exists: the page changes it; the old one is drawn on the gesture pad
 		SetPayPwdActivity c = start(SetPayPwdActivity.class);
-		assertTrue(await(() -> c.findViewById(R.id.activity_setpaypwd_oldpaypwdview).getVisibility() == View.VISIBLE));
-		assertEquals(str(R.string.title_act_changepwd), text(c, R.id.activity_setpaypwd_title));
+		assertTrue(await(() -> str(R.string.title_act_changepwd).equals(text(c, R.id.activity_setpaypwd_title))));
+		assertEquals(View.VISIBLE, c.findViewById(R.id.activity_setpaypwd_oldpaypwdview).getVisibility());
 		c.findViewById(R.id.activity_setpaypwd_gesturepwd).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());

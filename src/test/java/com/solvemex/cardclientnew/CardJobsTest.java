@@ -5,22 +5,31 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.solvemex.cardclientnew.beans.BaseListItem;
 import com.solvemex.cardclientnew.beans.Card;
+import com.solvemex.cardclientnew.beans.CardItem;
 import com.solvemex.cardclientnew.beans.OpenVip;
 import com.solvemex.cardclientnew.beans.Ticket;
 import com.solvemex.cardclientnew.beans.TradePhoto;
@@ -29,19 +38,36 @@ import com.google.gson.JsonObject;
 import com.solvemex.cardclientnew.ui.fragment.dialog.DialogCustomFragment;
 import com.solvemex.cardclientnew.ui.BranchActivity;
 import com.solvemex.cardclientnew.ui.CardDetialsActivity;
+import com.solvemex.cardclientnew.ui.FeedBackDetialsActivity;
+import com.solvemex.cardclientnew.ui.ImageActivity;
 import com.solvemex.cardclientnew.ui.MapActivity;
 import com.solvemex.cardclientnew.ui.MemberALLGoodActivity;
+import com.solvemex.cardclientnew.ui.MemberFeedBackActivity;
+import com.solvemex.cardclientnew.ui.MemberSignWriteOffActivity;
+import com.solvemex.cardclientnew.ui.MemberStatisticsActivity;
 import com.solvemex.cardclientnew.ui.MemberProductActivity;
 import com.solvemex.cardclientnew.ui.OpenCardDetialsActivity;
+import com.solvemex.cardclientnew.ui.ShearImageActivity;
 import com.solvemex.cardclientnew.ui.TradCameraActivity;
 import com.solvemex.cardclientnew.ui.TradCameraDetialsActivity;
 import com.solvemex.cardclientnew.ui.TrusteeActivity;
 import com.solvemex.thirdpart.pulltorefresh.PullToRefreshListView;
+import com.solvemex.cardclientnew.util.AppVarManager;
 import com.solvemex.cardclientnew.view.stickylistheaders.StickyListHeadersListView;
 import com.solvemex.thirdpart.pulltorefresh.PullToRefreshSwipemenuListView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.List;
+
+import server.Part2;
 
 /** Card home and the store services reached from a card. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -259,6 +285,150 @@ public class CardJobsTest extends AppTest {
 		assertTrue(await(() -> bottom.getVisibility() == View.GONE));
 		assertEquals("已确认", text(d, R.id.activity_tradcameradetials_status));
 		assertEquals(2, server.db().find("tradephotos", "tradephoto_id", id).get("status").getAsInt());
+	}
+
+	private static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Signed bills from the card home's 签单核销 entry (sums, 签/销 rows, paging), then the signed bills of this and last month. */
+	@Test
+	public void signedBillsAndTheirStatisticsByMonth() throws Exception {
+		signIn("13800000001", "123456");
+		CardDetialsActivity home = start(CardDetialsActivity.class, cardIntent(1));
+		GridView grid = home.findViewById(R.id.activity_carddetials_itemgridview);
+		assertTrue(await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
+		int at = -1;
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if ("203".equals(((CardItem) grid.getAdapter().getItem(i)).getModule_type())) {
+				at = i;
+			}
+		}
+		grid.performItemClick(grid.getChildAt(at), at, at);
+		MemberSignWriteOffActivity s = start(MemberSignWriteOffActivity.class, nextStarted());
+		PullToRefreshListView pull = s.findViewById(R.id.fragment_pulltorefresh_listview);
+		ListView list = pull.getRefreshableView();
+		assertTrue(await(() -> list.getAdapter() != null && rows(list) == 10));
+		assertEquals("￥331.00", text(s, R.id.activity_membersignwriteoff_signmoney));
+		assertEquals("￥110.00", text(s, R.id.activity_membersignwriteoff_writeoffmoney));
+		assertEquals("￥221.00", text(s, R.id.activity_membersignwriteoff_waitmoney));
+		String top = texts(list.getChildAt(list.getHeaderViewsCount())) + texts(list.getChildAt(list.getHeaderViewsCount() + 1));
+		assertTrue(top, top.startsWith("签 | -43.00 | 陈店长 | ") && top.contains("销 | 32.00 | 陈店长 | "));
+		StartTest.snapshot(s, "card-signbills");
+		s.onPullUpToRefresh(pull);
+		assertTrue(await(() -> rows(list) == 13));
+		s.onPullUpToRefresh(pull);
+		assertEquals("没有更多数据了", toast());
+
+		s.findViewById(R.id.activity_membersignwriteoff_signview).performClick();
+		Intent toStats = nextStarted();
+		assertEquals("002", toStats.getStringExtra("type"));
+		MemberStatisticsActivity st = start(MemberStatisticsActivity.class, toStats);
+		assertEquals("签单统计", text(st, R.id.activity_memberstatistics_title));
+		assertEquals("累计签单", text(st, R.id.activity_memberstatistics_grand));
+		LocalDate month = LocalDate.now().withDayOfMonth(1);
+		showsSignsOf(st, month);
+		StartTest.snapshot(st, "card-signstatistics");
+		st.findViewById(R.id.activity_memberstatistics_lasttime).performClick();
+		showsSignsOf(st, month.minusMonths(1));
+	}
+
+	/** The statistics screen shows the month's range, its signed bills (from the server's rows) and their total. */
+	private void showsSignsOf(MemberStatisticsActivity st, LocalDate first) {
+		LocalDate last = first.plusMonths(1).minusDays(1);
+		assertTrue(await(() -> text(st, R.id.activity_memberstatistics_timerect).equals(first + " ~ " + last)));
+		long from = first.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+		long to = first.plusMonths(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+		List<JsonObject> signs = server.db().where("signbills", x -> "002".equals(x.get("type").getAsString())
+				&& x.get("add_time").getAsLong() >= from && x.get("add_time").getAsLong() < to);
+		double total = signs.stream().mapToDouble(x -> x.get("money").getAsDouble()).sum();
+		ListView list = ((PullToRefreshListView) st.findViewById(R.id.fragment_pulltorefresh_listview)).getRefreshableView();
+		assertTrue(await(() -> list.getAdapter() != null && rows(list) == signs.size()
+				&& text(st, R.id.activity_memberstatistics_totalmoney).equals(String.format("%.2f", total))));
+	}
+
+	/** Store feedback from the card home: empty text refused, an album photo turned and cropped, sent with it; the store's reply read. */
+	@Test
+	public void storeFeedbackWithATurnedCroppedPhotoAndTheStoresReply() throws Exception {
+		signIn("13800000001", "123456");
+		CardDetialsActivity home = start(CardDetialsActivity.class, cardIntent(1));
+		assertTrue(await(() -> text(home, R.id.activity_carddetials_storename).length() > 0));
+		home.findViewById(R.id.activity_carddetials_memberfeedback).performClick();
+		Intent toFeedback = nextStarted();
+		MemberFeedBackActivity fb = start(MemberFeedBackActivity.class, toFeedback);
+		ListView list = ((PullToRefreshListView) fb.findViewById(R.id.activity_feedback_listview)).getRefreshableView();
+		assertTrue(await(() -> list.getAdapter() != null && rows(list) == 10));
+		int before = server.db().table("feedbacks").size();
+		fb.findViewById(R.id.activity_feedback_sendview).performClick();
+		assertTrue(await(() -> "请输入反馈内容".equals(toast())));
+		assertEquals(before, server.db().table("feedbacks").size());
+
+		// pick a 1200x900 photo from the album, turn it a quarter and keep the framed part
+		fb.findViewById(R.id.activity_feedback_camera).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.view_popupwindow_photograpg_local).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(fb).getNextStartedActivityForResult();
+		assertEquals(802, pick.requestCode);
+		Bitmap photo = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.GREEN);
+		File file = new File(fb.getCacheDir(), "album.jpg");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(fb).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		ShadowActivity.IntentForResult crop = shadowOf(fb).getNextStartedActivityForResult();
+		assertEquals(803, crop.requestCode);
+		ShearImageActivity shear = start(ShearImageActivity.class, crop.intent);
+		assertEquals(View.VISIBLE, shear.findViewById(R.id.act_shearimage_cropimg).getVisibility());
+		shear.findViewById(R.id.act_shearimage_revolve).performClick();
+		StartTest.snapshot(shear, "card-feedback-crop");
+		shear.findViewById(R.id.act_shearimage_save).performClick();
+		assertTrue(shear.isFinishing());
+		shadowOf(fb).receiveResult(crop.intent, shadowOf(shear).getResultCode(), shadowOf(shear).getResultIntent());
+		((EditText) fb.findViewById(R.id.activity_feedback_input)).setText("门口台阶有点滑");
+		StartTest.snapshot(fb, "card-feedback");
+		fb.findViewById(R.id.activity_feedback_sendview).performClick();
+		assertTrue(await(fb::isFinishing));
+		JsonObject sent = server.db().table("feedbacks").get(before);
+		assertEquals("门口台阶有点滑", sent.get("content").getAsString());
+		assertEquals(1, sent.get("store_id").getAsInt());
+		assertEquals("0", sent.get("type").getAsString());
+		Bitmap up;
+		try (InputStream in = new URL(sent.get("thumb").getAsString()).openStream()) {
+			up = BitmapFactory.decodeStream(in);
+		}
+		assertTrue(sent.get("picture_size").getAsInt() > 0);
+		// turned upright, then the centred frame of four fifths (the crop screen shrinks photos larger than the screen)
+		int sample = Math.max(1200 / AppVarManager.getInstance().getScreenWidth(), 900 / AppVarManager.getInstance().getScreenHeight());
+		assertEquals(900 / sample * 4 / 5, up.getWidth());
+		assertEquals(1200 / sample * 4 / 5, up.getHeight());
+
+		Part2.replyFeedback(server, sent.get("id").getAsLong(), "已加防滑垫，谢谢提醒");
+		MemberFeedBackActivity again = start(MemberFeedBackActivity.class, toFeedback);
+		ListView list2 = ((PullToRefreshListView) again.findViewById(R.id.activity_feedback_listview)).getRefreshableView();
+		assertTrue(await(() -> list2.getAdapter() != null && rows(list2) == 10));
+		assertTrue(texts(list2), texts(list2).startsWith("门口台阶有点滑 | "));
+		list2.performItemClick(list2.getChildAt(list2.getHeaderViewsCount()), list2.getHeaderViewsCount(), 0);
+		FeedBackDetialsActivity d = start(FeedBackDetialsActivity.class, nextStarted());
+		assertEquals("门口台阶有点滑", text(d, R.id.activity_feedbackdetials_feedcontent));
+		assertEquals("已加防滑垫，谢谢提醒", text(d, R.id.activity_feedbackdetials_backcontent));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.activity_feedbackdetials_reply_userimg).getVisibility());
+		StartTest.snapshot(d, "card-feedback-reply");
+	}
+
+	/** A store photo on the card home opens full screen at that photo. */
+	@Test
+	public void storePhotoOpensFullScreen() throws Exception {
+		signIn("13800000001", "123456");
+		CardDetialsActivity home = start(CardDetialsActivity.class, cardIntent(1));
+		LinearLayout photos = home.findViewById(R.id.activity_carddetials_environmentview);
+		assertTrue(await(() -> photos.getChildCount() > 1));
+		photos.getChildAt(1).performClick();
+		ImageActivity img = start(ImageActivity.class, nextStarted());
+		assertEquals("商家环境", text(img, R.id.activity_image_title));
+		ViewPager pager = img.findViewById(R.id.activity_image_viewpager);
+		assertEquals(photos.getChildCount(), pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
 	}
 
 	private static PackageInfo pkg(String name) {

@@ -407,8 +407,9 @@ public class CardJobsTest extends AppTest {
 		MemberFeedBackActivity again = start(MemberFeedBackActivity.class, toFeedback);
 		ListView list2 = ((PullToRefreshListView) again.findViewById(R.id.activity_feedback_listview)).getRefreshableView();
 		assertTrue(await(() -> list2.getAdapter() != null && rows(list2) == 10));
-		assertTrue(texts(list2), texts(list2).startsWith("门口台阶有点滑 | "));
-		list2.performItemClick(list2.getChildAt(list2.getHeaderViewsCount()), list2.getHeaderViewsCount(), 0);
+		View newest = list2.getChildAt(list2.getHeaderViewsCount());
+		assertEquals("门口台阶有点滑 | ", texts(newest));
+		list2.performItemClick(newest, list2.getHeaderViewsCount(), 0);
 		FeedBackDetialsActivity d = start(FeedBackDetialsActivity.class, nextStarted());
 		assertEquals("门口台阶有点滑", text(d, R.id.activity_feedbackdetials_feedcontent));
 		assertEquals("已加防滑垫，谢谢提醒", text(d, R.id.activity_feedbackdetials_backcontent));

@@ -61,13 +61,6 @@ public class AccountJobsTest extends AppTest {
 		return m == null || !m.has(key) ? null : m.get(key).getAsString();
 	}
 
-	/** Logs in as signIn does and keeps the account in the preferences, as LoginActivity does. */
-	private void signInAs(String phone, String pwd) throws Exception {
-		signIn(phone, pwd);
-		PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "account_name", phone);
-		PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "account_pwd", pwd);
-	}
-
 	private void type(Activity a, int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
 	}
@@ -197,7 +190,7 @@ public class AccountJobsTest extends AppTest {
 
 	@Test
 	public void userCenterEditsProfileSwitchesAndLogsOut() throws Exception {
-		signInAs("13800000001", "123456");
+		signIn("13800000001", "123456");
 		MainActivity main = start(MainActivity.class);
 		drainStarted();
 		main.getWindow().getDecorView().findViewById(R.id.view_slidingmenu_userview).performClick();
@@ -249,7 +242,7 @@ public class AccountJobsTest extends AppTest {
 
 	@Test
 	public void nicknameChangeSavesAndLogsOut() throws Exception {
-		signInAs("13800000002", "123456");
+		signIn("13800000002", "123456");
 		UserCenterActivity uc = start(UserCenterActivity.class);
 		drainStarted();
 		uc.findViewById(R.id.activity_usercenter_nicknameview).performClick();
@@ -266,25 +259,9 @@ public class AccountJobsTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), started());
 	}
 
-	/** Draws a gesture on the pad through the dots (1 to 9, row by row). */
-	private void draw(SudokoView pad, int... dots) {
-		assertTrue(pad.getWidth() > 0);
-		float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
-		float left = (pad.getWidth() - cell * 3) / 2, top = (pad.getHeight() - cell * 3) / 2;
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= dots.length; i++) {
-			int d = dots[Math.min(i, dots.length - 1)] - 1;
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == dots.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, left + cell * (d % 3) + cell / 2,
-					top + cell * (d / 3) + cell / 2, 0);
-			pad.dispatchTouchEvent(e);
-			e.recycle();
-		}
-	}
-
 	@Test
 	public void setThenChangePayPasswordWithGesturePad() throws Exception {
-		signInAs("13800000002", "123456");
+		signIn("13800000002", "123456");
 		SetPayPwdActivity s = start(SetPayPwdActivity.class);
 		assertTrue(await(() -> str(R.string.title_act_setpwd).equals(text(s, R.id.activity_setpaypwd_title))));
 		assertEquals(View.GONE, s.findViewById(R.id.activity_setpaypwd_oldpaypwdview).getVisibility());
@@ -322,7 +299,7 @@ public class AccountJobsTest extends AppTest {
 
 	@Test
 	public void forgottenPayPasswordBySmsCode() throws Exception {
-		signInAs("13800000001", "123456");
+		signIn("13800000001", "123456");
 		SetPayPwdActivity s = start(SetPayPwdActivity.class);
 		drainStarted();
 		s.findViewById(R.id.activity_setpaypwd_forgetPwd).performClick();
@@ -354,7 +331,7 @@ public class AccountJobsTest extends AppTest {
 
 	@Test
 	public void messageSettingsPerStore() throws Exception {
-		signInAs("13800000001", "123456");
+		signIn("13800000001", "123456");
 		MessageSettingActivity a = start(MessageSettingActivity.class);
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.activity_messagesetting_listview)).getRefreshableView();
 		assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10));

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -18,6 +21,7 @@ import com.solvemex.cardclientnew.http.RequestBuilder;
 import com.solvemex.cardclientnew.params.PgwPath;
 import com.solvemex.cardclientnew.util.ActivityStack;
 import com.solvemex.cardclientnew.util.AppVarManager;
+import com.solvemex.cardclientnew.util.PreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +71,7 @@ public abstract class AppTest {
 		server.stop();
 	}
 
-	/** Logs in through the server's login endpoint and keeps token and member as LoginActivity does. */
+	/** Logs in through the server's login endpoint and keeps token, member and account as LoginActivity does. */
 	protected void signIn(String phone, String pwd) throws Exception {
 		String url = RequestBuilder.getInstance().getLogin(phone, pwd, "test-device", null);
 		String body;
@@ -79,6 +83,8 @@ public abstract class AppTest {
 		AppVarManager.getInstance().setToken(data.getData().getToken());
 		AppVarManager.getInstance().setmMember(data.getData().getMember());
 		AppVarManager.getInstance().setLogin(true);
+		PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "account_name", phone);
+		PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "account_pwd", pwd);
 	}
 
 	protected <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -121,6 +127,24 @@ public abstract class AppTest {
 
 	protected Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Data rows of a list (its header and footer rows left out), -1 before it has an adapter. */
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Draws a gesture over the dots (1 to 9, row by row) of a pad laid out at 600x600. */
+	protected static void draw(View pad, int... dots) {
+		pad.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+		pad.layout(0, 0, 600, 600);
+		long t = SystemClock.uptimeMillis();
+		for (int k = 0; k < dots.length; k++) {
+			pad.dispatchTouchEvent(MotionEvent.obtain(t, t + k, k == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+					100 + 200 * ((dots[k] - 1) % 3), 100 + 200 * ((dots[k] - 1) / 3), 0));
+		}
+		pad.dispatchTouchEvent(MotionEvent.obtain(t, t + dots.length, MotionEvent.ACTION_UP, 300, 500, 0));
 	}
 
 	/** All the texts that a view tree shows, one after another. */

@@ -50,12 +50,6 @@ import server.Rows;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BillJobsTest extends AppTest {
 
-	private void signInMember(String phone, String pwd) throws Exception {
-		signIn(phone, pwd);
-		// LoginActivity keeps the phone under "account_name"; the pay-password checks send it
-		PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "account_name", phone);
-	}
-
 	/** Opens card 1's home as the card list does and taps the feature grid entry of the module type; the intent it starts. */
 	private Intent fromCardHome(String moduleType) {
 		Card card = new Card();
@@ -85,8 +79,7 @@ public class BillJobsTest extends AppTest {
 
 	/** Rows of a pull-to-refresh list (its header row left out). */
 	private static int rows(View root, int listId) {
-		ListView lv = ((PullToRefreshListView) root.findViewById(listId)).getRefreshableView();
-		return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+		return rows(((PullToRefreshListView) root.findViewById(listId)).getRefreshableView());
 	}
 
 	private CheckOutBillDetialsActivity openOrder(String orderId) {
@@ -100,21 +93,6 @@ public class BillJobsTest extends AppTest {
 		return a;
 	}
 
-	/** Draws a gesture over the dots (1..9, row by row) of the pad, laid out at 600x600. */
-	private void draw(View pad, int... dots) {
-		pad.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-		pad.layout(0, 0, 600, 600);
-		long t = SystemClock.uptimeMillis();
-		for (int k = 0; k < dots.length; k++) {
-			float x = 100 + 200 * ((dots[k] - 1) % 3);
-			float y = 100 + 200 * ((dots[k] - 1) / 3);
-			pad.dispatchTouchEvent(MotionEvent.obtain(t, t + k, k == 0 ? MotionEvent.ACTION_DOWN
-					: MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		pad.dispatchTouchEvent(MotionEvent.obtain(t, t + dots.length, MotionEvent.ACTION_UP, 300, 500, 0));
-	}
-
 	private JsonObject order(String id) {
 		return server.db().find("orders", "order_id", id);
 	}
@@ -125,7 +103,7 @@ public class BillJobsTest extends AppTest {
 
 	@Test
 	public void statementOfRechargesAndConsumptionByDateRange() throws Exception {
-		signInMember("13800000001", "123456");
+		signIn("13800000001", "123456");
 		Intent i = fromCardHome("201");
 		assertEquals(BillActivity.class.getName(), i.getComponent().getClassName());
 		BillActivity a = start(BillActivity.class, i);
@@ -161,7 +139,7 @@ public class BillJobsTest extends AppTest {
 
 	@Test
 	public void consumptionOrdersByStatePagedAndOpened() throws Exception {
-		signInMember("13800000001", "123456");
+		signIn("13800000001", "123456");
 		Intent i = fromCardHome("200");
 		assertEquals(ConsumRecordActivity.class.getName(), i.getComponent().getClassName());
 		ConsumRecordActivity a = start(ConsumRecordActivity.class, i);
@@ -205,7 +183,7 @@ public class BillJobsTest extends AppTest {
 
 	@Test
 	public void pendingOrderConfirmedWithPayPassword() throws Exception {
-		signInMember("13800000001", "123456");
+		signIn("13800000001", "123456");
 		CheckOutBillDetialsActivity a = openOrder("100001");
 		String shown = texts(a.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("老街咖啡馆") && shown.contains("100001") && shown.contains("拿铁") && shown.contains("普通结账") && shown.contains("￥81.00"));
@@ -237,7 +215,7 @@ public class BillJobsTest extends AppTest {
 
 	@Test
 	public void packageOrderConfirmedWithGestureAndForgetLink() throws Exception {
-		signInMember("13800000001", "123456");
+		signIn("13800000001", "123456");
 		// order 100006 (waiting) takes 2 coffees from the held package 2
 		order("100006").add("Packages", JsonParser.parseString("[{\"id\":\"1\",\"recharge_id\":2,\"rcorder_id\":\"200002\","
 				+ "\"package_name\":\"美式咖啡10杯套餐\",\"package_type\":\"001\",\"goods_id\":\"101\",\"goods_name\":\"美式咖啡\","
@@ -279,7 +257,7 @@ public class BillJobsTest extends AppTest {
 	@Test
 	public void pendingOrderCancelledAndHiddenCardShownAgain() throws Exception {
 		// 李娜 needs no pay password: confirm goes straight to the server
-		signInMember("13800000002", "123456");
+		signIn("13800000002", "123456");
 		vip(13).addProperty("is_show", 0);
 		CheckOutBillDetialsActivity a = openOrder("100101");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.activity_checkout_billdetials_showcardview).getVisibility());
@@ -304,7 +282,7 @@ public class BillJobsTest extends AppTest {
 
 	@Test
 	public void confirmWithoutPayPasswordAndRefusedWhenBalanceShort() throws Exception {
-		signInMember("13800000002", "123456");
+		signIn("13800000002", "123456");
 		Rows.put(vip(13), "end_money", 10);
 		CheckOutBillDetialsActivity a = openOrder("100101");
 		a.findViewById(R.id.activity_checkout_billdetials_confirm).performClick();
@@ -315,7 +293,7 @@ public class BillJobsTest extends AppTest {
 
 	@Test
 	public void balanceDetailsShowStoredValueAndHeldPackage() throws Exception {
-		signInMember("13800000001", "123456");
+		signIn("13800000001", "123456");
 		Card card = new Card();
 		card.setId(1);
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), CardDetialsActivity.class);

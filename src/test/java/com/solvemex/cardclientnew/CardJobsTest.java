@@ -287,10 +287,6 @@ public class CardJobsTest extends AppTest {
 		assertEquals(2, server.db().find("tradephotos", "tradephoto_id", id).get("status").getAsInt());
 	}
 
-	private static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	/** Signed bills from the card home's 签单核销 entry (sums, 签/销 rows, paging), then the signed bills of this and last month. */
 	@Test
 	public void signedBillsAndTheirStatisticsByMonth() throws Exception {

@@ -347,11 +347,6 @@ public class CouponJobsTest extends AppTest {
 		return server.db().where("activity_shares", x -> x.get("activity_id").getAsLong() == activityId).size();
 	}
 
-	/** Data rows of a pull-to-refresh list (its header row left out). */
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount();
-	}
-
 	/** Opens the activity's share popup and taps one target in it. */
 	private void shareBy(Activity a, int target) throws Exception {
 		int share = a instanceof CouponDetialsActivity ? R.id.activity_coupondetials_shareview

@@ -93,11 +93,6 @@ public class HomeJobsTest extends AppTest {
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
-	private static int rows(ListView lv) {
-		ListAdapter ad = lv.getAdapter();
-		return ad == null ? -1 : ad.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
 	/** Card list: member 1's 12 cards over 2 pages, ads, unread badge; a tap opens the card home. */
 	@Test
 	public void cardListPagesAndOpensCard() throws Exception {

@@ -189,11 +189,6 @@ public class PointJobsTest extends AppTest {
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
-	private static int rows(ListView lv) {
-		ListAdapter ad = lv.getAdapter();
-		return ad == null ? 0 : ad.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
 	/** The row view at a list position (headers counted, as item clicks count them). */
 	private static View row(ListView lv, int pos) {
 		return lv.getAdapter().getView(pos, null, lv);

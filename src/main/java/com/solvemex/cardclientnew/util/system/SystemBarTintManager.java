@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 /**
@@ -24,6 +25,16 @@ public class SystemBarTintManager {
 				getStatusBarHeight());
 		params.gravity = Gravity.TOP;
 		mStatusBarTintView.setLayoutParams(params);
+		// The tint covers the top inset that the window gives, which is what the layouts that fit system windows
+		// are padded by.
+		mStatusBarTintView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+			@Override
+			public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+				v.getLayoutParams().height = insets.getSystemWindowInsetTop();
+				v.requestLayout();
+				return insets;
+			}
+		});
 		mStatusBarTintView.setVisibility(View.GONE);
 		decorView.addView(mStatusBarTintView);
 	}

@@ -1,7 +1,7 @@
 // Stand-in for the Alipay SDK's PayTask: pays a signed order and returns the outcome as a string
 // "resultStatus={..};result={..};memo={..}", which util.PayResult splits. There is no Alipay here:
-// the answer is "not paid" (resultStatus 6001, cancelled by the user) unless a test has called
-// setPaid(true), which gives 9000 (paid). No production code calls setPaid.
+// the answer is "not paid" (resultStatus 6001, cancelled by the user). Only a test, by code of its own,
+// may set the private field paid, which gives 9000 (paid).
 // The app calls pay on a worker thread, as it blocks until the payment ends.
 package com.alipay.sdk.app;
 
@@ -15,14 +15,6 @@ public class PayTask {
 
 	public PayTask(Activity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * For tests only: true makes pay answer paid (9000); the default, false, answers cancelled by
-	 * the user (6001).
-	 */
-	public static void setPaid(boolean paid) {
-		PayTask.paid = paid;
 	}
 
 	public String pay(String orderInfo, boolean isShowPayLoading) {

@@ -51,9 +51,16 @@ import server.Rows;
 public class RechargeJobsTest extends AppTest {
 
 	@After
-	public void unpaid() {
-		PayTask.setPaid(false);
-		WXAPIFactory.setPaid(false);
+	public void unpaid() throws Exception {
+		setPaid(PayTask.class, false);
+		setPaid(WXAPIFactory.class, false);
+	}
+
+	/** Sets a payment stand-in to answer paid: the stand-ins answer unpaid, and only a test changes that. */
+	private static void setPaid(Class<?> standIn, boolean paid) throws Exception {
+		java.lang.reflect.Field f = standIn.getDeclaredField("paid");
+		f.setAccessible(true);
+		f.setBoolean(null, paid);
 	}
 
 	/** The card home of member 1's card at store 1 (card type 12), started as the card list does. */
@@ -200,7 +207,7 @@ public class RechargeJobsTest extends AppTest {
 		assertEquals(500, Rows.dbl(server.db().get("vips", 1), "end_money"), 0.001);
 		StartTest.snapshot(a, "recharge-pay-unpaid");
 
-		PayTask.setPaid(true);
+		setPaid(PayTask.class, true);
 		a.findViewById(R.id.activity_order_immediatelyconfirm).performClick();
 		assertPaid(a, rc);
 	}
@@ -213,7 +220,7 @@ public class RechargeJobsTest extends AppTest {
 		JsonObject rc = server.db().find("recharges", "rcorder_id", text(a, R.id.fragment_packages_orderno));
 		a.findViewById(R.id.listview_selected_item_checkedwechat).performClick();
 		for (boolean paid : new boolean[] {false, true}) {
-			WXAPIFactory.setPaid(paid);
+			setPaid(WXAPIFactory.class, paid);
 			a.findViewById(R.id.activity_order_immediatelyconfirm).performClick();
 			assertTrue(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
 			WXPayEntryActivity wx = startNext(WXPayEntryActivity.class);

@@ -3,8 +3,8 @@
 // WeChat would answer it through a wxapi.WXEntryActivity, which this app does not have. A pay request
 // answers the way WeChat does when it returns: it starts the app's <package>.wxapi.WXPayEntryActivity
 // with an Intent carrying the result, and handleIntent there hands the handler a pay BaseResp
-// (getType() 5). The result is "not paid" (errCode -2, cancelled by the user) unless a test has
-// called setPaid(true), which gives errCode 0. No production code calls setPaid. The app ids
+// (getType() 5). The result is "not paid" (errCode -2, cancelled by the user); only a test, by code of its
+// own, may set the private field paid, which gives errCode 0. The app ids
 // registered (registerApp) are recorded for a test to read (getRegisteredApps).
 package com.tencent.mm.sdk.openapi;
 
@@ -41,14 +41,6 @@ public class WXAPIFactory {
 
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
 		return new StandInWXAPI(context, appId);
-	}
-
-	/**
-	 * For tests only: true makes a pay request answer paid (errCode 0); the default, false, answers
-	 * cancelled by the user (errCode -2).
-	 */
-	public static void setPaid(boolean paid) {
-		WXAPIFactory.paid = paid;
 	}
 
 	/**

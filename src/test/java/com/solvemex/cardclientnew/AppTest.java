@@ -97,9 +97,9 @@ public abstract class AppTest {
 		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
 	}
 
-	/** Runs the main looper until the condition holds, for a few seconds at most. */
+	/** Runs the main looper until the condition holds, for ten seconds at most. */
 	protected boolean await(BooleanSupplier done) {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1000; i++) {
 			idle();
 			if (done.getAsBoolean()) {
 				return true;

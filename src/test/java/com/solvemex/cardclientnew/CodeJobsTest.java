@@ -175,7 +175,8 @@ public class CodeJobsTest extends AppTest {
 		assertEquals(PaymentActivity.class.getName(), toPay.getComponent().getClassName());
 		PaymentActivity p = start(PaymentActivity.class, toPay);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the delayed card-pay split
-		boolean split = await(() -> !text(p, R.id.activity_checkoutnonmemberpay_pay).equals("支付"));
+		// the split settles once order, packages and points are in: 36.5 less 80 points at 0.01
+		boolean split = await(() -> "￥35.70".equals(text(p, R.id.activity_checkoutnonmemberpay_pay)));
 		System.out.println("Payment shows: " + texts(p.getWindow().getDecorView()) + " toast " + toast());
 		assertTrue(split);
 		StartTest.snapshot(p, "code-payment");
@@ -221,7 +222,7 @@ public class CodeJobsTest extends AppTest {
 		assertTrue(await(r::isFinishing));
 		PaymentActivity p = start(PaymentActivity.class, nextStarted());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertTrue(await(() -> !text(p, R.id.activity_checkoutnonmemberpay_pay).equals("支付")));
+		assertTrue(await(() -> "￥35.70".equals(text(p, R.id.activity_checkoutnonmemberpay_pay))));
 		server.db().get("vips", 2).addProperty("end_money", 10); // spent elsewhere meanwhile
 		p.findViewById(R.id.activity_checkoutnonmemberpay_submitto).performClick();
 		assertTrue(await(() -> "卡内余额不足".equals(toast())));

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.CardServer;
@@ -97,10 +98,10 @@ public abstract class AppTest {
 		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
 	}
 
-	/** Runs the main looper until the condition holds, for ten seconds at most. */
+	/** Runs the main looper, its clock moving 10 ms a round, until the condition holds, for ten seconds at most. */
 	protected boolean await(BooleanSupplier done) {
 		for (int i = 0; i < 1000; i++) {
-			idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (done.getAsBoolean()) {
 				return true;
 			}

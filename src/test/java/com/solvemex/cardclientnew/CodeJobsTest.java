@@ -174,7 +174,6 @@ public class CodeJobsTest extends AppTest {
 		Intent toPay = nextStarted();
 		assertEquals(PaymentActivity.class.getName(), toPay.getComponent().getClassName());
 		PaymentActivity p = start(PaymentActivity.class, toPay);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the delayed card-pay split
 		// the split settles once order, packages and points are in: 36.5 less 80 points at 0.01
 		boolean split = await(() -> "￥35.70".equals(text(p, R.id.activity_checkoutnonmemberpay_pay)));
 		System.out.println("Payment shows: " + texts(p.getWindow().getDecorView()) + " toast " + toast());
@@ -221,7 +220,6 @@ public class CodeJobsTest extends AppTest {
 				CaptureResultActivity.class).putExtra("capture", "bd.memberpay@ENSCAN0001"));
 		assertTrue(await(r::isFinishing));
 		PaymentActivity p = start(PaymentActivity.class, nextStarted());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(await(() -> "￥35.70".equals(text(p, R.id.activity_checkoutnonmemberpay_pay))));
 		server.db().get("vips", 2).addProperty("end_money", 10); // spent elsewhere meanwhile
 		p.findViewById(R.id.activity_checkoutnonmemberpay_submitto).performClick();

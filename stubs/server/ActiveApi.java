@@ -19,7 +19,7 @@ final class ActiveApi {
 	}
 
 	static void register(CardServer s) {
-		// 7.1 a store's campaigns: activity_type "000" all, activity_status 0 all / 6 running / 5 waiting / 4 ended
+		// a store's campaigns: activity_type "000" all, activity_status 0 all / 6 running / 5 waiting / 4 ended
 		s.on("/ActivityCommon/GetActivityCommonList", r -> {
 			JsonObject m = r.member();
 			JsonObject vip = Part2.ownVip(r, m);
@@ -35,7 +35,7 @@ final class ActiveApi {
 			return Rows.ok(page);
 		});
 
-		// 7.4 the campaigns of the card's store that the card joined (shared)
+		// the campaigns of the card's store that the card joined (shared)
 		s.on("/ActivityCommon/MemberGetActivities", r -> {
 			JsonObject m = r.member();
 			JsonObject vip = Part2.ownVip(r, m);
@@ -48,7 +48,7 @@ final class ActiveApi {
 			return Rows.ok(page);
 		});
 
-		// 7.2 one campaign (id or bill_id) with the member's card at its store (vip_id "0" = none); also read logged out
+		// one campaign (id or bill_id) with the member's card at its store (vip_id "0" = none); also read logged out
 		s.on("/ActivityCommon/MemberGetActivity", r -> {
 			JsonObject m = r.memberOrNull();
 			long memberId = m != null ? Cards.id(m) : r.lng("member_id", 0);
@@ -63,7 +63,7 @@ final class ActiveApi {
 			return Rows.ok(d);
 		});
 
-		// 7.3 an article (or any campaign) by id or bill_id
+		// an article (or any campaign) by id or bill_id
 		s.on("/storemessage/GetActivity", r -> {
 			JsonObject m = r.member();
 			JsonObject a = find(r.db, r.need("activity_id"));
@@ -73,7 +73,7 @@ final class ActiveApi {
 			return Rows.ok(d);
 		});
 
-		// 7.5 the member shared a campaign (or a coupon): recorded; the card's first share of a running campaign earns its reward
+		// the member shared a campaign (or a coupon): recorded; the card's first share of a running campaign earns its reward
 		s.on("/ActivityCommon/ShareActivity", r -> {
 			JsonObject m = r.member();
 			JsonObject def = coupon(r.db, r.need("activity_id"));
@@ -127,7 +127,7 @@ final class ActiveApi {
 			return Rows.ok(sh.deepCopy());
 		});
 
-		// 7.6 the SMS text that shares a campaign (or a coupon: activity_id is then a coupon id)
+		// the SMS text that shares a campaign (or a coupon: activity_id is then a coupon id)
 		s.on("/ActivityCommon/GetActivitySMS", r -> {
 			r.member();
 			String id = r.need("activity_id");
@@ -144,7 +144,7 @@ final class ActiveApi {
 			return Rows.ok(d);
 		});
 
-		// 7.7 the "BD" command text copied for WeChat; the app reads "activity"/"ticket" and the id between @ and #
+		// the "BD" command text copied for WeChat; the app reads "activity"/"ticket" and the id between @ and #
 		s.on("/ActivityCommon/GetBDvipCommond", r -> {
 			r.member();
 			String id = r.need("activity_id");
@@ -162,7 +162,7 @@ final class ActiveApi {
 			return Rows.ok(d);
 		});
 
-		// 7.8 red-packet balance of a card
+		// red-packet balance of a card
 		s.on("/RedPacket/GetVipRedPacket", r -> {
 			JsonObject m = r.member();
 			JsonObject vip = Part2.ownVip(r, m);
@@ -172,7 +172,7 @@ final class ActiveApi {
 			return Rows.ok(d);
 		});
 
-		// 7.9 red-packet records of a card between begin_time and end_time (the end day counts whole), with the totals
+		// red-packet records of a card between begin_time and end_time (the end day counts whole), with the totals
 		s.on("/redpacket/GetRedpacketItemsOfVip", r -> {
 			JsonObject m = r.member();
 			JsonObject vip = Part2.ownVip(r, m);
@@ -201,7 +201,7 @@ final class ActiveApi {
 			return Rows.ok(page);
 		});
 
-		// 7.10 the card's lottery prizes (not paged)
+		// the card's lottery prizes (not paged)
 		s.on("/lottery/GetVipDrawLotteryItems", r -> {
 			JsonObject m = r.member();
 			JsonObject vip = Part2.ownVip(r, m);

@@ -41,7 +41,8 @@ final class CardApi {
 			JsonArray menus = new JsonArray();
 			for (JsonObject mn : r.db.where("store_menus", x -> Rows.lng(x, "store_id") == storeId && Rows.integer(x, "status") == 1)) {
 				JsonObject o = Rows.pick(mn);
-				o.addProperty("count", pendingCount(r.db, v, Rows.str(mn, "module_type")));
+				o.addProperty("module_link", Part2.link(s, Rows.str(mn, "module_link")));
+				o.addProperty("module_icon", Part2.link(s, Rows.str(mn, "module_icon")));
 				menus.add(o);
 			}
 			d.add("CustomMenus", menus);
@@ -127,25 +128,5 @@ final class CardApi {
 			throw Rows.fail(3, "开卡单不存在");
 		}
 		return ov;
-	}
-
-	/** Waiting bills of the card behind a menu entry (the count shown on it). */
-	private static int pendingCount(Db db, JsonObject v, String moduleType) {
-		String table;
-		switch (moduleType) {
-			case "101":
-				table = "tradephotos";
-				break;
-			case "103":
-				table = "recharges";
-				break;
-			case "200":
-				table = "orders";
-				break;
-			default:
-				return 0;
-		}
-		return db.where(table, x -> Rows.lng(x, "vip_id") == Cards.id(v)
-				&& (Rows.integer(x, "status") == 1 || Rows.integer(x, "status") == 3)).size();
 	}
 }

@@ -16,7 +16,7 @@ final class CouponApi {
 	}
 
 	static void register(CardServer s) {
-		// 6.1 a card's coupons: type 1 unused, 2 used, 3 expired
+		// a card's coupons: type 1 unused, 2 used, 3 expired
 		s.on("/ticket/GetVipTickets", r -> {
 			JsonObject m = r.member();
 			JsonObject vip = Part2.ownVip(r, m);
@@ -40,7 +40,7 @@ final class CouponApi {
 			return Rows.ok(page);
 		});
 
-		// 6.2 one coupon (definition id); also read logged out from a shared "BD" text (member_id given)
+		// one coupon (definition id); also read logged out from a shared "BD" text (member_id given)
 		s.on("/ticket/GetInfo", r -> {
 			JsonObject m = r.memberOrNull();
 			long memberId = m != null ? Cards.id(m) : r.lng("member_id", 0);
@@ -61,7 +61,7 @@ final class CouponApi {
 			return Rows.ok(d);
 		});
 
-		// 6.3 the coupons of the card's store that members may claim (selected 0 = can claim)
+		// the coupons of the card's store that members may claim (selected 0 = can claim)
 		s.on("/ticket/GetPickUpTickets", r -> {
 			JsonObject m = r.member();
 			JsonObject vip = Part2.ownVip(r, m);
@@ -78,7 +78,7 @@ final class CouponApi {
 			return Rows.ok(d);
 		});
 
-		// 6.5 claim a coupon (ticket_id = definition id): it joins the card's unused coupons
+		// claim a coupon (ticket_id = definition id): it joins the card's unused coupons
 		s.on("/ticket/PickupTicket", r -> {
 			JsonObject m = r.member();
 			JsonObject vip = Part2.ownVip(r, m);
@@ -103,7 +103,7 @@ final class CouponApi {
 			return Rows.ok();
 		});
 
-		// 6.4 delete one of the card's coupons (ticket_id = definition id)
+		// delete one of the card's coupons (ticket_id = definition id)
 		s.on("/ticket/delete", r -> {
 			JsonObject m = r.member();
 			JsonObject vip = Part2.ownVip(r, m);
@@ -122,7 +122,7 @@ final class CouponApi {
 			return Rows.ok();
 		});
 
-		// 6.6 the card's unused coupons that fit the order (threshold, bound goods); money as whole yuan
+		// the card's unused coupons that fit the order (threshold, bound goods); money as whole yuan
 		s.on("/ticket/GetOrderCanUseTickets", r -> {
 			JsonObject m = r.member();
 			JsonObject vip = Part2.ownVip(r, m);
@@ -152,7 +152,7 @@ final class CouponApi {
 			return Rows.ok(d);
 		});
 
-		// 6.7 a coupon was shared: recorded; the first share of a coupon by a card earns its share_point points
+		// a coupon was shared: recorded; the first share of a coupon by a card earns its share_point points
 		s.on("/ticket/ShareTicket", r -> {
 			JsonObject m = r.member();
 			long id = r.lng("ticket_id", 0);

@@ -27,7 +27,7 @@ final class MessageApi {
 			return Rows.ok(d);
 		});
 
-		// 9.2 the member's notices, newest first
+		// the member's notices, newest first
 		s.on("/member/GetMemberNotice", r -> {
 			JsonObject m = r.member();
 			List<JsonObject> rows = Part2.newestFirst(mine(r.db, m), "add_time");
@@ -40,7 +40,7 @@ final class MessageApi {
 			return Rows.ok(page);
 		});
 
-		// 9.3 mark a notice read
+		// mark a notice read
 		s.on("/member/SetReadFlag", r -> {
 			JsonObject m = r.member();
 			JsonObject msg = own(r, m);
@@ -48,14 +48,14 @@ final class MessageApi {
 			return Rows.ok();
 		});
 
-		// 9.4 delete a notice
+		// delete a notice
 		s.on("/member/DeleteMessage", r -> {
 			JsonObject m = r.member();
 			r.db.delete("messages", own(r, m));
 			return Rows.ok();
 		});
 
-		// 9.5 the member's notice about a bill (bill_id, type)
+		// the member's notice about a bill (bill_id, type)
 		s.on("/member/GetMessage", r -> {
 			JsonObject m = r.member();
 			String bill = r.need("bill_id");
@@ -75,7 +75,7 @@ final class MessageApi {
 			return Rows.ok(d);
 		});
 
-		// 9.6 one switch per store where the member holds a card (par1 "Y" = may send messages)
+		// one switch per store where the member holds a card (par1 "Y" = may send messages)
 		s.on("/member/GetStorePars", r -> {
 			JsonObject m = r.member();
 			List<JsonObject> rows = new ArrayList<>();
@@ -94,7 +94,7 @@ final class MessageApi {
 			return Rows.ok(Rows.page(r, rows, "StorePars"));
 		});
 
-		// 9.7 set a store's switch
+		// set a store's switch
 		s.on("/member/SetIsReciveMsg", r -> {
 			JsonObject m = r.member();
 			long storeId = r.lng("store_id", 0);

@@ -2,7 +2,8 @@
  * Stand-in for the app's backend (not part of the app): a small replacement HTTP server written for
  * the tests and the start command. Misc endpoints: ads by place, the app info (its version is
  * compared with the app's own), the FAQ, crash-log upload (stored; Part2.appLogs reads them), Baidu
- * push registration (stored); the update download and the help / about pages the app info links to.
+ * push registration (stored); the update download, the help / about pages the app info links to and the
+ * icon of a store's own menu entries.
  * Tables: advs, app_info, helpers, app_logs, baidu_registrations.
  */
 package server;
@@ -10,7 +11,13 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
 import java.util.List;
 
 final class MiscApi {
@@ -18,7 +25,7 @@ final class MiscApi {
 	}
 
 	static void register(CardServer s) {
-		// 13.1 ads of a place: type 1 card list, 2 message tab, 3 card detail
+		// ads of a place: type 1 card list, 2 message tab, 3 card detail
 		s.on("/member/GetAdvs", r -> {
 			r.member();
 			String type = r.str("type", "1");
@@ -35,7 +42,7 @@ final class MiscApi {
 			return Rows.ok(d);
 		});
 
-		// 13.2 the app info of a kind (type 002): version, download (field1), help page (field2), service phone (field3), site
+		// the app info of a kind (type 002): version, download (field1), help page (field2), service phone (field3), site
 		s.on("/card/getcardappinfo", r -> {
 			JsonObject a = appInfo(r.db, r.str("type", "002"));
 			JsonObject o = new JsonObject();
@@ -49,7 +56,7 @@ final class MiscApi {
 			return Rows.ok(d);
 		});
 
-		// 13.3 the FAQ (Data is the list itself)
+		// the FAQ (Data is the list itself)
 		s.on("/store/GetHelper", r -> {
 			String type = r.str("type", "002");
 			List<JsonObject> rows = r.db.where("helpers", h -> type.equals(Rows.str(h, "type")));
@@ -61,7 +68,7 @@ final class MiscApi {
 			return Rows.ok(out);
 		});
 
-		// 13.4 a crash log (store_id carries the member id); kept for the tests
+		// a crash log (store_id carries the member id); kept for the tests
 		s.on("/AppLog/Log", r -> {
 			JsonObject m = r.memberOrNull();
 			String log = r.str("log", "");
@@ -78,7 +85,7 @@ final class MiscApi {
 			return Rows.ok();
 		});
 
-		// 13.5 Baidu push registration of the member's device (one row per member and channel)
+		// Baidu push registration of the member's device (one row per member and channel)
 		s.on("/store/RegisterBaidu", r -> {
 			JsonObject m = r.member();
 			String channel = r.need("channelid");
@@ -114,6 +121,16 @@ final class MiscApi {
 				b.append("<h4>").append(esc(Rows.str(h, "title"))).append("</h4><p>").append(esc(Rows.str(h, "content"))).append("</p>");
 			}
 			return html("常见问题", b.toString());
+		});
+		s.on("/web/icon", r -> {
+			BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+			Graphics2D g = img.createGraphics();
+			g.setColor(new Color(0xFF9211));
+			g.fillOval(4, 4, 40, 40);
+			g.dispose();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(img, "png", out);
+			return new CardServer.Raw("image/png", out.toByteArray());
 		});
 		s.on("/web/about", r -> {
 			JsonObject a = appInfo(r.db, "002");

@@ -135,7 +135,7 @@ final class Params {
 		System.arraycopy(body, i, content, 0, content.length);
 		if (filename != null) {
 			files.put(name, content);
-			params.put(name + ".filename", filename); // the upload's file name (part 2: AddFeedBack)
+			params.put(name + ".filename", filename); // the upload's file name (AddFeedBack)
 		} else {
 			params.put(name, new String(content, StandardCharsets.UTF_8));
 		}

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend (not part of the app): a small replacement HTTP server written for
- * the tests and the start command. Registers the endpoints of part 2 (coupons, campaigns, points,
- * messages, feedback, stores, staff, misc), sets the cards' red-packet balances from the records in
- * seed-part2.json and offers the test hooks of part 2. Owned by helper S2.
+ * the tests and the start command. Registers the endpoints of coupons, campaigns, points,
+ * messages, feedback, stores, staff and misc, sets the cards' red-packet balances from the records in
+ * seed-part2.json and offers test hooks for them.
  */
 package server;
 
@@ -92,7 +92,7 @@ public final class Part2 {
 		}
 	}
 
-	// ---- shared helpers of part 2 ----
+	// ---- shared helpers ----
 
 	/** The base of links the app opens (campaign and coupon pages, ads): this server, e.g. http://127.0.0.1:18080. */
 	static String link(CardServer s, String path) {

@@ -3,7 +3,7 @@
  * the tests and the start command. Points endpoints: the gifts a store offers for points, exchanging
  * one (points fall; refused when too few), the exchanges by state, one exchange, its confirmation or
  * cancellation (a cancel gives the points back), the points history.
- * Tables: int_products, exchanges; points live in vips.end_integral and integral_records (shared with part 1).
+ * Tables: int_products, exchanges; points live in vips.end_integral and integral_records (shared with the card endpoints).
  */
 package server;
 
@@ -19,7 +19,7 @@ final class PointApi {
 	}
 
 	static void register(CardServer s) {
-		// 8.1 a store's gifts; type 1 = those on offer now
+		// a store's gifts; type 1 = those on offer now
 		s.on("/goods/GetIntProducts", r -> {
 			r.member();
 			long storeId = r.lng("store_id", 0);
@@ -30,7 +30,7 @@ final class PointApi {
 			return Rows.ok(Rows.page(r, rows, "Products"));
 		});
 
-		// 8.2 exchange gifts for points: items_json [{integralproduct_id, qty, …}]; prices are the store's
+		// exchange gifts for points: items_json [{integralproduct_id, qty, …}]; prices are the store's
 		s.on("/exchange/AddExchange", r -> {
 			JsonObject m = r.member();
 			JsonObject vip = Part2.ownVip(r, m);
@@ -94,7 +94,7 @@ final class PointApi {
 			return Rows.ok();
 		});
 
-		// 8.3 a card's exchanges: type 0 all, 1 waiting, 2 done, 4 cancelled (the unused builder sends the card as product_id)
+		// a card's exchanges: type 0 all, 1 waiting, 2 done, 4 cancelled (the unused builder sends the card as product_id)
 		s.on("/exchange/GetExchanges", r -> {
 			JsonObject m = r.member();
 			long vipId = r.has("vip_id") ? r.lng("vip_id", 0) : r.lng("product_id", 0);
@@ -106,7 +106,7 @@ final class PointApi {
 			return Rows.ok(Rows.page(r, rows, "Exchanges"));
 		});
 
-		// 8.5 one exchange
+		// one exchange
 		s.on("/exchange/GetExchange", r -> {
 			JsonObject m = r.member();
 			JsonObject d = new JsonObject();
@@ -114,7 +114,7 @@ final class PointApi {
 			return Rows.ok(d);
 		});
 
-		// 8.6 the member confirms (type 2) or cancels (type 4, points given back) a waiting exchange
+		// the member confirms (type 2) or cancels (type 4, points given back) a waiting exchange
 		s.on("/exchange/Confirm", r -> {
 			JsonObject m = r.member();
 			JsonObject ex = own(r, m);
@@ -136,7 +136,7 @@ final class PointApi {
 			return Rows.ok();
 		});
 
-		// 8.4 a card's points history
+		// a card's points history
 		s.on("/query/GetVipIntegralCA", r -> {
 			JsonObject m = r.member();
 			JsonObject vip = Part2.ownVip(r, m);

@@ -25,7 +25,7 @@ final class StoreApi {
 		/* feedback id to the bytes of its picture (the rows keep name and size) */
 		Map<Long, byte[]> pictures = new HashMap<>();
 
-		// 10.1 feedback to a store (type 0) or about the app (type 1, store 0), multipart with an optional picture
+		// feedback to a store (type 0) or about the app (type 1, store 0), multipart with an optional picture
 		s.on("/store/AddFeedBack", r -> {
 			JsonObject m = r.member();
 			String content = r.str("content", "").trim();
@@ -67,7 +67,7 @@ final class StoreApi {
 			return new CardServer.Raw(imageType(pic), pic);
 		});
 
-		// 10.2 the member's feedback to a store with the store's replies, newest first
+		// the member's feedback to a store with the store's replies, newest first
 		s.on("/StoreMessage/GetFeedBack", r -> {
 			JsonObject m = r.member();
 			long storeId = r.lng("store_id", 0);
@@ -84,7 +84,7 @@ final class StoreApi {
 			return Rows.ok(page);
 		});
 
-		// 11.1 a store's branches
+		// a store's branches
 		s.on("/Store/GetStoreShopInfo", r -> {
 			long storeId = r.lng("store_id", 0);
 			if (Cards.store(r.db, storeId) == null) {
@@ -95,7 +95,7 @@ final class StoreApi {
 			return Rows.ok(d);
 		});
 
-		// 11.3 a store's catalogue: its goods classes, each with its goods
+		// a store's catalogue: its goods classes, each with its goods
 		s.on("/goods/GetAllGoodsClient", r -> {
 			long storeId = r.lng("store_id", 0);
 			if (Cards.store(r.db, storeId) == null) {
@@ -115,7 +115,7 @@ final class StoreApi {
 			return Rows.ok(d);
 		});
 
-		// 11.4 goods of a store whose name (or code) contains goods_name, paged (the app asks page 1 of 4)
+		// goods of a store whose name (or code) contains goods_name, paged (the app asks page 1 of 4)
 		s.on("/goods/GetGoods", r -> {
 			long storeId = r.lng("store_id", 0);
 			// the app URL-encodes goods_name itself before the query string encodes it again
@@ -128,7 +128,7 @@ final class StoreApi {
 			return Rows.ok(page);
 		});
 
-		// 12.1 the store's staff; selected 1 = the card's trustee (in force or applied for), has_apply 1 = an application waits
+		// the store's staff; selected 1 = the card's trustee (in force or applied for), has_apply 1 = an application waits
 		s.on("/entrust/GetEntrustMans", r -> {
 			JsonObject m = r.member();
 			long storeId = r.lng("store_id", 0);
@@ -146,7 +146,7 @@ final class StoreApi {
 			return Rows.ok(d);
 		});
 
-		// 12.2 apply for a staff member as the card's trustee (waits for the store; replaces an earlier application)
+		// apply for a staff member as the card's trustee (waits for the store; replaces an earlier application)
 		s.on("/entrust/ApplyEntrust", r -> {
 			JsonObject m = r.member();
 			JsonObject vip = Part2.ownVip(r, m);
@@ -172,7 +172,7 @@ final class StoreApi {
 			return Rows.ok();
 		});
 
-		// 12.3 cancel: is_apply 1 withdraws the waiting application, else the trustee in force ends
+		// cancel: is_apply 1 withdraws the waiting application, else the trustee in force ends
 		s.on("/entrust/CancelEntrust", r -> {
 			JsonObject m = r.member();
 			JsonObject vip = Part2.ownVip(r, m);

@@ -278,6 +278,13 @@ public class AccountJobsTest extends AppTest {
 		SetPayPwdActivity c = start(SetPayPwdActivity.class);
 		assertTrue(await(() -> str(R.string.title_act_changepwd).equals(text(c, R.id.activity_setpaypwd_title))));
 		assertEquals(View.VISIBLE, c.findViewById(R.id.activity_setpaypwd_oldpaypwdview).getVisibility());
+		// a wrong old password is refused and the progress dialog closes
+		type(c, R.id.activity_setpaypwd_oldpaypwd, "9999");
+		type(c, R.id.activity_setpaypwd_newpaypwd, "2589");
+		type(c, R.id.activity_setpaypwd_conifrm, "2589");
+		clickForToast(c, R.id.activity_setpaypwd_submit);
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("14789", field("13800000002", "pay_pwd"));
 		c.findViewById(R.id.activity_setpaypwd_gesturepwd).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());

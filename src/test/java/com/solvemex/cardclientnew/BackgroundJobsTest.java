@@ -55,8 +55,9 @@ public class BackgroundJobsTest extends AppTest {
 		((EditText) login.findViewById(R.id.activity_login_password)).setText("123456");
 		((CheckBox) login.findViewById(R.id.activity_login_checkbox)).setChecked(true);
 		login.findViewById(R.id.activity_login_loginbtn).performClick();
-		// the push service answers the bind by starting the app's push service
+		// the push service answers the bind (asked with the manifest's key) by starting the app's push service
 		Intent bind = startedService(PushManager.ACTION_BIND);
+		assertEquals("YOUR_BAIDU_PUSH_API_KEY", PushManager.getApiKey());
 		runService(bind);
 		assertTrue(await(() -> server.db().table("baidu_registrations").size() == 1));
 		JsonObject reg = server.db().table("baidu_registrations").get(0);

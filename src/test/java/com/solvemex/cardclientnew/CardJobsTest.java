@@ -93,8 +93,8 @@ public class CardJobsTest extends AppTest {
 		assertEquals("￥500.00", text(a, R.id.activity_carddetials_balance));
 		assertEquals("1200", text(a, R.id.activity_carddetials_integral));
 		assertEquals("老街咖啡馆", text(a, R.id.activity_carddetials_cardstorename));
-		String shown = texts(a.getWindow().getDecorView());
-		assertTrue(shown, shown.contains("托管 | 交易拍照") && shown.contains("签单核销"));
+		// the app's base entries, then the store's own menu
+		assertTrue(await(() -> texts(grid).contains("托管 | 交易拍照") && texts(grid).contains("奖品 | 新品拿铁")));
 		StartTest.snapshot(a, "card-home");
 
 		int at = -1;
@@ -256,6 +256,7 @@ public class CardJobsTest extends AppTest {
 		StartTest.snapshot(o, "card-opencard");
 		o.findViewById(R.id.activity_opencarddetials_confirm).performClick();
 		assertTrue(await(() -> o.findViewById(R.id.activity_opencarddetials_bottomview).getVisibility() == View.GONE));
+		assertTrue(!o.findViewById(R.id.activity_opencarddetials_confirm).isShown());
 		assertEquals("开卡确认成功！", toast());
 		assertEquals(2, server.db().find("openvips", "bill_id", "400002").get("status").getAsInt());
 		assertEquals(1, server.db().where("vips", v -> v.get("member_id").getAsLong() == 2 && v.get("store_id").getAsLong() == 3).size());

@@ -33,6 +33,7 @@ import com.solvemex.cardclientnew.beans.ActiveCommon;
 import com.solvemex.cardclientnew.ui.ActiveNewActivity;
 import com.solvemex.cardclientnew.ui.ActiveNewDetialsActivity;
 import com.solvemex.cardclientnew.ui.ActivePreviewActivity;
+import com.solvemex.cardclientnew.params.PgwPath;
 import com.solvemex.cardclientnew.ui.ActiveShareCodeActivity;
 import com.solvemex.cardclientnew.ui.CaptureActivity;
 import com.solvemex.cardclientnew.ui.fragment.dialog.DialogTypeFragment;
@@ -204,6 +205,9 @@ public class CouponJobsTest extends AppTest {
 		assertEquals(ActiveShareCodeActivity.class.getName(), qr.getComponent().getClassName());
 		ActiveShareCodeActivity code = start(ActiveShareCodeActivity.class, qr);
 		assertNotNull(((ImageView) code.findViewById(R.id.activity_share_qrcode)).getDrawable());
+		new java.io.File(PgwPath.SD_HOST_PATH_DOWN_CLIENT).mkdirs(); // fixed when the class loaded, by an earlier test
+		code.findViewById(R.id.view_popupwindow_share_save).performClick(); // the store name and code saved as a picture
+		assertEquals("截屏文件已保存至/tencent/MicroMsg/WeiXin/下", toast());
 		code.findViewById(R.id.view_popupwindow_share_wxse).performClick();
 		assertTrue(await(() -> shares(603) == 2));
 		assertEquals(1205, server.db().get("vips", 1).get("end_integral").getAsInt());

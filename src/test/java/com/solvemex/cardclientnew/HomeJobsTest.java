@@ -114,6 +114,10 @@ public class HomeJobsTest extends AppTest {
 		Intent next = nextStarted();
 		assertEquals(CardDetialsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(c.getId(), ((Card) next.getParcelableExtra("card")).getId());
+		// back on the list, it reloads from page 1
+		((com.solvemex.cardclientnew.ui.fragment.updata.CardParkFragment) main.getSupportFragmentManager().getFragments().get(0))
+				.refreshData();
+		assertTrue(await(() -> rows(lv) == 10));
 	}
 
 	private MainActivity messageTab() throws Exception {
@@ -184,9 +188,12 @@ public class HomeJobsTest extends AppTest {
 		assertTrue(await(() -> main.getSupportFragmentManager().findFragmentByTag("mMessageFragment") != null));
 		DialogFragment d = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("mMessageFragment");
 		assertTrue(texts(d.getDialog().getWindow().getDecorView()).contains(server.db().find("messages", "id", "12").get("content").getAsString()));
+		assertEquals(View.VISIBLE, d.getDialog().findViewById(R.id.fragmen_dialog_message_cancel).getVisibility());
 		d.getDialog().findViewById(R.id.fragmen_dialog_message_confirm).performClick();
-		idle();
+		assertTrue(await(() -> "开卡确认成功！".equals(toast())));
 		assertEquals("Y", server.db().find("messages", "id", "12").get("is_read").getAsString());
+		assertEquals(2, server.db().find("openvips", "bill_id", "400001").get("status").getAsInt());
+		assertTrue(await(() -> rows(lv) == 10)); // the list reloads from page 1
 		// long press the first notice, cancel, then confirm
 		View row = lv.getAdapter().getView(h, null, lv);
 		lv.getOnItemLongClickListener().onItemLongClick(lv, row, h, 0);
@@ -200,7 +207,7 @@ public class HomeJobsTest extends AppTest {
 		idle();
 		del = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("mMessageFragment");
 		del.getDialog().findViewById(R.id.fragmen_delete_confirm).performClick();
-		assertTrue(await(() -> rows(lv) == 13));
+		assertTrue(await(() -> rows(lv) == 9));
 		assertNull(server.db().find("messages", "id", "1"));
 		assertEquals(13, server.db().where("messages", m -> m.get("member_id").getAsLong() == 1).size());
 	}

@@ -1055,9 +1055,8 @@ public class CardDetialsActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	/**
-	 * Asset items replace mBaseDatas. They show in the grid only when initGridAdapterDatas next
-	 * runs, which happens after card details load. If this arrives later than that response, the
-	 * grid shows them only after the next refresh or resume.
+	 * Asset items replace mBaseDatas. If the card details are already loaded, the grid is rebuilt
+	 * with the store's menus; otherwise it gets them when the details load.
 	 */
 	public void afterGetAssetsDatas(int taskCode, String json) {
 		try {
@@ -1066,6 +1065,9 @@ public class CardDetialsActivity extends BaseActivity implements View.OnClickLis
 			if(mDataEntity!=null&&mDataEntity.getErrorCode()==0&&mDataEntity.getData()!=null){
 				mBaseDatas.clear();
 				mBaseDatas=mDataEntity.getData().getCarditem();
+				if(mCardStore!=null){
+					initGridAdapterDatas(mCardStore.getCustomMenus());
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

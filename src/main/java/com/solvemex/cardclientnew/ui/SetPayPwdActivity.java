@@ -225,6 +225,7 @@ public class SetPayPwdActivity extends BaseActivity implements
                 new RequestListener.OnResponseListener<String>() {
 
                     public void responseSuccess(String mResult) {
+                        cancelProgressDiag();
                         try {
                             BaseEntity mBaseEntity = new Gson().fromJson(mResult,
                                     new TypeToken<BaseEntity>() {
@@ -251,6 +252,7 @@ public class SetPayPwdActivity extends BaseActivity implements
 
                     // The error text from the request layer is shown exactly as received.
                     public void responseError(String errorInfo) {
+                        cancelProgressDiag();
                         Toast.makeText(SetPayPwdActivity.this,
                                 errorInfo, Toast.LENGTH_SHORT).show();
                     }
@@ -269,6 +271,7 @@ public class SetPayPwdActivity extends BaseActivity implements
                 new RequestListener.OnResponseListener<String>() {
 
                     public void responseSuccess(String mResult) {
+                        cancelProgressDiag();
                         try {
                             BaseEntity mBaseEntity = new Gson().fromJson(mResult,
                                     new TypeToken<BaseEntity>() {
@@ -293,6 +296,7 @@ public class SetPayPwdActivity extends BaseActivity implements
                     }
 
                     public void responseError(String errorInfo) {
+                        cancelProgressDiag();
                         Toast.makeText(SetPayPwdActivity.this,
                                 errorInfo, Toast.LENGTH_SHORT).show();
                     }

@@ -130,6 +130,7 @@ public class CardParkFragment extends BaseFragment implements
 	 */
 	public void refreshData() {
 		requestAdvs();
+		currentPage = 1;
 		requestCardMember(currentPage);
 	}
 

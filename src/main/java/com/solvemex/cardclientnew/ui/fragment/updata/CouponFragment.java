@@ -215,8 +215,7 @@ public class CouponFragment extends BaseFragment implements PullToRefreshBase.On
      * 刷新数据
      */
     public void refreshData() {
-        // Reloads currentPage, not page 1. The list is cleared only when the response reports page
-        // 1; otherwise the items are appended to what is shown.
+        currentPage = 1;
         requestCoupon(currentPage);
     }
 

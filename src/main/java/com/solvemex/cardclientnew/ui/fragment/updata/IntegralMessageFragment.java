@@ -82,10 +82,10 @@ public class IntegralMessageFragment extends BaseFragment implements PullToRefre
     }
 
     /**
-     * Requests currentPage again. The list is cleared only if the server reports page 1; otherwise
-     * the items are appended.
+     * Requests page 1 again; the list is cleared when it comes.
      */
     public void refreshData() {
+        currentPage = 1;
         requestIntegralProductList(type, currentPage);
     }
 

@@ -162,6 +162,7 @@ public class MessageFragment extends BaseFragment implements PullToRefreshBase.O
 
 	public void refreshData() {
 		requestAdvs();
+		currentPage = 1;
 		requestHomeMessage(currentPage);
 	}
 
@@ -603,7 +604,7 @@ public class MessageFragment extends BaseFragment implements PullToRefreshBase.O
 		// is reset so the reload started by the dialog callback begins at page 1.
 		if ("003".equals(type) || "007".equals(type) || "010".equals(type)) {
 			MessageDialogFragment mMessageFragment = MessageDialogFragment.newInstance(mMainActivity, options,
-					mMessages, 701, this);
+					mMessages, MessageDialogFragment.TYPE_TWO, this);
 			mMessageFragment.show(getFragmentManager(), "mMessageFragment");
 			currentPage = 1;
 		} else {

@@ -205,6 +205,7 @@ public class CouponJobsTest extends AppTest {
 		assertEquals(ActiveShareCodeActivity.class.getName(), qr.getComponent().getClassName());
 		ActiveShareCodeActivity code = start(ActiveShareCodeActivity.class, qr);
 		assertNotNull(((ImageView) code.findViewById(R.id.activity_share_qrcode)).getDrawable());
+		StartTest.snapshot(code, "campaign-sharecode");
 		new java.io.File(PgwPath.SD_HOST_PATH_DOWN_CLIENT).mkdirs(); // fixed when the class loaded, by an earlier test
 		code.findViewById(R.id.view_popupwindow_share_save).performClick(); // the store name and code saved as a picture
 		assertEquals("截屏文件已保存至/tencent/MicroMsg/WeiXin/下", toast());

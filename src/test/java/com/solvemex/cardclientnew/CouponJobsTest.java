@@ -49,6 +49,8 @@ import com.solvemex.thirdpart.pulltorefresh.PullToRefreshSwipemenuListView;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import server.Db;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -92,6 +94,8 @@ public class CouponJobsTest extends AppTest {
 		assertTrue(await(() -> "删除成功".equals(toast())));
 		assertNull(server.db().get("vip_tickets", 1001));
 		assertEquals(9, list.getAdapter().getCount() - 1);
+		unused.onPullUpToRefresh(null); // page 2: the 11th coupon
+		assertTrue(await(() -> list.getAdapter().getCount() - 1 == 10));
 
 		a.findViewById(R.id.activity_coupon_hasusedview).performClick();
 		assertTrue(await(() -> text(a, R.id.activity_coupon_hasused).equals("已使用(3)")));
@@ -99,12 +103,14 @@ public class CouponJobsTest extends AppTest {
 		assertTrue(await(() -> text(a, R.id.activity_coupon_hasfail).equals("已失效(2)")));
 		assertEquals(2, listOf(field(a, "mHasFailFragment")).getAdapter().getCount() - 1);
 
-		a.findViewById(R.id.activity_coupon_unusedview).performClick();
-		idle();
+		server.db().get("vip_tickets", 1002).addProperty("add_time", Db.now()); // page 2's coupon is now the newest
+		a.findViewById(R.id.activity_coupon_unusedview).performClick(); // reloads from page 1
+		assertTrue(await(() -> "满50减8".equals(((Ticket) list.getAdapter().getItem(1)).getTicket_name())));
+		assertEquals(10, list.getAdapter().getCount() - 1);
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		Intent open = nextStarted();
 		assertEquals(CouponDetialsActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("生日礼券30元", ((Ticket) open.getParcelableExtra("coupon")).getTicket_name());
+		assertEquals("满50减8", ((Ticket) open.getParcelableExtra("coupon")).getTicket_name());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -360,7 +361,7 @@ public class CardJobsTest extends AppTest {
 		assertTrue(await(() -> "请输入反馈内容".equals(toast())));
 		assertEquals(before, server.db().table("feedbacks").size());
 
-		// pick a 1200x900 photo from the album, turn it a quarter and keep the framed part
+		// pick a 1200x900 photo, red along its top, from the album, turn it twice a quarter and keep the framed part
 		fb.findViewById(R.id.activity_feedback_camera).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.view_popupwindow_photograpg_local).performClick();
@@ -368,6 +369,9 @@ public class CardJobsTest extends AppTest {
 		assertEquals(802, pick.requestCode);
 		Bitmap photo = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.GREEN);
+		Canvas top = new Canvas(photo);
+		top.clipRect(0, 0, 1200, 200);
+		top.drawColor(Color.RED);
 		File file = new File(fb.getCacheDir(), "album.jpg");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -377,6 +381,7 @@ public class CardJobsTest extends AppTest {
 		assertEquals(803, crop.requestCode);
 		ShearImageActivity shear = start(ShearImageActivity.class, crop.intent);
 		assertEquals(View.VISIBLE, shear.findViewById(R.id.act_shearimage_cropimg).getVisibility());
+		shear.findViewById(R.id.act_shearimage_revolve).performClick();
 		shear.findViewById(R.id.act_shearimage_revolve).performClick();
 		StartTest.snapshot(shear, "card-feedback-crop");
 		shear.findViewById(R.id.act_shearimage_save).performClick();
@@ -395,10 +400,12 @@ public class CardJobsTest extends AppTest {
 			up = BitmapFactory.decodeStream(in);
 		}
 		assertTrue(sent.get("picture_size").getAsInt() > 0);
-		// turned upright, then the centred frame of four fifths (the crop screen shrinks photos larger than the screen)
+		// turned upside down, red now along the bottom, then the centred frame of four fifths (the crop screen shrinks photos larger than the screen)
 		int sample = Math.max(1200 / AppVarManager.getInstance().getScreenWidth(), 900 / AppVarManager.getInstance().getScreenHeight());
-		assertEquals(900 / sample * 4 / 5, up.getWidth());
-		assertEquals(1200 / sample * 4 / 5, up.getHeight());
+		assertEquals(1200 / sample * 4 / 5, up.getWidth());
+		assertEquals(900 / sample * 4 / 5, up.getHeight());
+		int bottom = up.getPixel(up.getWidth() / 2, up.getHeight() - 4);
+		assertTrue(Color.red(bottom) > 200 && Color.green(bottom) < 60);
 
 		Part2.replyFeedback(server, sent.get("id").getAsLong(), "已加防滑垫，谢谢提醒");
 		MemberFeedBackActivity again = start(MemberFeedBackActivity.class, toFeedback);

@@ -45,6 +45,7 @@ import com.solvemex.cardclientnew.db.MessagesDao;
 import com.solvemex.cardclientnew.params.PgwPath;
 import com.solvemex.cardclientnew.beans.Image;
 import com.solvemex.cardclientnew.ui.AboutActivity;
+import com.solvemex.cardclientnew.ui.ActiveShareCodeActivity;
 import com.solvemex.cardclientnew.ui.CaptureActivity;
 import com.solvemex.cardclientnew.ui.CommonQuestionActivity;
 import com.solvemex.cardclientnew.ui.ContactsActivity;
@@ -361,7 +362,7 @@ public class HomeJobsTest extends AppTest {
 		assertTrue(sent.get("picture_size").getAsInt() > 0);
 	}
 
-	/** In-app web page: the page's bridge shares, scans (the code goes back to the page), picks a photo, calls, closes. */
+	/** In-app web page: the page's bridge shares (QQ, copied link, QR page), scans (the code goes back to the page), picks a photo, calls, closes. */
 	@Test
 	public void webPageBridge() throws Exception {
 		signIn("13800000001", "123456");
@@ -378,6 +379,16 @@ public class HomeJobsTest extends AppTest {
 		assertTrue(share.isShowing());
 		share.getContentView().findViewById(R.id.view_popupwindow_share_qq).performClick();
 		assertTrue(await(() -> toast() != null && toast().startsWith("分享成功")));
+		assertEquals(View.GONE, share.getContentView().findViewById(R.id.view_popupwindow_share_wx).getVisibility());
+		// copy the link, then its QR code page
+		share.getContentView().findViewById(R.id.view_popupwindow_share_link).performClick();
+		ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(url, clip.getText().toString());
+		share.getContentView().findViewById(R.id.view_popupwindow_share_code).performClick();
+		Intent code = nextStarted();
+		assertEquals(ActiveShareCodeActivity.class.getName(), code.getComponent().getClassName());
+		assertEquals(url, code.getStringExtra("link"));
+		assertEquals("常见问题", code.getStringExtra("store_name"));
 		// scan: the code read comes back to the page
 		bridge.onJS_BDScan("");
 		idle();
@@ -511,6 +522,8 @@ public class HomeJobsTest extends AppTest {
 			menu.findViewById((Integer) e[0]).performClick();
 			assertEquals(((Class<?>) e[1]).getName(), nextStarted().getComponent().getClassName());
 		}
+		menu.findViewById(R.id.view_slidingmenu_paycodeview).performClick();
+		assertEquals(QrCodeActivity.CODE_PAY, nextStarted().getIntExtra("code", 0));
 		menu.findViewById(R.id.view_slidingmenu_exitview).performClick();
 		Intent login = awaitStarted();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

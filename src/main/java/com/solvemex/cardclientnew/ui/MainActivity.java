@@ -582,6 +582,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			qrintent.putExtras(qrbundle);
 			startActivity(qrintent);
 			break;
+		case R.id.view_slidingmenu_paycodeview:
 		case R.id.activity_mypay_code:
 			Bundle qrpaybundle = new Bundle();
 			qrpaybundle.putInt("code", 101);

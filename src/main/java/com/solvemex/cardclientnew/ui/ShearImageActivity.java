@@ -212,8 +212,9 @@ public class ShearImageActivity extends BaseActivity implements
                 degree += 90;
                 if (mBitmap == null) {
                     createBitmap();
+                } else {
+                    mBitmap = BitmapUtil.rotateBitmap(90, mBitmap);
                 }
-                mBitmap = BitmapUtil.rotateBitmap(degree, mBitmap);
                 initCropImage();
                 break;
             case R.id.act_shearimage_save:

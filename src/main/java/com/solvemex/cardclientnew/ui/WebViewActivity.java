@@ -2,6 +2,7 @@ package com.solvemex.cardclientnew.ui;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -406,7 +408,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onCopylink() {
-
+        if (!StringUtil.isEmpty(mShare.getShareUrl())) {
+            ClipboardManager copy = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+            copy.setText(mShare.getShareUrl());
+            Toast.makeText(mContext, mContext.getResources().getString(R.string.text_baseactive_copy), 1).show();
+        } else
+            Toast.makeText(mContext, mContext.getResources().getString(R.string.text_baseactive_fail), 1).show();
     }
 
     @Override
@@ -455,7 +462,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onQrcode() {
-
+        if (!StringUtil.isEmpty(mShare.getShareUrl())) {
+            Bundle mbundle = new Bundle();
+            mbundle.putString("link", mShare.getShareUrl());
+            mbundle.putString("store_name", mShare.getTitle());
+            Intent intent = new Intent(mContext, ActiveShareCodeActivity.class);
+            intent.putExtras(mbundle);
+            startActivity(intent);
+        }
     }
 
     private void doShareToQzone(final Bundle bundle) {

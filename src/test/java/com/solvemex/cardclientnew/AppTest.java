@@ -69,6 +69,8 @@ public abstract class AppTest {
 	public void stopServer() {
 		System.clearProperty("pgw_url_local");
 		ActivityStack.getInstance().finishAllActivity();
+		// a reply still on its way belongs to this test: cancelled, it reaches no later one
+		AppVarManager.getInstance().getRequestQueue().cancelAll(r -> true);
 		server.stop();
 	}
 

@@ -39,41 +39,14 @@ public class GoodGets extends Goods {
     }
 
     /**
-     * Hides Goods.CREATOR so that a parceled GoodGets comes back as a GoodGets. The reads of the
-     * Goods part mirror Goods.writeToParcel and must follow any change made there.
+     * Hides Goods.CREATOR so that a parceled GoodGets comes back as a GoodGets. The Goods part is
+     * read as Goods reads it.
      */
     public static Parcelable.Creator<GoodGets> CREATOR = new Parcelable.Creator<GoodGets>() {
 
         @Override
         public GoodGets createFromParcel(Parcel in) {
-            GoodGets data = new GoodGets();
-            data.setId(in.readLong());
-            data.setStore_id(in.readLong());
-            data.setTicket_id(in.readLong());
-            data.setUnit(in.readString());
-            data.setUnit_name(in.readString());
-            data.setGoods_sn(in.readString());
-            data.setGoods_name(in.readString());
-            data.setGoods_desc(in.readString());
-            data.setGoods_price(in.readDouble());
-            data.setDiscountPrice(in.readDouble());
-            data.setDiscount(in.readFloat());
-            data.setMydiscount(in.readFloat());
-            data.setStatus(in.readInt());
-            data.setThumb(in.readString());
-            data.setStart_time(in.readInt());
-            data.setEnd_time(in.readInt());
-            data.setMemo(in.readString());
-            data.setGoods_integral(in.readDouble());
-            data.setBarcode(in.readString());
-            data.setCount(in.readInt());
-            data.setIs_Selected(in.readInt());
-            data.setIs_Click(in.readInt());
-            data.setIs_Gift(in.readInt());
-            data.setPackages_itemId(in.readLong());
-            Staff staff = in.readParcelable(Staff.class.getClassLoader());
-            data.setmStaff(staff);
-            data.setCustom_price(in.readDouble());
+            GoodGets data = read(in, new GoodGets());
             data.class_id = in.readLong();
             data.class_name = in.readString();
             return data;

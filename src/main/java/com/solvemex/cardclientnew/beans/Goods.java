@@ -389,37 +389,7 @@ public class Goods implements Parcelable {
         @Override
         public Goods createFromParcel(Parcel in)
         {
-            Goods data = new Goods();
-            data.setId(in.readLong());
-            data.setStore_id(in.readLong());
-            data.setTicket_id(in.readLong());
-            data.setUnit(in.readString());
-            data.setUnit_name(in.readString());
-            data.setGoods_sn(in.readString());
-            data.setGoods_name(in.readString());
-            data.setGoods_desc(in.readString());
-            data.setGoods_price(in.readDouble());
-            data.setDiscountPrice(in.readDouble());
-            data.setDiscount(in.readFloat());
-            data.setMydiscount(in.readFloat());
-            data.setStatus(in.readInt());
-            data.setThumb(in.readString());
-            data.setStart_time(in.readInt());
-            data.setEnd_time(in.readInt());
-            data.setMemo(in.readString());
-            data.setGoods_integral(in.readDouble());
-            data.setBarcode(in.readString());
-            data.setCount(in.readInt());
-            data.setIs_Selected(in.readInt());
-            data.setIs_Click(in.readInt());
-            data.setIs_Gift(in.readInt());
-            data.setPackages_itemId(in.readLong());
-            // Staff's class loader is passed so the app class can be found. A null loader would
-            // fall back to the framework loader, which does not see app classes.
-            Staff staff = in.readParcelable(Staff.class.getClassLoader());
-            data.setmStaff(staff);
-            data.setCustom_price(in.readDouble());
-            return data;
+            return read(in, new Goods());
         }
 
         @Override
@@ -428,4 +398,41 @@ public class Goods implements Parcelable {
             return new Goods[size];
         }
     };
+
+    /**
+     * Fills data, a Goods or a subclass, with the fields in the order writeToParcel writes them.
+     */
+    static <T extends Goods> T read(Parcel in, T data)
+    {
+        data.setId(in.readLong());
+        data.setStore_id(in.readLong());
+        data.setTicket_id(in.readLong());
+        data.setUnit(in.readString());
+        data.setUnit_name(in.readString());
+        data.setGoods_sn(in.readString());
+        data.setGoods_name(in.readString());
+        data.setGoods_desc(in.readString());
+        data.setGoods_price(in.readDouble());
+        data.setDiscountPrice(in.readDouble());
+        data.setDiscount(in.readFloat());
+        data.setMydiscount(in.readFloat());
+        data.setStatus(in.readInt());
+        data.setThumb(in.readString());
+        data.setStart_time(in.readInt());
+        data.setEnd_time(in.readInt());
+        data.setMemo(in.readString());
+        data.setGoods_integral(in.readDouble());
+        data.setBarcode(in.readString());
+        data.setCount(in.readInt());
+        data.setIs_Selected(in.readInt());
+        data.setIs_Click(in.readInt());
+        data.setIs_Gift(in.readInt());
+        data.setPackages_itemId(in.readLong());
+        // Staff's class loader is passed so the app class can be found. A null loader would
+        // fall back to the framework loader, which does not see app classes.
+        Staff staff = in.readParcelable(Staff.class.getClassLoader());
+        data.setmStaff(staff);
+        data.setCustom_price(in.readDouble());
+        return data;
+    }
 }

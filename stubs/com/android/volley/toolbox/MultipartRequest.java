@@ -2,13 +2,11 @@
  * Stand-in for the app's own volley request com.android.volley.toolbox.MultipartRequest (not
  * part of volley; the app kept it in volley's package): a POST of an AjaxParams as
  * multipart/form-data, one text part per value (UTF-8) and one file part per file, with the
- * headers given to setHeaders. The answer is read as text like StringRequest does.
+ * headers given to setHeaders. Headers and the answer are handled as StringRequest handles them.
  */
 package com.android.volley.toolbox;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.solvemex.cardclientnew.http.client.AjaxParams;
 
@@ -17,33 +15,20 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.URLConnection;
 import java.util.Map;
 
-public class MultipartRequest extends Request<String> {
+public class MultipartRequest extends StringRequest {
 
 	private static final String LINE_END = "\r\n";
 
 	private final AjaxParams mParams;
 	private final String mBoundary = "----MultipartBoundary" + System.currentTimeMillis();
-	private Response.Listener<String> mListener;
-	private Map<String, String> mHeaders;
 
 	public MultipartRequest(String url, AjaxParams params, Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
-		super(Method.POST, url, errorListener);
+		super(Method.POST, url, listener, errorListener);
 		mParams = params;
-		mListener = listener;
-	}
-
-	public void setHeaders(Map<String, String> headers) {
-		mHeaders = headers;
-	}
-
-	@Override
-	public Map<String, String> getHeaders() throws AuthFailureError {
-		return mHeaders != null ? mHeaders : super.getHeaders();
 	}
 
 	@Override
@@ -89,29 +74,5 @@ public class MultipartRequest extends Request<String> {
 
 	private static void write(ByteArrayOutputStream out, String text) throws IOException {
 		out.write(text.getBytes("UTF-8"));
-	}
-
-	@Override
-	protected Response<String> parseNetworkResponse(NetworkResponse response) {
-		String text;
-		try {
-			text = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-		} catch (UnsupportedEncodingException e) {
-			text = new String(response.data);
-		}
-		return Response.success(text, HttpHeaderParser.parseCacheHeaders(response));
-	}
-
-	@Override
-	protected void deliverResponse(String response) {
-		if (mListener != null) {
-			mListener.onResponse(response);
-		}
-	}
-
-	@Override
-	protected void onFinish() {
-		super.onFinish();
-		mListener = null;
 	}
 }

@@ -66,6 +66,7 @@ public class MainAppInfoEntity implements Parcelable{
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(vip_id);
 		dest.writeString(link_url);
+		dest.writeString(link_urlV2);
 		dest.writeParcelable(Activity, flags);
 		dest.writeParcelable(Ticket, flags);
 		dest.writeString(ErrorCode);
@@ -83,6 +84,7 @@ public class MainAppInfoEntity implements Parcelable{
 			MainAppInfoEntity mdata = new MainAppInfoEntity();
 			mdata.setVip_id(in.readString());
 			mdata.setLink_url(in.readString());
+			mdata.setLink_urlV2(in.readString());
 			// Nested objects are read with their own class loader. If writeParcelable was given a
 			// null Activity or Ticket, the value comes back as null here.
 			MessageActivite mActiveCommon = in.readParcelable(MessageActivite.class.getClassLoader());

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 /**
  * 首页运营活动 ("Activity" of MainAppInfoEntity): a TicketActivite with a title and a text.
- * TicketActivite's Creator already builds its parcels as MessageActivite.
  */
 public class MessageActivite extends TicketActivite {
 

@@ -85,11 +85,11 @@ public class TicketActivite implements Parcelable {
     }
 
 
-    public static Parcelable.Creator<MessageActivite> CREATOR = new Parcelable.Creator<MessageActivite>() {
+    public static Parcelable.Creator<TicketActivite> CREATOR = new Parcelable.Creator<TicketActivite>() {
 
         @Override
-        public MessageActivite createFromParcel(Parcel in) {
-            MessageActivite mdata = new MessageActivite();
+        public TicketActivite createFromParcel(Parcel in) {
+            TicketActivite mdata = new TicketActivite();
             mdata.setId(in.readString());
             mdata.setStore_id(in.readString());
             mdata.setThumb(in.readString());
@@ -100,8 +100,8 @@ public class TicketActivite implements Parcelable {
         }
 
         @Override
-        public MessageActivite[] newArray(int size) {
-            return new MessageActivite[size];
+        public TicketActivite[] newArray(int size) {
+            return new TicketActivite[size];
         }
     };
 

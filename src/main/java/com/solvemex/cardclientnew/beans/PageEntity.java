@@ -13,12 +13,12 @@ public class PageEntity {
         PageCount = pageCount;
     }
 
-    /**
-     * CurrentIndex has no setter. It only gets a value through direct field access, and otherwise
-     * reads 0.
-     */
     public int getCurrentIndex() {
         return CurrentIndex;
+    }
+
+    public void setCurrentIndex(int currentIndex) {
+        CurrentIndex = currentIndex;
     }
 
     public int getTotalRecord() {

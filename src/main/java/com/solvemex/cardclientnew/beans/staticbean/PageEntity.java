@@ -24,6 +24,10 @@ public class PageEntity {
         return CurrentIndex;
     }
 
+    public void setCurrentIndex(int currentIndex) {
+        CurrentIndex = currentIndex;
+    }
+
 
     public int getTotalRecord() {
         return TotalRecord;

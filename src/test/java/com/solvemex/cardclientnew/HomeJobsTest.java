@@ -84,7 +84,7 @@ import org.robolectric.shadows.ShadowActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest extends AppTest {
 
-	/** The app's tasks never release the ORMLite helper: drop it so the next test opens its own database. */
+	/** The test's dao() never releases the ORMLite helper: drop it so the next test opens its own database. */
 	@After
 	public void dropDbHelper() {
 		OpenHelperManager.setHelper(null);

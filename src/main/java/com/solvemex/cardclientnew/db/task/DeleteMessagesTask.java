@@ -20,7 +20,11 @@ public class DeleteMessagesTask extends AsyncTask<Messages, String, Bundle> {
 		Messages message = params[0];
 		MessagesDao mMessagesDao = new MessagesDao(OpenHelperManager.getHelper(AppVarManager.getInstance()
 				.getBaseContext(), DBHelper.class));
-		mMessagesDao.deleteMessages(message);
+		try {
+			mMessagesDao.deleteMessages(message);
+		} finally {
+			OpenHelperManager.releaseHelper();
+		}
 		return null;
 	}
 

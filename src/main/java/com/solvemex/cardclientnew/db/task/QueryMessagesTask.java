@@ -33,7 +33,12 @@ public class QueryMessagesTask extends AsyncTask<Object, String, List<Messages>>
 		MessagesDao mMessagesDao = new MessagesDao(OpenHelperManager.getHelper(AppVarManager.getInstance()
 				.getBaseContext(), DBHelper.class));
 		// Requires a logged-in member, because getmMember() is dereferenced here.
-		List<Messages> mDatas = mMessagesDao.getMessagesForMemberId(AppVarManager.getInstance().getmMember().getId());
+		List<Messages> mDatas;
+		try {
+			mDatas = mMessagesDao.getMessagesForMemberId(AppVarManager.getInstance().getmMember().getId());
+		} finally {
+			OpenHelperManager.releaseHelper();
+		}
 		// A null or empty result is passed through as it is, so the fragment may receive null.
 		if (CollectionUtil.isEmpty(mDatas)) {
 			mListatas = mDatas;

@@ -20,7 +20,11 @@ public class UpdataMessagesTask extends AsyncTask<Messages, String, Bundle> {
 		Messages message = params[0];
 		MessagesDao mMessagesDao = new MessagesDao(OpenHelperManager.getHelper(AppVarManager.getInstance()
 				.getBaseContext(), DBHelper.class));
-		mMessagesDao.createOrUpdate(message);
+		try {
+			mMessagesDao.createOrUpdate(message);
+		} finally {
+			OpenHelperManager.releaseHelper();
+		}
 		return null;
 	}
 

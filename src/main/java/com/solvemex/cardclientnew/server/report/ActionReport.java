@@ -179,6 +179,7 @@ public class ActionReport {
 	public ActionReport(int actionValue,String contentId,int value){
 		this.actionTime = String.valueOf(System.currentTimeMillis());
 		this.actionValue = actionValue;
+		this.contentId = contentId;
 		this.value = String.valueOf(value);
 	}
 

@@ -123,6 +123,7 @@ public class ShareToWeiXin implements BaseShare
 					if (msg.thumbData == null)
 					{
 						Bitmap bitmap = BitmapFactory.decodeResource(AppVarManager.getInstance().getBaseContext().getResources(), R.drawable.icon_logo);
+						msg.thumbData = BitmapUtil.compressImage(bitmap);
 					}
 					ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadingListener()
 					{

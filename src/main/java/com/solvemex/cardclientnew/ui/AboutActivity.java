@@ -215,6 +215,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		case R.id.activity_about_official:
+			if (mCardAppInfo == null)
+			{
+				break;
+			}
 			Bundle bundle = new Bundle();
 			// Needs mCardAppInfo, which stays null until the info request succeeds.
 			bundle.putString("web_url", mCardAppInfo.getSite_link());

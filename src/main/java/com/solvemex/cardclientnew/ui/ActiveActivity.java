@@ -127,9 +127,8 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onResume(){
 		super.onResume();
-		// This runs on every return to the screen and re-requests the page the server last
-		// reported.
-		requestActive(currentPage);
+		// This runs on every return to the screen and reloads the list from page 1.
+		requestActive(1);
 	}
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -148,8 +147,7 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
 				}
 			}, 1000);
 		} else {
-			currentPage++;
-			requestActive(currentPage);
+			requestActive(currentPage + 1);
 		}
 	}
 	@Override

@@ -276,6 +276,8 @@ public class ActiveDetialsActivity extends BaseActivity implements View.OnClickL
 					if(loadedImage != null){
 						byte[] thumbData = BitmapUtil.compressImage(loadedImage);
 						toWeixin(thumbData);
+					}else{
+						toWeixin(null);
 					}
 				}
 
@@ -305,12 +307,13 @@ public class ActiveDetialsActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onWxFriend() {
-		// A failed load or an empty thumb falls back to sharing without an image.
+		// A cancelled or failed load, or an empty thumb, falls back to sharing without an image.
 		if(!StringUtil.isEmpty(mActive.getThumb())){
 			ImageLoader.getInstance().loadImage(URLUtil.realUrl(mActive.getThumb()), new ImageLoadingListener() {
 
 				@Override
 				public void onLoadingCancelled(String imageUri, View view) {
+					toWeixinFriend(null);
 				}
 
 				@Override
@@ -319,6 +322,8 @@ public class ActiveDetialsActivity extends BaseActivity implements View.OnClickL
 					if(loadedImage != null){
 						byte[] thumbData = BitmapUtil.compressImage(loadedImage);
 						toWeixinFriend(thumbData);
+					}else{
+						toWeixinFriend(null);
 					}
 				}
 

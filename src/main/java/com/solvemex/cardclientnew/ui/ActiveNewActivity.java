@@ -289,8 +289,7 @@ public class ActiveNewActivity extends BaseActivity implements View.OnClickListe
 				}
 			}, 1000);
 		}else{
-			currentPage ++;
-			requestActiveDatas(currentPage);
+			requestActiveDatas(currentPage + 1);
 		}
 	}
 

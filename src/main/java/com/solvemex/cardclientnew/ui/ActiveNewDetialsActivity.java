@@ -416,6 +416,9 @@ public class ActiveNewDetialsActivity extends BaseActivity implements View.OnCli
 		// A new observer is built on every resume so it carries the current mstrContent.
 		// reQuestNewUser stores the SMS text before opening the composer, and returning from the
 		// composer resumes this activity with that text.
+		if (smsContentObserver != null) {
+			getContentResolver().unregisterContentObserver(smsContentObserver);
+		}
 		smsContentObserver = new SMSContentObserver(this, mHandlerf, "",
 				mstrContent);
 		getContentResolver().registerContentObserver(
@@ -732,7 +735,7 @@ public class ActiveNewDetialsActivity extends BaseActivity implements View.OnCli
 		if (!StringUtil.isEmpty(activity_url)) {
 			ClipboardManager copy = (ClipboardManager) mContext
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			copy.setText(mActive.getLink_url());
+			copy.setText(activity_url);
 			Toast.makeText(
 					mContext,
 					mContext.getResources().getString(
@@ -761,7 +764,7 @@ public class ActiveNewDetialsActivity extends BaseActivity implements View.OnCli
 		}
 		if (!StringUtil.isEmpty(activity_url)) {
 			Bundle mbundle = new Bundle();
-			mbundle.putString("link", mActive.getLink_url());
+			mbundle.putString("link", activity_url);
 			mbundle.putString("store_name", mActive.getStore_name());
 			mbundle.putString("activity_id", String.valueOf(mActive.getId()));
 			if (null != mVips) {

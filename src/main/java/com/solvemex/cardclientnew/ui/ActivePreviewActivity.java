@@ -3,6 +3,7 @@ package com.solvemex.cardclientnew.ui;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -246,8 +247,14 @@ public class ActivePreviewActivity extends BaseActivity implements View.OnClickL
 					if (url.startsWith("tel:")) {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(intent);
-					} else {
+					} else if (isPageHost(url)) {
 						mWebView.loadUrl(url);
+					} else {
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 				return true;
@@ -258,9 +265,17 @@ public class ActivePreviewActivity extends BaseActivity implements View.OnClickL
 		mWebView.loadUrl(URLUtil.getActiveShowUrl(url,  mActive.getStore_id(),mVips.getId(),"app",AppVarManager.getInstance().getmMember().getId()));
 	}
 
+	private boolean isPageHost(String link) {
+		String host = Uri.parse(link).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(String.valueOf(url)).getHost());
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (smsContentObserver != null) {
+			getContentResolver().unregisterContentObserver(smsContentObserver);
+		}
 		smsContentObserver = new SMSContentObserver(this, mHandlerd, "",mstrContent);// 初始化观察者
 
         // 注册内容观察者；
@@ -345,7 +360,7 @@ public class ActivePreviewActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (mWebView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
-			finish();
+			mWebView.goBack();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -653,16 +668,18 @@ public class ActivePreviewActivity extends BaseActivity implements View.OnClickL
 		case 801:
 			try {
 				if (mUploadMessage == null) {
-					onBD_JSCameraCallBack(PgwPath.SD_HOST_PATH_IMAGE_CAMERA);
+					if (resultCode == RESULT_OK) {
+						onBD_JSCameraCallBack(PgwPath.SD_HOST_PATH_IMAGE_CAMERA);
+					}
 				} else {
-					Uri uri = Uri.fromFile(new File(PgwPath.SD_HOST_PATH_IMAGE_CAMERA));
+					Uri uri = resultCode != RESULT_OK ? null : Uri.fromFile(new File(PgwPath.SD_HOST_PATH_IMAGE_CAMERA));
 					mUploadMessage.onReceiveValue(uri);
 					mUploadMessage = null;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// falls through into the gallery result handling
+			break;
 		case 802:
 			try {
 				if (mUploadMessage == null) {
@@ -890,7 +907,7 @@ public class ActivePreviewActivity extends BaseActivity implements View.OnClickL
 		}
 		if (!StringUtil.isEmpty(urlV2)) {
 			ClipboardManager copy = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-			copy.setText(mActive.getLink_url());
+			copy.setText(urlV2);
 			Toast.makeText(mContext, mContext.getResources().getString(R.string.text_baseactive_copy), Toast.LENGTH_LONG).show();
 		} else {
 			Toast.makeText(mContext, mContext.getResources().getString(R.string.text_baseactive_fail), Toast.LENGTH_LONG).show();
@@ -913,7 +930,7 @@ public class ActivePreviewActivity extends BaseActivity implements View.OnClickL
 		}
 		if (!StringUtil.isEmpty(urlV2)) {
 			Bundle mbundle = new Bundle();
-			mbundle.putString("link", mActive.getLink_url());
+			mbundle.putString("link", urlV2);
 			mbundle.putString("store_name", mActive.getStore_name());
 			mbundle.putString("activity_id", String.valueOf(mActive.getId()));
 			mbundle.putString("vip_id",String.valueOf(mVips.getId()));

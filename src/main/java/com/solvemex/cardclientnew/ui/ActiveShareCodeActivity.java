@@ -160,6 +160,9 @@ public class ActiveShareCodeActivity extends BaseActivity  implements View.OnCli
 			 
 	    } catch (Exception e) {
 	        e.printStackTrace();
+	        mlinear_activieshare.setVisibility(View.VISIBLE);
+	        mshareexit.setVisibility(View.VISIBLE);
+	        Toast.makeText(mContext, getResources().getString(R.string.error_save), Toast.LENGTH_SHORT).show();
 	    }
 	}
 		//发送奖券数据

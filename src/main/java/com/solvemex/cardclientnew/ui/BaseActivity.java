@@ -120,7 +120,8 @@ public class BaseActivity extends RoboFragmentActivity {
 			mProgressDialog = new MyProgressDialog(this);
 			mProgressDialog.creatDialog(text).show();		
 		}else{
-			mProgressDialog.creatDialog(getResources().getString(R.string.progress_loading)).show();
+			mProgressDialog.dismiss();
+			mProgressDialog.creatDialog(text).show();
 		}
 	}
 	

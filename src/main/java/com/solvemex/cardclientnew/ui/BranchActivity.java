@@ -158,6 +158,9 @@ public class BranchActivity extends BaseActivity implements View.OnClickListener
 		mLocationClient.stop();
 		mLocationClient.unRegisterLocationListener(mMyLocationListener);
 		mMyLocationListener = null;
+		if (mPhonePopWindow != null && mPhonePopWindow.isShowing()) {
+			mPhonePopWindow.dismiss();
+		}
 	}
 	
 	private void initListener(){
@@ -275,6 +278,9 @@ public class BranchActivity extends BaseActivity implements View.OnClickListener
 			// The shared store object may hold a branch written by showPhoneLocation. The head
 			// store values are put back before the map opens. This needs mCardStore, so it only
 			// works after the details response.
+			if (mCardStore == null) {
+				break;
+			}
 			mCardStore.getStore().setStore_name(mstrShopname);
 			mCardStore.getStore().setAddress(mstrShopaddress);
 			mCardStore.getStore().setLocation_lat(mlongitude);
@@ -376,6 +382,9 @@ public class BranchActivity extends BaseActivity implements View.OnClickListener
 	 * pos must index mListDatas, and mCardStore must already be loaded.
 	 */
 	public void showPhoneLocation(int pos) {
+		if (mCardStore == null) {
+			return;
+		}
 		mCardStore.getStore().setStore_name(mListDatas.get(pos).getShop_name());
 		mCardStore.getStore().setAddress(mListDatas.get(pos).getShop_address());
 		mCardStore.getStore().setLocation_lat(mListDatas.get(pos).getLocation_lat());

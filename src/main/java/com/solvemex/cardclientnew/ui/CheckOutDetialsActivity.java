@@ -495,8 +495,9 @@ public class CheckOutDetialsActivity extends BaseActivity implements
 
                     @Override
                     public void responseError(String response) {
-                        startActivity(new Intent(CheckOutDetialsActivity.this,
-                                SetPayPwdActivity.class));
+                        Toast.makeText(CheckOutDetialsActivity.this,
+                                response,
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -544,6 +545,13 @@ public class CheckOutDetialsActivity extends BaseActivity implements
                             if (mBaseEntity != null
                                     && mBaseEntity.getErrorCode() == 0) {
                                 // 成功确认
+                                requestOrderRecord();
+                            } else {
+                                Toast.makeText(
+                                        CheckOutDetialsActivity.this,
+                                        getResources().getString(
+                                                R.string.error_data),
+                                        Toast.LENGTH_SHORT).show();
                                 requestOrderRecord();
                             }
 

@@ -332,6 +332,9 @@ public class CouponDetialsActivity extends BaseActivity implements View.OnClickL
 	@Override
     protected void onResume(){
     	super.onResume();
+		if (smsContentObserver != null) {
+			getContentResolver().unregisterContentObserver(smsContentObserver);
+		}
 		smsContentObserver = new SMSContentObserver(CouponDetialsActivity.this, mHandlerj, "", mstrContent);
 		getContentResolver().registerContentObserver(
 				Uri.parse("content://sms"), true, smsContentObserver);
@@ -341,6 +344,10 @@ public class CouponDetialsActivity extends BaseActivity implements View.OnClickL
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mCouponReceiver);
+		if (smsContentObserver != null) {
+			getContentResolver().unregisterContentObserver(smsContentObserver);
+			smsContentObserver = null;
+		}
 	}
 	
 	@Override
@@ -616,12 +623,13 @@ public class CouponDetialsActivity extends BaseActivity implements View.OnClickL
 										Pasete(commond);
 									}
 								} catch (Exception e) {
+									Toast.makeText(mContext, mContext.getResources().getString(R.string.text_baseactive_fail), Toast.LENGTH_SHORT).show();
 								}
 							}
 
 							@Override
 							public void responseError(String errString) {
-
+								Toast.makeText(mContext, errString, Toast.LENGTH_SHORT).show();
 							}
 						});
 	}
@@ -662,7 +670,9 @@ public class CouponDetialsActivity extends BaseActivity implements View.OnClickL
 			mbundle.putString("link", mTicket.getLink_url());
 			mbundle.putString("store_name", mTicket.getTicket_name());
 			mbundle.putString("activity_id", String.valueOf(mTicket.getId()));
-			mbundle.putString("vip_id", String.valueOf(mVip.getId()));
+			if (mVip != null) {
+				mbundle.putString("vip_id", String.valueOf(mVip.getId()));
+			}
 			Intent intent = new Intent(mContext, ActiveShareCodeActivity.class);
 			intent.putExtras(mbundle);
 			startActivity(intent);

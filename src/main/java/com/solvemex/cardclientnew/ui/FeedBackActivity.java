@@ -1,5 +1,6 @@
 package com.solvemex.cardclientnew.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -141,7 +142,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 						}
 					});
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			cancelProgressDiag();
+			Toast.makeText(FeedBackActivity.this, getResources().getString(R.string.error_send), Toast.LENGTH_SHORT)
+					.show();
 		}
 	}
 
@@ -184,7 +188,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		switch (requestCode) {
 		case 801:
 		case 802:
-			dealWithImageCorpper(requestCode, data);
+			if (resultCode == Activity.RESULT_OK) {
+				dealWithImageCorpper(requestCode, data);
+			}
 			break;
 		case 803:
 			try {

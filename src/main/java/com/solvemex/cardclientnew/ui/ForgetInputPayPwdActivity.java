@@ -109,20 +109,20 @@ public class ForgetInputPayPwdActivity extends BaseActivity implements View.OnCl
             if(mBaseEntity!=null && mBaseEntity.getErrorCode()==0) {
                 Toast.makeText(ForgetInputPayPwdActivity.this, getResources().getString(R.string.sucess_verify), Toast.LENGTH_SHORT).show();
             }else{
-                mHandler.sendEmptyMessage(MSG_CANCEL_VOCDE);
+                if(mHandler!=null) mHandler.sendEmptyMessage(MSG_CANCEL_VOCDE);
                 Toast.makeText(ForgetInputPayPwdActivity.this, mBaseEntity!=null?mBaseEntity.getErrorMessage():getResources().getString(R.string.error_verify), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 // A parse failure also resets the countdown, and the exception text is appended to
                 // the generic message.
                 e.printStackTrace();
-                mHandler.sendEmptyMessage(MSG_CANCEL_VOCDE);
+                if(mHandler!=null) mHandler.sendEmptyMessage(MSG_CANCEL_VOCDE);
                 Toast.makeText(ForgetInputPayPwdActivity.this, getResources().getString(R.string.error_verify)+e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
         @Override
         public void responseError(String response) {
-            mHandler.sendEmptyMessage(MSG_CANCEL_VOCDE);
+            if(mHandler!=null) mHandler.sendEmptyMessage(MSG_CANCEL_VOCDE);
             Toast.makeText(ForgetInputPayPwdActivity.this, response, Toast.LENGTH_SHORT).show();
         }
         });
@@ -166,7 +166,9 @@ public class ForgetInputPayPwdActivity extends BaseActivity implements View.OnCl
                  // Only errorCode 0 closes the screen.
                  if(mBaseEntity!=null && mBaseEntity.getErrorCode()==0) {
                      finish();
-                 } 
+                 } else {
+                     Toast.makeText(ForgetInputPayPwdActivity.this, mBaseEntity!=null?mBaseEntity.getErrorMessage():getResources().getString(R.string.error_prompt), Toast.LENGTH_SHORT).show();
+                 }
                  } catch (Exception e) {
                      e.printStackTrace();
                      Toast.makeText(ForgetInputPayPwdActivity.this, getResources().getString(R.string.error_prompt)+e.getMessage(), Toast.LENGTH_SHORT).show();

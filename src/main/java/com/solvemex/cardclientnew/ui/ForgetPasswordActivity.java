@@ -95,18 +95,18 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             if(mBaseEntity!=null && mBaseEntity.getErrorCode()==0) {
                 Toast.makeText(ForgetPasswordActivity.this, getResources().getString(R.string.sucess_verify), Toast.LENGTH_SHORT).show();
             }else{
-                mHandler.sendEmptyMessage(MSG_CANCEL_VOCDE);
+                if(mHandler!=null) mHandler.sendEmptyMessage(MSG_CANCEL_VOCDE);
                 Toast.makeText(ForgetPasswordActivity.this, mBaseEntity!=null?mBaseEntity.getErrorMessage():getResources().getString(R.string.error_verify), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                mHandler.sendEmptyMessage(MSG_CANCEL_VOCDE);
+                if(mHandler!=null) mHandler.sendEmptyMessage(MSG_CANCEL_VOCDE);
                 Toast.makeText(ForgetPasswordActivity.this, getResources().getString(R.string.error_verify)+e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
         @Override
         public void responseError(String response) {
-            mHandler.sendEmptyMessage(MSG_CANCEL_VOCDE);
+            if(mHandler!=null) mHandler.sendEmptyMessage(MSG_CANCEL_VOCDE);
             Toast.makeText(ForgetPasswordActivity.this, response, Toast.LENGTH_SHORT).show();
         }
         });

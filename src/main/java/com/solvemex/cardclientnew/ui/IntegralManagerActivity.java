@@ -147,7 +147,7 @@ public class IntegralManagerActivity extends BaseActivity implements View.OnClic
 	/**
 	 * 请求服务器积分产品信息
 	 */
-	private void requestIntegralData(int pageNum) {
+	private void requestIntegralData(final int pageNum) {
 		Http.getInstance(this).getData(RequestBuilder.getInstance().getIntegralProduct(
 				mVip.getStore_id(), TYPE_TIME_SECT, pageNum), 
 				new RequestListener.OnResponseListener<String>() {
@@ -185,6 +185,9 @@ public class IntegralManagerActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void responseError(String response) {
 				mPullToRefreshListView.onRefreshComplete();
+				if(pageNum > 1 && currentPage == pageNum) {
+					currentPage--;
+				}
 				Toast.makeText(IntegralManagerActivity.this, response, Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -287,8 +290,9 @@ public class IntegralManagerActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onResume() {
     	super.onResume();
-    	// Runs on first show and again on every return from a child screen, requesting currentPage
+    	// Runs on first show and again on every return from a child screen, reloading from page 1
     	// each time.
+    	currentPage = 1;
     	requestIntegralData(currentPage);
 	}
 	

@@ -155,7 +155,8 @@ public class IntegralRecordActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onResume() {
     	super.onResume();
-    	// Runs on first show and on every return to this screen, requesting currentPage again.
+    	// Runs on first show and on every return to this screen, reloading from page 1.
+    	currentPage = 1;
     	requestRechargeRecordDatas(currentPage);
 	}
 	
@@ -192,8 +193,7 @@ public class IntegralRecordActivity extends BaseActivity implements View.OnClick
 				}
 			}, 1000L);
 		} else {
-			currentPage++;
-			requestRechargeRecordDatas(currentPage);
+			requestRechargeRecordDatas(currentPage + 1);
 		}
 	}
 }

@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (clipboard.getText() != null) {
 			mstrclip = clipboard.getText().toString();
 		}
-		if (!StringUtil.isEmpty(mstrclip) && mstrclip.indexOf("BD贵宾卡")!=-1 && mstrclip.indexOf("@")!=-1 && mstrclip.indexOf("#")!=-1 ) {
+		if (!StringUtil.isEmpty(mstrclip) && mstrclip.indexOf("BD贵宾卡")!=-1 && mstrclip.indexOf("@")!=-1 && mstrclip.indexOf("#", mstrclip.indexOf("@"))!=-1 ) {
 			if(mstrclip.indexOf("activity")!=-1){
 				String right=mstrclip.substring(mstrclip.indexOf("@")+1);
 				String orderID=right.substring(0, right.indexOf("#"));
@@ -162,8 +162,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 									AjaxParams aj = new AjaxParams();
 									aj.put("store_id", mTicket.getStore_id());
 									String url = null;
-									if(mDataEntity.getData().getLink_urlV2() != null){
-										if(mDataEntity.getData().getLink_urlV2().length()>0){
+									if(mTicket.getLink_urlV2() != null){
+										if(mTicket.getLink_urlV2().length()>0){
 											url = mTicket.getLink_urlV2();
 										}else{
 											url = mTicket.getLink_url();

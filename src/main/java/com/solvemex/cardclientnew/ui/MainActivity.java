@@ -142,13 +142,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					&& mstrclip.indexOf("@") != -1 && mstrclip.indexOf("#") != -1) {
 				if (mstrclip.indexOf("activity") != -1) {
 					String right = mstrclip.substring(mstrclip.indexOf("@") + 1);
-					String orderID = right.substring(0, right.indexOf("#"));
-					requestDialog(orderID);
+					if (right.indexOf("#") != -1) {
+						String orderID = right.substring(0, right.indexOf("#"));
+						requestDialog(orderID);
+					}
 				}
 				if(mstrclip.indexOf("ticket") != -1){
 					String right = mstrclip.substring(mstrclip.indexOf("@") + 1);
-					String TicketID = right.substring(0, right.indexOf("#"));
-					requestCouponDialog(TicketID);
+					if (right.indexOf("#") != -1) {
+						String TicketID = right.substring(0, right.indexOf("#"));
+						requestCouponDialog(TicketID);
+					}
 				}
 				// The clipboard is cleared once a marked text is handled, so the next launch does
 				// not parse the same text and open the dialog again.
@@ -234,8 +238,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 								if(mDataEntity.getData().getTicket() != null){
 									mTicket = mDataEntity.getData().getTicket();
 									String url;
-									if(mDataEntity.getData().getLink_urlV2() != null){
-										if(mDataEntity.getData().getLink_urlV2().length() > 0){
+									if(mTicket.getLink_urlV2() != null){
+										if(mTicket.getLink_urlV2().length() > 0){
 											url = mTicket.getLink_urlV2();
 										}else {
 											url = mTicket.getLink_url();

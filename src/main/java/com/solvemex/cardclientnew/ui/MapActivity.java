@@ -123,7 +123,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		mTvTitle = (TextView) findViewById(R.id.activity_map_title);
 		mIvLocalAddress = (ImageView) findViewById(R.id.activity_map_localposition);
 		mMapView = (MapView) findViewById(R.id.activity_map_mapView);
-		mTvTitle.setText(String.format(getResources().getString(R.string.title_act_dingwei), mStore.getStore_name()));
+		if (mStore != null) {
+			mTvTitle.setText(String.format(getResources().getString(R.string.title_act_dingwei), mStore.getStore_name()));
+		}
 	}
 
 	private void initListener() {
@@ -246,7 +248,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		// Clearing removes the store marker and its info window too. Only a plain marker is added
 		// back.
 		mBaiduMap.clear();
-		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);//图标
+		BitmapDescriptor bitmap = this.bitmap;//图标
 		OverlayOptions option = new MarkerOptions().position(latLng).icon(bitmap);
 		mBaiduMap.addOverlay(option);
 		//定位到该点
@@ -296,7 +298,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			sb.append("latlng:").append(mLocalLatLng.latitude).append(",").append(mLocalLatLng.longitude);
 			sb.append("&");
 			if (!StringUtil.isEmpty(local_city)) {
-				sb.append("origin_region").append("=").append(local_city);
+				sb.append("origin_region").append("=").append(Uri.encode(local_city));
 				sb.append("&");
 			} else {
 				// Fixed origin region used when the fix carried no city.
@@ -304,7 +306,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				sb.append("&");
 			}
 			sb.append("destination").append("=");
-			sb.append("name:").append(mStore.getStore_name()).append("|");
+			sb.append("name:").append(Uri.encode(mStore.getStore_name())).append("|");
 			sb.append("latlng:").append(mStoreLatLng.latitude).append(",").append(mStoreLatLng.longitude);
 			sb.append("&");
 			String city_name;
@@ -319,7 +321,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			} else {
 				city_name = mStore.getStore_name();
 			}
-			sb.append("destination_region").append("=").append(city_name);
+			sb.append("destination_region").append("=").append(Uri.encode(city_name));
 			sb.append("&");
 			sb.append("mode").append("=").append("driving");
 			sb.append("&");
@@ -331,6 +333,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "无法打开百度地图导航", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -338,7 +338,7 @@ public class MemberALLGoodActivity extends BaseActivity implements TextWatcher,
 	/**
 	 * 模糊搜索结果
 	 */
-	public void fuzzySerach(String search_str) {
+	public void fuzzySerach(final String search_str) {
 		Http.getInstance(this)
 				.getData(
 						RequestBuilder.getInstance().getProductFuzzy(
@@ -347,21 +347,26 @@ public class MemberALLGoodActivity extends BaseActivity implements TextWatcher,
 
 							@Override
 							public void responseSuccess(String response) {
-
+								if (!search_str.equals(mEtSearchInfo.getText().toString().trim())) {
+									return;
+								}
 								try {
 									DataEntity<GoodEntity<List<GoodGets>>> mDataEntity = new Gson().fromJson(response,
 											new TypeToken<DataEntity<GoodEntity<List<GoodGets>>>>() {
 											}.getType());
-									// Only a non-empty result replaces mFuzzyDatas; otherwise the
-									// previous results stay shown.
+									// A successful result replaces mFuzzyDatas, even when it holds no
+									// goods.
 									if (mDataEntity != null && mDataEntity.getErrorCode() == 0
-											&& mDataEntity.getData() != null 
-											&& !CollectionUtil.isEmpty(mDataEntity.getData().getGoodsList())) {
+											&& mDataEntity.getData() != null) {
 										mFuzzyDatas.clear();
-										mFuzzyDatas.addAll(mDataEntity.getData().getGoodsList());
+										if (!CollectionUtil.isEmpty(mDataEntity.getData().getGoodsList())) {
+											mFuzzyDatas.addAll(mDataEntity.getData().getGoodsList());
+										}
 										initFuzzyDatas();
 									}
 								} catch (Exception e) {
+									Toast.makeText(mContext, mContext.getResources().getString(R.string.error_prompt)
+											+ e.getMessage(), Toast.LENGTH_SHORT).show();
 								}
 							}
 

@@ -166,6 +166,8 @@ public class MemberFeedBackActivity extends BaseActivity implements
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
+			cancelProgressDiag();
+			Toast.makeText(MemberFeedBackActivity.this, getResources().getString(R.string.error_send), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -231,7 +233,8 @@ public class MemberFeedBackActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on first start and on every return to this screen, using currentPage as it stands.
+		// Runs on first start and on every return to this screen, starting the list over from page 1.
+		currentPage = 1;
 		requestFeedBackDatas(currentPage);
 	}
 
@@ -269,7 +272,9 @@ public class MemberFeedBackActivity extends BaseActivity implements
 		switch (requestCode) {
 		case 801:
 		case 802:
-			dealWithImageCorpper(requestCode, data);
+			if (resultCode == RESULT_OK) {
+				dealWithImageCorpper(requestCode, data);
+			}
 			break;
 		case 803:
 			try {
@@ -338,9 +343,8 @@ public class MemberFeedBackActivity extends BaseActivity implements
 				}
 			}, 1000);
 		} else {
-			// Advanced before the request; the index in the response then overwrites it.
-			currentPage++;
-			requestFeedBackDatas(currentPage);
+			// The next page is requested; the index in the response then replaces currentPage.
+			requestFeedBackDatas(currentPage + 1);
 		}
 	}
 }

@@ -36,6 +36,7 @@ import com.solvemex.cardclientnew.util.ViewUtils;
 import com.solvemex.cardclientnew.view.popuwindows.CouponPopWindow;
 import com.solvemex.cardclientnew.view.popuwindows.PaymodePopwindow;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,12 +182,12 @@ public class MemberPackagesEditActivity extends BaseActivity implements
 	private void initDate(){
     	if(this.mPackages != null)
 		{
-    		if("001".endsWith(mPackages.getType())){
+    		if("001".equals(mPackages.getType())){
     			mPackageType.setText("买赠"); 
     		
-    		}else if("002".endsWith(mPackages.getType())){
+    		}else if("002".equals(mPackages.getType())){
     			mPackageType.setText("储蓄"); 
-    		}else if("003".endsWith(mPackages.getType())){
+    		}else if("003".equals(mPackages.getType())){
     			mPackageType.setText("计时"); 
     		}
     		mPackageName.setText(mPackages.getPackage_name());
@@ -209,6 +210,7 @@ public class MemberPackagesEditActivity extends BaseActivity implements
 			@Override
 			public void responseSuccess(String responseInfo) {
 				cancelProgressDiag();
+				Packages mIntentPackages = mPackages;
 				try {
 					// Only a response with error code 0 and a non-null package replaces the
 					// package passed in the intent; the type sections below are filled from that
@@ -221,7 +223,12 @@ public class MemberPackagesEditActivity extends BaseActivity implements
 				}catch(Exception e){
 					// If parsing throws, the sections are still filled from the package that came
 					// with the intent, and the exception message is shown after the error prompt.
-					initDatas();
+					mPackages = mIntentPackages;
+					try {
+						initDatas();
+					} catch (Exception e2) {
+						e2.printStackTrace();
+					}
 					Toast.makeText(mContext, mContext.getResources().getString(R.string.error_prompt) + e.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -290,13 +297,13 @@ public class MemberPackagesEditActivity extends BaseActivity implements
 	  protected void initDatas() {
 	    	if(mPackages != null)
 			{
-		    	if("001".endsWith(mPackages.getType())){//买赠
+		    	if("001".equals(mPackages.getType())){//买赠
 		    		if(!CollectionUtil.isEmpty(mPackages.getItems())){
 		    			mlinear_member_buy.setVisibility(View.VISIBLE);
 		    			mItem = mPackages.getItems();
 		    			initAddListBuyAdapter();
 		    		}
-				}else if("002".endsWith(mPackages.getType())){//储值
+				}else if("002".equals(mPackages.getType())){//储值
 					linear_text_input.setVisibility(View.VISIBLE);
 					mRechargeMoney.setText(StringUtil.decimalValueOf(Double.valueOf(mPackages.getCondition_var()).doubleValue()));
 					mGiveMoney.setText(StringUtil.decimalValueOf(Double.valueOf(mPackages.getGive_var()).doubleValue()));
@@ -314,7 +321,7 @@ public class MemberPackagesEditActivity extends BaseActivity implements
 						mlinear_appoint.setVisibility(View.GONE);
 					}
 					
-				}else if("003".endsWith(mPackages.getType())){
+				}else if("003".equals(mPackages.getType())){
 					mlinear_time.setVisibility(View.VISIBLE);
 					minputMonth.setText(StringUtil.decimalNo(Double.valueOf(mPackages.getCondition_var())));
 					msendDay.setText(StringUtil.decimalNo(Double.valueOf(mPackages.getGive_var())));
@@ -485,7 +492,7 @@ public class MemberPackagesEditActivity extends BaseActivity implements
 		    		// Total is quantity times the package money, sent as a string; for example 3 ×
 		    		// 25.5 gives "76.5". The unit price goes in as a JSON number and qty as a
 		    		// string.
-		    		mJsonObject.addProperty("total_money", String.valueOf((mRechargeAmount * Double.valueOf(mPackages.getMoney()))));
+		    		mJsonObject.addProperty("total_money", BigDecimal.valueOf(Double.valueOf(mPackages.getMoney())).multiply(BigDecimal.valueOf(mRechargeAmount)).toPlainString());
 		    		mJsonObject.addProperty("qty", String.valueOf(mRechargeAmount));
 		    		items_josn.add(mJsonObject);
 					if (!CollectionUtil.isEmpty(items_josn)) {
@@ -515,9 +522,12 @@ public class MemberPackagesEditActivity extends BaseActivity implements
 										mBundle.putString("store_id", mPackages.getStore_id());
 										mIntent.putExtras(mBundle);
 								        startActivity(mIntent); 
+									}else{
+										Toast.makeText(mContext, mContext.getResources().getString(R.string.error_prompt), Toast.LENGTH_SHORT).show();
 									}
 			    				} catch (Exception e) {
 									e.printStackTrace();
+									Toast.makeText(mContext, mContext.getResources().getString(R.string.error_prompt) + e.getMessage(), Toast.LENGTH_SHORT).show();
 			    				}
 			    				System.out.println(responseInfo);
 			    			}

@@ -226,6 +226,8 @@ public class MemberPackagesPayMoney extends BaseActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT)
+									.show();
 						}
 						System.out.println(response);
 					}
@@ -276,6 +278,8 @@ public class MemberPackagesPayMoney extends BaseActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT)
+									.show();
 						}
 					}
 

@@ -222,15 +222,16 @@ public class MemberRecharegsActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public void onBaseItemSelected(int type, int requestType) {
+        if (mMmberAdapter == null) {
+            return;
+        }
         // Cleared first so each choice replaces the previous result rather than adding to it.
         mListDatas.clear();
         if (requestType == 0) {
             //买赠
             for (int i = 0; i < mListDaTe.size(); i++) {
                 Packages item = mListDaTe.get(i);
-                // True when the code string ends with the type, so a type of "1" or "01" also
-                // matches "001". A null type throws NullPointerException.
-                if ("001".endsWith(item.getType())) {
+                if ("001".equals(item.getType())) {
                     // Only the fields set below reach the copy that is shown in the list and
                     // passed on item click.
                     Packages mPackages = new Packages();
@@ -263,7 +264,7 @@ public class MemberRecharegsActivity extends BaseActivity implements View.OnClic
             //储值
             for (int i = 0; i < mListDaTe.size(); i++) {
                 Packages item = mListDaTe.get(i);
-                if ("002".endsWith(item.getType())) {
+                if ("002".equals(item.getType())) {
                     Packages mPackages = new Packages();
 
                     mPackages.setId(item.getId());
@@ -293,7 +294,7 @@ public class MemberRecharegsActivity extends BaseActivity implements View.OnClic
             //计时
             for (int i = 0; i < mListDaTe.size(); i++) {
                 Packages item = mListDaTe.get(i);
-                if ("003".endsWith(item.getType())) {
+                if ("003".equals(item.getType())) {
                     Packages mPackages = new Packages();
                     mPackages.setId(item.getId());
                     mPackages.setStore_id(item.getStore_id());

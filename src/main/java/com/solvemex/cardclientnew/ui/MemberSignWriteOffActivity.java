@@ -144,7 +144,8 @@ public class MemberSignWriteOffActivity extends BaseActivity implements View.OnC
               mTvWaitMoney.setText(String.format(getResources().getString(R.string.text_money),
                       StringUtil.decimalValueOf(mBillItem.getUnReturnMoney())));
               // The list loads only after a summary has been received; while mBillItem is null
-              // nothing is requested. It asks for currentPage, which may be past 1 after paging.
+              // nothing is requested. It starts again from page 1, so the list is cleared.
+              currentPage = 1;
               requestSignWriteoffList(currentPage);
           }
     }
@@ -181,7 +182,7 @@ public class MemberSignWriteOffActivity extends BaseActivity implements View.OnC
                     }
                 });
     }
-    private void requestSignWriteoffList(int page){
+    private void requestSignWriteoffList(final int page){
         Http.getInstance(this).getData(
                 RequestBuilder.getInstance().getMemberSignWriteoffList(mVips.getId(), mVips.getStore_id(),null,0L,0L,page),
                 new RequestListener.OnResponseListener<String>(){
@@ -222,6 +223,9 @@ public class MemberSignWriteOffActivity extends BaseActivity implements View.OnC
                     public void responseError(String response) {
                         // Stops the indicator on errors too, otherwise the pull would stay active.
                         mRefreshListView.onRefreshComplete();
+                        if (page > 1 && currentPage == page) {
+                            currentPage = page - 1;
+                        }
                         Toast.makeText(mContext, response, Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -56,6 +56,7 @@ public class MemberStatisticsActivity extends BaseActivity implements View.OnCli
 	
 	private int currentPage;
 	private int pageCount;
+	private int requestSerial;
 	
 	private double totlaMonry;
 	
@@ -154,10 +155,14 @@ public class MemberStatisticsActivity extends BaseActivity implements View.OnCli
 	 * The request sends the field index_type, not the type parameter.
 	 */
 	private void requestRectTimeDatas(final String type, final long starattime, final long endtime, final int pageNum) {
+		final int serial = ++requestSerial;
 		Http.getInstance(MemberStatisticsActivity.this).getData(RequestBuilder.getInstance().getMemberSignWriteoffList(mVips.getId(), mVips.getStore_id(), index_type, starattime, endtime, pageNum), new RequestListener.OnResponseListener<String>() {
 
 			@Override
 			public void responseSuccess(String response) {
+				if (serial != requestSerial) {
+					return;
+				}
 				// The refresh indicator is closed before parsing, so it also closes when parsing
 				// throws.
 				mRefreshListView.onRefreshComplete();
@@ -191,6 +196,9 @@ public class MemberStatisticsActivity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void responseError(String response) {
+				if (serial != requestSerial) {
+					return;
+				}
 				mRefreshListView.onRefreshComplete();
 				Toast.makeText(mContext, response, Toast.LENGTH_SHORT).show();
 			}
@@ -272,10 +280,9 @@ public class MemberStatisticsActivity extends BaseActivity implements View.OnCli
 				}
 			}, 1000);
 		} else {
-			// This is advanced before the request. A successful reply then overwrites it with the
-			// server's index.
-			++ currentPage;
-			requestRectTimeDatas(index_type, start_time, end_time, currentPage);
+			// The next page is requested without advancing this. A successful reply then sets it
+			// from the server's index.
+			requestRectTimeDatas(index_type, start_time, end_time, currentPage + 1);
 		}
 	}
 

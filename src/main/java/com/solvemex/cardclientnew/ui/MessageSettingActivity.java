@@ -181,9 +181,9 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, including the first show, and requests the page currently held
-		// rather than page 1.
-		requestMessageInfo(currentPage);
+		// Runs on every resume, including the first show, and requests page 1, which replaces
+		// the rows.
+		requestMessageInfo(1);
 	}
 
 	@Override
@@ -218,8 +218,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 				}
 			}, 1000);
 		} else {
-			++ currentPage;
-			requestMessageInfo(currentPage);
+			requestMessageInfo(currentPage + 1);
 		}
 	}
 

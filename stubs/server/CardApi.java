@@ -117,13 +117,10 @@ final class CardApi {
 		});
 	}
 
-	/** The open-card request named by bill_id (its id or its bill_id); refuses when not the member's. */
+	/** The open-card request named by its bill_id; refuses when not the member's. */
 	private static JsonObject openVip(Req r, JsonObject m) {
 		String key = r.need("bill_id");
 		JsonObject ov = r.db.find("openvips", "bill_id", key);
-		if (ov == null) {
-			ov = r.db.find("openvips", "id", key);
-		}
 		if (ov == null || Rows.lng(ov, "member_id") != Cards.id(m)) {
 			throw Rows.fail(3, "开卡单不存在");
 		}

@@ -262,11 +262,11 @@ public class OpenCardDetialsActivity extends BaseActivity implements View.OnClic
 			break;
 		case R.id.activity_opencarddetials_cancel:
 			//取消开卡
-			openCardConfim(String.valueOf(mOpenVip.getId()), 4);
+			openCardConfim(mOpenVip.getBill_id(), 4);
 			break;
 		case R.id.activity_opencarddetials_confirm:
 			//确认开卡
-			openCardConfim(String.valueOf(mOpenVip.getId()), 2);
+			openCardConfim(mOpenVip.getBill_id(), 2);
 			break;
 		default:
 			break;

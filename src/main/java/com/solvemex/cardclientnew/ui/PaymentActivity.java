@@ -599,6 +599,7 @@ public class PaymentActivity extends BaseActivity implements OnClickListener,
 			// Packages exist but none is selected, so card pays 0 and the whole remainder goes to
 			// other payment.
 			if (CollectionUtil.isEmpty(items_josn)) {
+				cardpay_usemoney = 0.0;
 				cardpay_othermoney = getReduceMoney(REDUCE_ALL);
 				initCardPayDatas(true, 0);
 				return;
@@ -627,10 +628,12 @@ public class PaymentActivity extends BaseActivity implements OnClickListener,
 									} else {
 										// An error code, a parse failure or a network error all
 										// fall back to no card payment.
+										cardpay_usemoney = 0.0;
 										cardpay_othermoney = getReduceMoney(REDUCE_ALL);
 										initCardPayDatas(true, 0);
 									}
 								} catch (Exception e) {
+									cardpay_usemoney = 0.0;
 									cardpay_othermoney = getReduceMoney(REDUCE_ALL);
 									initCardPayDatas(true, 0);
 								}
@@ -638,6 +641,7 @@ public class PaymentActivity extends BaseActivity implements OnClickListener,
 
 							@Override
 							public void responseError(String t) {
+								cardpay_usemoney = 0.0;
 								cardpay_othermoney = getReduceMoney(REDUCE_ALL);
 								initCardPayDatas(true, 0);
 							}
@@ -815,10 +819,10 @@ public class PaymentActivity extends BaseActivity implements OnClickListener,
 		if (mPackagesPopWindow == null) {
 			mPackagesPopWindow = new PackageSelectedPopWindow(this, this);
 		}
-		mPackagesPopWindow.setPopHeight(AppVarManager.getInstance()
+		mPackagesPopWindow.setPopWidth(AppVarManager.getInstance()
 				.getScreenWidth());
 		if (mBaseMember.size() >= 5) {
-			mPackagesPopWindow.setPopWidth(AppVarManager.getInstance()
+			mPackagesPopWindow.setPopHeight(AppVarManager.getInstance()
 					.getScreenHeight());
 		} else {
 			mPackagesPopWindow.setPopHeight(LayoutParams.WRAP_CONTENT);
@@ -1002,7 +1006,7 @@ public class PaymentActivity extends BaseActivity implements OnClickListener,
 				} else {
 					point_money = point_totlamoney;
 				}
-				use_point = (int) (point_money / mBaseOject.getMoney_percent());
+				use_point = (int) (point_money / mBaseOject.getMoney_percent() + 1e-6);
 				mintegralnum.setText(StringUtil.decimalValueOf(use_point));
 			}
 			initIntegralMoneyChange();
@@ -1085,9 +1089,8 @@ public class PaymentActivity extends BaseActivity implements OnClickListener,
 									getResources().getString(
 											R.string.error_point_money),
 									Toast.LENGTH_SHORT).show();
-						} else if (input_point > getReduceMoney(REDUCE_INTEGRAL)
-								/ mBaseOject.getMoney_percent()
-								- redbag_usemoney) {
+						} else if (input_point > (OrderVip.getTotal_amount() - redbag_usemoney)
+								/ mBaseOject.getMoney_percent()) {
 							initIntegralTotlamoney(true);
 							Toast.makeText(mContext,
 									getResources().getString(R.string.error_over_moeny), Toast.LENGTH_SHORT).show();
@@ -1213,13 +1216,13 @@ public class PaymentActivity extends BaseActivity implements OnClickListener,
 			} else {
 				ajParams.put("vip_id", String.valueOf(Vips.getId()));
 				ajParams.put("use_point", String.valueOf(use_point));
-				ajParams.put("point_money", String.valueOf((int) (point_money*100)));
+				ajParams.put("point_money", String.valueOf(Math.round(point_money*100)));
 			}
 
 			ajParams.put("redpackage_money", String.valueOf(redbag_usemoney));
 			ajParams.put("amount_payable", String.valueOf(OrderVip.getTotal_amount()));
 			// The paid amount is the card share plus the remainder for other payment.
-			ajParams.put("amount_payed",String.valueOf(cardpay_usemoney + cardpay_othermoney));
+			ajParams.put("amount_payed",String.valueOf(cardpay_usemoney + (CollectionUtil.isEmpty(mBaseMember) ? getReduceMoney(REDUCE_ALL) : cardpay_othermoney)));
 
 			Http.getInstance(mContext).postData(
 					RequestBuilder.getInstance().getOrderCheckout(), ajParams,

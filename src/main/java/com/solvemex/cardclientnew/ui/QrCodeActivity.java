@@ -58,7 +58,7 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
 			if(bundle.containsKey("code")){
 				index_type = bundle.getInt("code");
 			}else{
-				index_type = MSG_CODE_MY;
+				index_type = CODE_MY;
 			}
 		}
 		initView();
@@ -205,16 +205,19 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
 										mHandler.sendEmptyMessageDelayed(MSG_CODE_PAY, MSG_RETRY_TIME);
 									}
 								} else {
+									resetRetry();
 									Toast.makeText(QrCodeActivity.this,
 											QrCodeActivity.this.getResources().getString(R.string.error_get_qrcode),
 											Toast.LENGTH_SHORT).show();
 								}
 							} else {
+								resetRetry();
 								Toast.makeText(QrCodeActivity.this,
 										QrCodeActivity.this.getResources().getString(R.string.error_get_qrcode),
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
+							resetRetry();
 							Toast.makeText(QrCodeActivity.this,
 									QrCodeActivity.this.getResources().getString(R.string.error_get_qrcode),
 									Toast.LENGTH_SHORT).show();
@@ -226,6 +229,7 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
 					public void responseError(String response) {
 						// Shows the server's error text as given; the refresh cycle stops here
 						// until retry is pressed.
+						resetRetry();
 						Toast.makeText(QrCodeActivity.this, response, Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -245,6 +249,12 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
         mTvBarcodeText.setVisibility(View.VISIBLE);
         mTvBarcodeText.setText(code_str);
         mIvBarcode.setImageBitmap(BitmapUtil.createBarCode(code_str));
+	}
+	
+	private void resetRetry(){
+		mTvRetry.setText(this.getResources().getString(R.string.text_retry));
+		mTvRetry.setEnabled(true);
+		mTvRetry.setFocusable(true);
 	}
 	
 	private void setQrCode(){

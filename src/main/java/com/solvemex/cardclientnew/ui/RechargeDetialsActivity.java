@@ -366,7 +366,9 @@ public class RechargeDetialsActivity extends BaseActivity implements View.OnClic
         // The order is reloaded on every resume rather than once in onCreate, so returning to this
         // page shows the server's current state. The record from the intent must carry an order id
         // for this request.
-        requestRechargeRecord();
+        if (mRecharges != null) {
+            requestRechargeRecord();
+        }
     }
 
     @Override

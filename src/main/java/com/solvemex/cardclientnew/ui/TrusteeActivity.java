@@ -151,17 +151,23 @@ public class TrusteeActivity extends BaseActivity implements View.OnClickListene
 							// still shown.
 							TrusteeActivity.this.finish();
 							Toast.makeText(TrusteeActivity.this, getResources().getString(R.string.sucess_set_wait), Toast.LENGTH_SHORT).show();
+						}else{
+							Toast.makeText(TrusteeActivity.this, getResources().getString(R.string.error_prompt), Toast.LENGTH_SHORT).show();
+							requestTrusteeMember();
 						}
 					}catch (Exception e) {
-						// Parse failures are only logged. A non-zero error code likewise leaves
-						// the screen open with no message.
+						// Every failure is shown, and the list is loaded again so that the switches
+						// show what the server holds.
 						e.printStackTrace();
+						Toast.makeText(TrusteeActivity.this, getResources().getString(R.string.error_prompt) + e.getMessage(), Toast.LENGTH_SHORT).show();
+						requestTrusteeMember();
 					}
 				}
 
 				@Override
 				public void responseError(String response) {
 					Toast.makeText(TrusteeActivity.this, response, Toast.LENGTH_SHORT).show();
+					requestTrusteeMember();
 				}
 			});
     	}else{
@@ -179,15 +185,21 @@ public class TrusteeActivity extends BaseActivity implements View.OnClickListene
 						if(mBaseEntity != null && mBaseEntity.getErrorCode() == 0){
 							TrusteeActivity.this.finish();
 							Toast.makeText(TrusteeActivity.this, getResources().getString(R.string.sucess_change), Toast.LENGTH_SHORT).show();
+						}else{
+							Toast.makeText(TrusteeActivity.this, getResources().getString(R.string.error_prompt), Toast.LENGTH_SHORT).show();
+							requestTrusteeMember();
 						}
 					}catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(TrusteeActivity.this, getResources().getString(R.string.error_prompt) + e.getMessage(), Toast.LENGTH_SHORT).show();
+						requestTrusteeMember();
 					}
 				}
 
 				@Override
 				public void responseError(String response) {
 					Toast.makeText(TrusteeActivity.this, response, Toast.LENGTH_SHORT).show();
+					requestTrusteeMember();
 				}
 			});
     	}

@@ -408,10 +408,11 @@ public class HomeJobsTest extends AppTest {
 		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
 		shadowOf(web).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		assertEquals("javascript:onBD_JSCameraCallBack('" + photo.getAbsolutePath() + "')", shadowOf(wv).getLastLoadedUrl());
-		// a tel: link calls
+		// a link loads in the page; a tel: link opens the dialer
+		assertFalse(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://127.0.0.1/web/activity?id=602"));
 		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "tel:4008208820");
 		Intent call = nextStarted();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:4008208820", call.getDataString());
 		bridge.onJS_BDFinish();
 		idle();

@@ -2,6 +2,7 @@ package com.solvemex.cardclientnew.ui;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -178,10 +179,21 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!StringUtil.isEmpty(url) && url.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
+                    return true;
                 }
-                return true;
+                // Pages of other sites open outside the app, away from the page's bridge.
+                String host = Uri.parse(url).getHost();
+                if (host != null && !host.equalsIgnoreCase(Uri.parse(URLUtil.realUrl(WebViewActivity.this.url)).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
+                return false;
             }
         });
         mWebView.getSettings().setDefaultTextEncodingName("utf-8");
@@ -270,16 +282,18 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             case 801: // camera
                 try {
                     if (mUploadMessage == null) {
-                        onBD_JSCameraCallBack(PgwPath.SD_HOST_PATH_IMAGE_CAMERA);
+                        if (resultCode == RESULT_OK) {
+                            onBD_JSCameraCallBack(PgwPath.SD_HOST_PATH_IMAGE_CAMERA);
+                        }
                     } else {
-                        Uri result = Uri.fromFile(new File(PgwPath.SD_HOST_PATH_IMAGE_CAMERA));
+                        Uri result = resultCode != RESULT_OK ? null : Uri.fromFile(new File(PgwPath.SD_HOST_PATH_IMAGE_CAMERA));
                         mUploadMessage.onReceiveValue(result);
                         mUploadMessage = null;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // falls through to the album handling
+                break;
             case 802: // album
                 try {
                     if (mUploadMessage == null) {
@@ -327,6 +341,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     if (loadedImage != null) {
                         byte[] thumbData = BitmapUtil.compressImage(loadedImage);
                         toWeixin(thumbData);
+                    } else {
+                        toWeixin(null);
                     }
                 }
 
@@ -366,12 +382,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     if (loadedImage != null) {
                         byte[] thumbData = BitmapUtil.compressImage(loadedImage);
                         toWeixinFriend(thumbData);
+                    } else {
+                        toWeixinFriend(null);
                     }
                 }
 
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {
-
+                    toWeixinFriend(null);
                 }
             });
         } else {

@@ -91,6 +91,8 @@ public class ActiveListAdapter extends BaseAdapter{
                 }else{
                     mViewHolder.mTvRemindTime.setText("进行中");
                 }
+            }else{
+                mViewHolder.mTvRemindTime.setText("");
             }
 
 

@@ -100,13 +100,14 @@ public class ActiveNewListAdapter extends BaseAdapter{
 		if(mActive != null){
 			mViewHolder.mTvTitle.setText(mActive.getTitle());
 			if(!CollectionUtil.isEmpty(mActive.getImages())){
-				ImageLoader.getInstance().displayImage(((Image) mActive.getImages().get(0)).getImage_url(), mViewHolder.mIvImg);
+				ImageLoader.getInstance().displayImage(((Image) mActive.getImages().get(0)).getImage_url(), mViewHolder.mIvImg, options);
+				ViewUtils.scaleActiveListView(mViewHolder.mIvImg);
+			}else{
+				// This call passes the options, so an empty thumb URI or a failed load shows the
+				// loading drawable.
+				ImageLoader.getInstance().displayImage(mActive.getThumb(), mViewHolder.mIvImg,options);
 				ViewUtils.scaleActiveListView(mViewHolder.mIvImg);
 			}
-			// This call passes the options, so an empty thumb URI or a failed load shows the
-			// loading drawable.
-			ImageLoader.getInstance().displayImage(mActive.getThumb(), mViewHolder.mIvImg,options);
-			ViewUtils.scaleActiveListView(mViewHolder.mIvImg);
 			
 			// 0 is View.VISIBLE. It is set on every bind so a recycled row never inherits another
 			// state.

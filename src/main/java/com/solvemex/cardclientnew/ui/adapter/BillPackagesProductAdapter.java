@@ -49,8 +49,8 @@ public class BillPackagesProductAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Which fields are filled depends on the item type. Any type not listed below leaves price and
-	 * count as the recycled row had them.
+	 * Which fields are filled depends on the item type. Any type not listed below shows no price
+	 * and no count.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -88,6 +88,10 @@ public class BillPackagesProductAdapter extends BaseAdapter{
 				mViewHolder.mTvPrice.setText(String.format(context.getResources().getString(R.string.text_unit_money), StringUtil.decimalValueOf(item.getPrice())));
 				mViewHolder.mTvCount.setVisibility(TextView.GONE);
 				mViewHolder.mTvCount.setText(String.format(context.getResources().getString(R.string.text_unit_ge), (int)item.getQty()));
+			}else{
+				mViewHolder.mTvPrice.setText("");
+				mViewHolder.mTvCount.setText("");
+				mViewHolder.mTvCount.setVisibility(TextView.GONE);
 			}
 		}
 		

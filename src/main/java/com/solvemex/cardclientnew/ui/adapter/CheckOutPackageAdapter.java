@@ -61,8 +61,8 @@ public class CheckOutPackageAdapter extends BaseAdapter {
 			// Only a selected value of 1 shows as checked. Any other value unchecks the box, which
 			// also clears state left on a recycled row.
 			mViewHolder.mCbChecked.setChecked(mRecharges.getSelected() == 1);
-			// Only "001", "002", "003" and "007" set a label. Any other type leaves the label
-			// unchanged, so a recycled row keeps its previous text.
+			// Only "001", "002", "003" and "007" set a label. Any other type clears the label,
+			// so a recycled row does not keep its previous text.
 			if("001".equals(mRecharges.getType())){
 				mViewHolder.mIvType.setText(context.getResources().getString(R.string.text_buygift));
 			}else if("002".equals(mRecharges.getType())){
@@ -71,6 +71,8 @@ public class CheckOutPackageAdapter extends BaseAdapter {
 				mViewHolder.mIvType.setText(context.getResources().getString(R.string.text_timing));
 			}else if("007".equals(mRecharges.getType())){
 				mViewHolder.mIvType.setText(context.getResources().getString(R.string.text_no_packages));
+			}else{
+				mViewHolder.mIvType.setText("");
 			}
 		}
 		return convertView;

@@ -32,9 +32,8 @@ public class CouponPopListAdapter extends BaseAdapter {
 
 	public void setData(List<BaseCouponSon> mDatas, int selectIndex) {
 		this.mDatas = mDatas;
-		// An index greater than the list size falls back to 0. An index equal to the size is kept
-		// and then matches no row, so nothing is checked.
-		this.selectIndex = selectIndex > mDatas.size() ? 0 : selectIndex;
+		// An index equal to or greater than the list size falls back to 0.
+		this.selectIndex = selectIndex >= mDatas.size() ? 0 : selectIndex;
 		notifyDataSetChanged();
 	}
 

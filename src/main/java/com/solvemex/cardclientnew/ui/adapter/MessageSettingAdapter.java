@@ -66,6 +66,7 @@ public class MessageSettingAdapter extends BaseAdapter {
         if (mStorePars != null) {
             mViewHolder.mTvName.setText(mStorePars.getStore_name());
             // A par1 of "Y" shows the switch on. Any other value, including null, shows it off.
+            mViewHolder.mSbSelected.setOnCheckedChangeListener(null);
             mViewHolder.mSbSelected.setChecked("Y".equals(mStorePars.getPar1()));
             // The listener is replaced on every bind because rows are recycled. This keeps the
             // captured position current, so updateMessageSetting gets the store this row now

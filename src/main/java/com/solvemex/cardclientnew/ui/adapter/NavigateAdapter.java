@@ -57,6 +57,8 @@ public class NavigateAdapter extends BaseAdapter {
         Navigate mNavigate = getItem(position);
         if (!StringUtil.isEmpty(mNavigate.getName())) {
             mViewHolder.mTvName.setText(mNavigate.getName());
+        } else {
+            mViewHolder.mTvName.setText("");
         }
         return convertView;
     }

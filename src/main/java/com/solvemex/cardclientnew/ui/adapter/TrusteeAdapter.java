@@ -84,6 +84,7 @@ public class TrusteeAdapter extends BaseAdapter {
 			mViewHolder.mTvDesc.setText(mStaff.getRole_name());
 			// Only a selected value of exactly 1 turns the switch on; every other value shows it
 			// off.
+			mViewHolder.mSbSelected.setOnCheckedChangeListener(null);
 			mViewHolder.mSbSelected.setChecked(mStaff.getSelected()==1);
 			// The listener is attached after setChecked, so filling in the row does not report a
 			// change through this new listener. It is replaced on every bind, so a recycled row

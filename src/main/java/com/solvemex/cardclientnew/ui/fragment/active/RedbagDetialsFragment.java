@@ -276,8 +276,7 @@ public class RedbagDetialsFragment extends BaseActiveFragment implements PullToR
 			}, 1000);
 		} else {
 			// Asks for the page after the one the server last reported.
-			currentPage++;
-			requestRectTimeDatas(start_time, end_time, currentPage);
+			requestRectTimeDatas(start_time, end_time, currentPage + 1);
 		}
 	}
 

@@ -91,12 +91,14 @@ public class TurntableDetialsFragment extends BaseActiveFragment implements Pull
 								initAdapter();
 							}
 						} catch (Exception e) {
+							Toast.makeText(mContext, mContext.getResources().getString(R.string.error_prompt) + e.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void responseError(String response) {
 						mRefreshListView.onRefreshComplete();
+						Toast.makeText(mContext, response, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

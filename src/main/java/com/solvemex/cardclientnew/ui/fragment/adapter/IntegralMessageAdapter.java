@@ -92,11 +92,16 @@ public class IntegralMessageAdapter extends BaseAdapter {
 					"yyyy-MM-dd HH:mm");
 			mViewHolder.mTvTime.setText(time);
 
-			// This catches a null or empty item list and anything else thrown while binding.
+			// A null or empty item list clears the item fields; this catches anything else thrown while binding.
 			// Fields set before the throw keep their new values, and the later ones keep whatever
 			// the recycled row held. A status other than 1, 2 or 4 also leaves the old label in
 			// place.
 			try {
+				if (mExchanges.getItems() == null || mExchanges.getItems().isEmpty()) {
+					ImageLoader.getInstance().displayImage(null, mViewHolder.mIvImg, options);
+					mViewHolder.mTvProductName.setText("");
+					mViewHolder.mTvIntegral.setText("");
+				} else {
 				ImageLoader.getInstance().displayImage(
 						mExchanges.getItems().get(0).getThumb(),
 						mViewHolder.mIvImg, options);
@@ -106,6 +111,7 @@ public class IntegralMessageAdapter extends BaseAdapter {
 				mViewHolder.mTvIntegral.setText(new StringBuilder(String
 						.valueOf(mExchanges.getItems().get(0).getUseintegral()))
 						.append("个积分").toString());
+				}
 				// 1:等待确认 2:已确认 4:已取消
 				if (mExchanges.getStatus() == 1) {
 					mViewHolder.mTvStatus.setText("等待确认");

@@ -107,8 +107,10 @@ public class TradCameraListAdapter extends BaseAdapter {
             //Gridview显示图片
             if(!CollectionUtil.isEmpty(mTradePhoto.getImages())){
                 // A new grid adapter is created on every bind and shares this list's image
-                // options. With no images, the grid's current adapter is left in place.
+                // options. With no images, the grid's adapter is cleared.
                 mViewHolder.mDvImgs.setAdapter(new TradCameraGridAdapter(context,mTradePhoto.getImages(),options));
+            }else{
+                mViewHolder.mDvImgs.setAdapter(null);
             }
 
         }

@@ -20,6 +20,9 @@ public class DeleteFragment extends DialogBaseFragment {
     private Context context;
     private int position;
 
+    public DeleteFragment() {
+    }
+
     public DeleteFragment(Context context){
         this.context = context;
     }

@@ -22,6 +22,9 @@ public class DialogCustomFragment extends DialogBaseFragment implements View.OnC
 	private Button mBtnCancel;
 	private TextView mTvTitle;
 	
+	public DialogCustomFragment(){
+	}
+	
 	public DialogCustomFragment(CallBackCustomClickListener linister){
 		this.mLinister = linister;
 	}
@@ -54,8 +57,10 @@ public class DialogCustomFragment extends DialogBaseFragment implements View.OnC
 		if(!StringUtil.isEmpty(confirmText)){
 			mBtnConfirm.setText(confirmText);
 		}
-		// String.valueOf turns a null title into the text "null".
-		mTvTitle.setText(new StringBuilder(String.valueOf(title)).toString());
+		// A null or empty title keeps the title text from the layout.
+		if(!StringUtil.isEmpty(title)){
+			mTvTitle.setText(new StringBuilder(String.valueOf(title)).toString());
+		}
 		mBtnConfirm.setOnClickListener(this);
 		mBtnCancel.setOnClickListener(this);
 	}

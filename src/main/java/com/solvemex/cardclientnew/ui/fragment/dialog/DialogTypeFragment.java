@@ -61,6 +61,9 @@ public class DialogTypeFragment extends DialogBaseFragment implements
 	private int type;
 	private int status;
 
+	public DialogTypeFragment() {
+	}
+
 	public DialogTypeFragment(Activity context) {
 		this.context = context;
 	}

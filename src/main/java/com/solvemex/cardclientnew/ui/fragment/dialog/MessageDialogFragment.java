@@ -49,6 +49,9 @@ public class MessageDialogFragment extends DialogBaseFragment {
 	private DisplayImageOptions options;
 	private int type;
 
+	public MessageDialogFragment() {
+	}
+
 	public MessageDialogFragment(Context context) {
 		this.context = context;
 	}
@@ -73,8 +76,8 @@ public class MessageDialogFragment extends DialogBaseFragment {
 	}
 
 	/**
-	 * The message must be set before the view is created, because onViewCreated reads it without a
-	 * null check.
+	 * The message must be set before the view is created; without it onViewCreated dismisses the
+	 * dialog.
 	 */
 	public void setMessage(Messages message) {
 		this.message = message;
@@ -94,7 +97,7 @@ public class MessageDialogFragment extends DialogBaseFragment {
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.fragmen_dialog_message,
-				container);
+				container, false);
 
 		return view;
 	}
@@ -110,6 +113,10 @@ public class MessageDialogFragment extends DialogBaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// The injected views exist only after this super call.
 		super.onViewCreated(view, savedInstanceState);
+		if (message == null) {
+			dismissAllowingStateLoss();
+			return;
+		}
 
 		mBtnConfirm.setOnClickListener(new View.OnClickListener() {
 

@@ -33,8 +33,27 @@ public class QrcodeDialogFragment extends DialogBaseFragment{
     private String title;
     private String str_qrcode;
 
+    public QrcodeDialogFragment() {
+    }
+
     public QrcodeDialogFragment(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("qrcode_title");
+            str_qrcode = savedInstanceState.getString("qrcode_str");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("qrcode_title", title);
+        outState.putString("qrcode_str", str_qrcode);
     }
 
     /**

@@ -52,6 +52,7 @@ public class BillFragment extends BaseFragment implements View.OnClickListener, 
     private long start_time;
     private long end_time;
     private int currentPage;
+    private int requestSerial;
     private int pageCount;
     private double totlaMonry;
     private ArrayList<BillItem> mListDatas = new ArrayList<BillItem>();
@@ -112,9 +113,10 @@ public class BillFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * 请求数据
      */
-    private void requestRectTimeDatas(long starattime, long endtime, int pageNum) {
+    private void requestRectTimeDatas(long starattime, long endtime, final int pageNum) {
         // Needs mVip from the one-argument constructor; the no-argument constructor leaves it
         // null.
+        final int serial = ++requestSerial;
         Http.getInstance(mContext).getData(RequestBuilder.getInstance().getBillDetials(mVip.getId(), starattime, endtime, pageNum, type), new RequestListener.OnResponseListener<String>() {
 
             @Override
@@ -122,6 +124,9 @@ public class BillFragment extends BaseFragment implements View.OnClickListener, 
                 // The refresh is completed before parsing, so the pull header closes even if
                 // parsing throws.
                 mPullToRefreshListView.onRefreshComplete();
+                if (serial != requestSerial) {
+                    return;
+                }
                 try {
                     DataEntity<ItemEntity<ArrayList<BillItem>>> mDataEntity = new Gson().fromJson(response, new TypeToken<DataEntity<ItemEntity<ArrayList<BillItem>>>>() {
                     }.getType());
@@ -155,6 +160,12 @@ public class BillFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void responseError(String response) {
                 mPullToRefreshListView.onRefreshComplete();
+                if (serial != requestSerial) {
+                    return;
+                }
+                if (pageNum > 1 && currentPage == pageNum) {
+                    currentPage = pageNum - 1;
+                }
                 Toast.makeText(mContext, response, Toast.LENGTH_SHORT).show();
             }
         });

@@ -46,6 +46,9 @@ public class BillOrderCheckoutFragment extends BaseFragment {
 	
 	private Order mOrder;
 	
+	public BillOrderCheckoutFragment(){
+	}
+	
 	public BillOrderCheckoutFragment(Order order){
 		this.mOrder = order;
 	}

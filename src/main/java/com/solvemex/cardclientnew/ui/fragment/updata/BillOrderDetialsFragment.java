@@ -48,6 +48,9 @@ public class BillOrderDetialsFragment extends BaseFragment {
 	private TextView mTvOperatorOld;
 	private View mOperatorLineOld;
 
+	public BillOrderDetialsFragment() {
+	}
+
 	/***
 	 * 获取实例
 	 *

@@ -39,6 +39,9 @@ public class BillOrderRechargeDetialsFragment extends BaseFragment {
 	private TextView mTvOtherPayName;
 	private View mOtherPayLine;
 
+	public BillOrderRechargeDetialsFragment() {
+	}
+
 	/***
 	 * 获取实例
 	 *

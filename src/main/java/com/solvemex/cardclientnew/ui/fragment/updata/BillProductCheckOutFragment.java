@@ -43,6 +43,9 @@ public class BillProductCheckOutFragment extends BaseFragment {
 	private MyListView mLvPackage;
 	private BillCheckoutPackagesAdapter mPackagesAdapter;
 
+	public BillProductCheckOutFragment() {
+	}
+
 	/***
 	 * 获取实例
 	 *
@@ -112,6 +115,7 @@ public class BillProductCheckOutFragment extends BaseFragment {
 				} else {
 					mProductAdapter.setData(mOrder.getItems(),
 							mOrder.getPackages());
+					mLvProduct.setAdapter(mProductAdapter);
 				}
 			}
 
@@ -147,8 +151,8 @@ public class BillProductCheckOutFragment extends BaseFragment {
 			List<Packages> mAdapterDatas = new ArrayList<Packages>();
 
 			if (!CollectionUtil.isEmpty(mPackageDatas)) {
-				// Merge pass. Each package still flagged 0 absorbs every later package that has
-				// the same recharge_id and an equal non-empty rcorder_id. Each absorbed package is
+				// Merge pass. Each package still flagged 0 absorbs every later package still flagged
+				// 0 that has the same recharge_id and an equal non-empty rcorder_id. Each absorbed package is
 				// flagged 1, its price is added and its items are appended. For example, three
 				// such packages priced 10, 20 and 30 become one entry priced 60. Packages with an
 				// empty rcorder_id never merge. Only packages flagged 0 reach the adapter, so a
@@ -159,7 +163,8 @@ public class BillProductCheckOutFragment extends BaseFragment {
 						Packages packages = mPackageDatas.get(i);
 						for (int j = i + 1; j < mPackageDatas.size(); j++) {
 							if (packages.getRecharge_id() == mPackageDatas.get(j)
-									.getRecharge_id()) {
+									.getRecharge_id()
+									&& mPackageDatas.get(j).getIsSelected() == 0) {
 								if (!StringUtil.isEmpty(packages.getRcorder_id())
 										&& !StringUtil.isEmpty(mPackageDatas.get(j)
 												.getRcorder_id())) {
@@ -206,6 +211,7 @@ public class BillProductCheckOutFragment extends BaseFragment {
 					mLvPackage.setAdapter(mPackagesAdapter);
 				} else {
 					mPackagesAdapter.setDatas(mAdapterDatas);
+					mLvPackage.setAdapter(mPackagesAdapter);
 				}
 			}
 

@@ -26,6 +26,10 @@ public class BillRechargeDetialsFragment extends BaseFragment implements View.On
     /**
      * The record may be null; initData handles that case by hiding all rows.
      */
+    public BillRechargeDetialsFragment() {
+        super();
+    }
+
     public BillRechargeDetialsFragment(Recharges recharges) {
         super();
         this.mRecharges = recharges;
@@ -47,6 +51,7 @@ public class BillRechargeDetialsFragment extends BaseFragment implements View.On
 
         mLlUserInfoView = (LinearLayout) mView.findViewById(R.id.fragment_billrechargedetial_userinfoview);
         mTvUserInfo = (TextView) mView.findViewById(R.id.fragment_billrechargedetial_userinfo);
+        mTvUserInfo.setOnClickListener(this);
         mUserInfoLine = (View) mView.findViewById(R.id.fragment_billrechargedetial_userinfoline);
 
         mLlOrderIdView = (LinearLayout) mView.findViewById(R.id.fragment_billrechargedetial_orderidview);

@@ -23,6 +23,9 @@ public class BillRechargePackageFragment extends BaseFragment implements
     private Recharges mRecharges;
     private BillRechargePackageAdapter mPackagesAdapter;
 
+    public BillRechargePackageFragment() {
+    }
+
     public BillRechargePackageFragment(Recharges recharges) {
         this.mRecharges = recharges;
     }

@@ -250,10 +250,10 @@ public class CardParkFragment extends BaseFragment implements
 	}
 
 	/**
-	 * The adapter is created once over mAdapterDats. Later calls hand the same list back to it.
+	 * The adapter is created over mAdapterDats once per list view. Later calls hand the same list back to it.
 	 */
 	private void initAdapter() {
-		if (mCardParkAdapter == null) {
+		if (mCardParkAdapter == null || mListView.getAdapter() == null) {
 			mCardParkAdapter = new CardParkAdapter(mMainActivity, mAdapterDats);
 			mListView.setAdapter(mCardParkAdapter);
 		} else {
@@ -345,7 +345,7 @@ public class CardParkFragment extends BaseFragment implements
 			images.add(llMain);
 		}
 
-		if (mViewPagerAdapter != null) {
+		if (mViewPagerAdapter != null && mViewPager.getAdapter() == mViewPagerAdapter) {
 			mViewPagerAdapter.notifyDataSetChanged();
 		} else {
 			mViewPagerAdapter = new MyViewPageAdapter();
@@ -515,16 +515,16 @@ public class CardParkFragment extends BaseFragment implements
 			}, 1000);
 
 		} else {
-			// Incremented before the request. A successful response replaces it with the server's
-			// index.
-			currentPage++;
-			requestCardMember(currentPage);
+			// The next page is requested without changing currentPage. A successful response sets
+			// it to the server's index.
+			requestCardMember(currentPage + 1);
 		}
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		shutDownScheduled();
 		if (handler != null) {
 			handler.removeMessages(MSG_VIEWPAGER_CHANGE);
 			handler = null;

@@ -162,9 +162,8 @@ public class ConsumRecordFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs on every resume and requests the page number last reported by the server, which is
-		// 1 on first show.
-		requestConusmRecordDatas(currentPage);
+		// Runs on every resume and requests page 1, which replaces the list.
+		requestConusmRecordDatas(1);
 	}
 
 	@Override
@@ -202,8 +201,7 @@ public class ConsumRecordFragment extends BaseFragment implements
 			}, 1000);
 
 		} else {
-			currentPage++;
-			requestConusmRecordDatas(currentPage);
+			requestConusmRecordDatas(currentPage + 1);
 		}
 	}
 

@@ -66,6 +66,9 @@ public class CouponFragment extends BaseFragment implements PullToRefreshBase.On
      * setType and setmVip before the view is created, because onCreateView sends the first request
      * using both.
      */
+    public CouponFragment() {
+    }
+
     public CouponFragment(CouponActivity mCouponActivity) {
         this.mCouponActivity = mCouponActivity;
     }
@@ -325,10 +328,9 @@ public class CouponFragment extends BaseFragment implements PullToRefreshBase.On
                 }
             }, 1000);
         } else {
-            // Incremented before sending. A successful reply then overwrites it with the server's
-            // current index.
-            currentPage++;
-            requestCoupon(currentPage);
+            // The next page is requested without changing the counter. A successful reply then
+            // sets it to the server's current index.
+            requestCoupon(currentPage + 1);
         }
     }
 }

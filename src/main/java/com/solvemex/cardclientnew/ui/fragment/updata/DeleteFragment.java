@@ -26,6 +26,9 @@ public class DeleteFragment extends DialogBaseFragment {
     private CallBackDeleteClickListener mListener;
     private int position;
 
+    public DeleteFragment() {
+    }
+
     public DeleteFragment(Context context) {
         this.context = context;
     }

@@ -22,6 +22,9 @@ public class DialogCustomFragment extends DialogBaseFragment implements View.OnC
     private String title;
     private String confirmText;
 
+    public DialogCustomFragment(){
+    }
+
     public DialogCustomFragment(CallBackCustomClickListener mLinister){
         this.mLinister = mLinister;
     }
@@ -56,8 +59,10 @@ public class DialogCustomFragment extends DialogBaseFragment implements View.OnC
         if(!StringUtil.isEmpty(confirmText)){
             mBtnConfirm.setText(confirmText);
         }
-        // Appending "" keeps null out of setText, but a null title then shows the text null.
-        mTvTitle.setText(title + "");
+        // A null title keeps the title text from the layout.
+        if(title != null){
+            mTvTitle.setText(title);
+        }
         mBtnConfirm.setOnClickListener(this);
         mBtnCancel.setOnClickListener(this);
     }

@@ -147,7 +147,8 @@ public class ExchangeRecordFragment extends BaseFragment implements PullToRefres
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume requests currentPage again, including a return from the detail screen.
+        // Every resume reloads from page 1, including a return from the detail screen.
+        currentPage = 1;
         requestRechargeRecordDatas(currentPage);
     }
 
@@ -170,8 +171,7 @@ public class ExchangeRecordFragment extends BaseFragment implements PullToRefres
                 }
             }, 1000);
         } else {
-            currentPage++;
-            requestRechargeRecordDatas(currentPage);
+            requestRechargeRecordDatas(currentPage + 1);
         }
     }
 

@@ -177,9 +177,8 @@ public class IntegralMessageFragment extends BaseFragment implements PullToRefre
                 }
             }, 1000);
         } else {
-            // Incremented before sending. A successful reply replaces it with the server's index.
-            currentPage++;
-            requestIntegralProductList(type, currentPage);
+            // The next page is requested. Only a successful reply moves currentPage to the server's index.
+            requestIntegralProductList(type, currentPage + 1);
         }
     }
 

@@ -69,7 +69,7 @@ public class IntegralRecordFragment extends BaseFragment implements
 	}
 
 	// 查询积分记录
-	private void requestRechargeRecordDatas(int pageNum) {
+	private void requestRechargeRecordDatas(final int pageNum) {
 		// mVip must be set through setmVip before onResume, because its id is read here for every
 		// page request.
 		Http.getInstance(mContext).getData(
@@ -112,6 +112,8 @@ public class IntegralRecordFragment extends BaseFragment implements
 
 									initAdapterDatas();
 								}
+							} else if (pageNum > 1) {
+								currentPage = pageNum - 1;
 							}
 						} catch (Exception e) {
 							Toast.makeText(
@@ -126,6 +128,9 @@ public class IntegralRecordFragment extends BaseFragment implements
 					@Override
 					public void responseError(String errorStr) {
 						mPullToRefreshView.onRefreshComplete();
+						if (pageNum > 1) {
+							currentPage = pageNum - 1;
+						}
 						Toast.makeText(mContext, errorStr, Toast.LENGTH_SHORT)
 								.show();
 					}
@@ -150,9 +155,8 @@ public class IntegralRecordFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Each resume requests the page last reported by the server, or page 1 before any
-		// response.
-		requestRechargeRecordDatas(currentPage);
+		// Each resume requests page 1, which replaces the list.
+		requestRechargeRecordDatas(1);
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class MessageDialogFragment extends DialogBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragmen_dialog_message, container);
+        View view = inflater.inflate(R.layout.fragmen_dialog_message, container, false);
         return view;
     }
 

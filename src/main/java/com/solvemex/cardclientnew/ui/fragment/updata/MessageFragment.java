@@ -151,6 +151,9 @@ public class MessageFragment extends BaseFragment implements PullToRefreshBase.O
 		mLlDots = (LinearLayout) view.findViewById(R.id.fragment_message_dots);
 		mPullToRefreshView = (PullToRefreshListView) view.findViewById(R.id.fragment_message_listview);
 		mListView = mPullToRefreshView.getRefreshableView();
+		if (mMessageAdapter != null) {
+			mListView.setAdapter(mMessageAdapter);
+		}
 		mPullToRefreshView.setOnRefreshListener(this);
 		pageCount = 1;
 		currentPage = 1;
@@ -261,7 +264,8 @@ public class MessageFragment extends BaseFragment implements PullToRefreshBase.O
 									// Ten is the page size, the same one used for the local query.
 									// A short page or a page past pageCount means the server has
 									// no more, so local messages are added after it.
-									if (mDataEntity.getData().getMessages().size() < 10) {
+									if (CollectionUtil.isEmpty(mDataEntity.getData().getMessages())
+											|| mDataEntity.getData().getMessages().size() < 10) {
 										queryMessageFromDB();
 									}
 								} else {
@@ -380,7 +384,7 @@ public class MessageFragment extends BaseFragment implements PullToRefreshBase.O
 
 		}
 
-		if (mViewPagerAdapter != null) {
+		if (mViewPagerAdapter != null && mViewPager.getAdapter() == mViewPagerAdapter) {
 			mViewPagerAdapter.notifyDataSetChanged();
 		} else {
 			mViewPagerAdapter = new MyViewPageAdapter();
@@ -672,7 +676,9 @@ public class MessageFragment extends BaseFragment implements PullToRefreshBase.O
 				intent.setClass(mMainActivity, CouponDetialsActivity.class);
 			}
 			intent.putExtras(bundle);
-			mMainActivity.startActivity(intent);
+			if (intent.getComponent() != null) {
+				mMainActivity.startActivity(intent);
+			}
 		}
 
 	}
@@ -753,6 +759,7 @@ public class MessageFragment extends BaseFragment implements PullToRefreshBase.O
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		shutDownScheduled();
 		if (handler != null) {
 			handler.removeMessages(MSG_VIEWPAGER_CHANGE);
 			handler = null;
@@ -778,8 +785,7 @@ public class MessageFragment extends BaseFragment implements PullToRefreshBase.O
 			}, 1000);
 			queryMessageFromDB();
 		} else {
-			currentPage = currentPage + 1;
-			requestHomeMessage(currentPage);
+			requestHomeMessage(currentPage + 1);
 		}
 
 	}

@@ -1,7 +1,9 @@
 package com.solvemex.cardclientnew.ui.fragment.updata;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,6 +41,22 @@ public class PayPwdFragment extends DialogBaseFragment {
 	public PayPwdFragment(Context context) {
 		this.context = context;
 	}
+
+	public PayPwdFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (context == null) {
+			context = activity;
+		}
+	}
+
+	// True while a check request is pending.
+	private boolean mChecking;
+	// True once the user has cancelled the dialog.
+	private boolean mCancelled;
 
 	/**
 	 * Use this factory. It sets the listener and store_id, which the constructor alone leaves
@@ -93,6 +111,12 @@ public class PayPwdFragment extends DialogBaseFragment {
 	}
 
 	@Override
+	public void onDismiss(DialogInterface dialog) {
+		mCancelled = true;
+		super.onDismiss(dialog);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
@@ -125,6 +149,7 @@ public class PayPwdFragment extends DialogBaseFragment {
 
 			@Override
 			public void onClick(View v) {
+				mCancelled = true;
 				dismissAllowingStateLoss();
 			}
 		});
@@ -164,6 +189,10 @@ public class PayPwdFragment extends DialogBaseFragment {
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
+		if (mChecking) {
+			return;
+		}
+		mChecking = true;
 		// The password is checked together with the account name stored under "account_name".
 		Http.getInstance(context).getData(
 				RequestBuilder
@@ -175,6 +204,10 @@ public class PayPwdFragment extends DialogBaseFragment {
 
 					@Override
 					public void responseSuccess(String responseInfo) {
+						mChecking = false;
+						if (mCancelled) {
+							return;
+						}
 						try {
 							BaseEntity mBaseEntity = new Gson().fromJson(
 									responseInfo,
@@ -211,6 +244,7 @@ public class PayPwdFragment extends DialogBaseFragment {
 
 					@Override
 					public void responseError(String errorStr) {
+						mChecking = false;
 						// A network failure shows the same wrong-password message and leaves the
 						// dialog open.
 						Toast.makeText(

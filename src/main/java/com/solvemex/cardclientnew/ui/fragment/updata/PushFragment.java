@@ -23,6 +23,9 @@ public class PushFragment extends DialogBaseFragment {
 
 	private Context context;
 
+	public PushFragment() {
+	}
+
 	public PushFragment(Context context) {
 		this.context = context;
 	}
@@ -94,8 +97,11 @@ public class PushFragment extends DialogBaseFragment {
 				dismissAllowingStateLoss();
 			}
 		});
-		// This throws if newInstance or setDatas was given a null bindinfo.
-		mTvDesc.setText(bindinfo.getDescription());
+		// This throws if newInstance or setDatas was given a null bindinfo; a fragment restored by
+		// the system has none and keeps the layout's text.
+		if (bindinfo != null || savedInstanceState == null) {
+			mTvDesc.setText(bindinfo.getDescription());
+		}
 	}
 
 }

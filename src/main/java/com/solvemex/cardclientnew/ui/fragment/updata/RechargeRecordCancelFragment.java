@@ -168,6 +168,7 @@ public class RechargeRecordCancelFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		currentPage = 1;
 		requestRechargeRecordDatas(currentPage);
 	}
 
@@ -205,9 +206,8 @@ public class RechargeRecordCancelFragment extends BaseFragment implements
 				}
 			}, 1000);
 		} else {
-			// The response overwrites this with the server's index.
-			currentPage++;
-			requestRechargeRecordDatas(currentPage);
+			// The response sets currentPage to the server's index.
+			requestRechargeRecordDatas(currentPage + 1);
 		}
 	}
 

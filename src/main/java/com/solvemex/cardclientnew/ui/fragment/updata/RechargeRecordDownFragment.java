@@ -110,6 +110,9 @@ public class RechargeRecordDownFragment extends BaseFragment implements PullToRe
 			@Override
 			public void responseError(String response) {
 				mPullToRefreshView.onRefreshComplete();
+				if (pageNum > 1) {
+					currentPage = pageNum - 1;
+				}
 				Toast.makeText(mContext, response, Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -132,7 +135,8 @@ public class RechargeRecordDownFragment extends BaseFragment implements PullToRe
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads the page last recorded, which is page 1 right after onCreateView.
+		// Reloads from page 1, which replaces the rows already shown.
+		currentPage = 1;
 		requestRechargeRecordDatas(currentPage);
 	}
 	@Override

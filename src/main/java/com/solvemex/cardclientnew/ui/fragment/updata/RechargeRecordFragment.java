@@ -131,8 +131,8 @@ public class RechargeRecordFragment extends BaseFragment implements PullToRefres
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads the page last recorded, which is page 1 right after onCreateView.
-		requestRechargeRecordDatas(currentPage);
+		// Reloads from page 1, which replaces the rows already shown.
+		requestRechargeRecordDatas(1);
 	}
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -163,10 +163,9 @@ public class RechargeRecordFragment extends BaseFragment implements PullToRefres
 				}
 			}, 1000);
 		} else {
-			// The counter is advanced before the request, and the response then sets it to the
+			// The next page is requested, and the response then sets the counter to the
 			// index the server returns.
-			currentPage++;
-			requestRechargeRecordDatas(currentPage);
+			requestRechargeRecordDatas(currentPage + 1);
 		}
 	}
 	public int getType() {

@@ -126,7 +126,8 @@ public class TradCameraCancelFragment extends BaseFragment implements PullToRefr
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads the page last recorded, which is page 1 right after onCreateView.
+		// Reloads from page 1, which replaces the rows already shown.
+		currentPage = 1;
 		requestTradcameraDatas(currentPage);
 	}
 	@Override
@@ -147,10 +148,9 @@ public class TradCameraCancelFragment extends BaseFragment implements PullToRefr
 				}
 			}, 1000);
 		} else {
-			// The counter is advanced before the request, and the response then sets it to the
+			// The next page is requested, and the response then sets the counter to the
 			// index the server returns.
-			currentPage++;
-			requestTradcameraDatas(currentPage);
+			requestTradcameraDatas(currentPage + 1);
 		}
 	}
 

@@ -107,6 +107,9 @@ public class TradCameraDownFragment extends BaseFragment implements PullToRefres
 			@Override
 			public void responseError(String response) {
 				mPullToRefreshView.onRefreshComplete();
+				if (pageNum > 1 && currentPage == pageNum) {
+					currentPage--;
+				}
 				Toast.makeText(mContext, response, Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -126,7 +129,8 @@ public class TradCameraDownFragment extends BaseFragment implements PullToRefres
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads the page last recorded, which is page 1 right after onCreateView.
+		// Reloads from page 1, which replaces the rows already shown.
+		currentPage = 1;
 		requestTradcameraDatas(currentPage);
 	}
 	@Override

@@ -126,7 +126,7 @@ public class TradCameraWaitFragment extends BaseFragment implements PullToRefres
 	public void onResume() {
 		super.onResume();
 		//联网取数据
-		requestTradcameraDatas(currentPage);
+		requestTradcameraDatas(1);
 	}
 
 	@Override
@@ -148,9 +148,8 @@ public class TradCameraWaitFragment extends BaseFragment implements PullToRefres
 				}
 			}, 1000);
 		}else {
-			currentPage+=1;
 			//联网
-			requestTradcameraDatas(currentPage);
+			requestTradcameraDatas(currentPage + 1);
 		}
 	}
 	

@@ -61,6 +61,9 @@ public class UpdateDialog extends DialogBaseFragment implements View.OnClickList
 	/**版本信息的对象*/
 	private CardAppInfo mCardAppInfo;
 
+	public UpdateDialog() {
+	}
+
 	/**
 	 * 对话检查更新框
 	 * 
@@ -104,6 +107,11 @@ public class UpdateDialog extends DialogBaseFragment implements View.OnClickList
 	 * 添加数据
 	 */
 	private void initDatas() {
+		// A dialog restored by the system has no version info: it closes.
+		if (mCardAppInfo == null) {
+			dismissAllowingStateLoss();
+			return;
+		}
 		mBtnConfirm.setText(getResources().getString(R.string.dialog_text_define));
 		mTvOldVersion.setText(String.format(getResources().getString(R.string.dialog_text_oldversion), AppVarManager.getInstance().getVersionName()));
 		mTvNewVersion.setText(String.format(getResources().getString(R.string.dialog_text_newversion), mCardAppInfo.getVersion()));
@@ -129,7 +137,7 @@ public class UpdateDialog extends DialogBaseFragment implements View.OnClickList
 			@Override
 			public void onLoading(long count, long current) {
 				int progress;
-				if (current == count || current == 0) {
+				if (current != 0 && current == count) {
 					progress = 100;
 				}else {
 					progress = (int) (((float)current/(float)count)*100);

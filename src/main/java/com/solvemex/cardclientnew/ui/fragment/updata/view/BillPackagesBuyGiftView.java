@@ -9,6 +9,7 @@ import com.solvemex.cardclientnew.R;
 import com.solvemex.cardclientnew.ui.adapter.BillPackagesProductAdapter;
 import com.solvemex.cardclientnew.util.AppVarManager;
 import com.solvemex.cardclientnew.util.CollectionUtil;
+import com.solvemex.cardclientnew.util.StringUtil;
 import com.solvemex.cardclientnew.view.MyListView;
 
 /**
@@ -65,10 +66,11 @@ public class BillPackagesBuyGiftView extends BaseBillView implements BillPackage
                 // Double.valueOf throws here on a price or quantity it rejects, and the catch
                 // below skips the rest of the bind. Example: price 12.5 and qty 3 give 37.5.
                 double dMoney = Double.valueOf(getItem().getPackages().getPrice()) * Double.valueOf(getItem().getPackages().getQty());
+                mTvMoney.setText("-" + String.format(mContext.getResources().getString(R.string.text_unit_money), StringUtil.decimalValueOf(dMoney)));//向mTvMoney写入金额
 
                 if (!CollectionUtil.isEmpty(getItem().getPackages().getItems())) {
-                    mListLine.setVisibility(View.GONE);
-                    mLlListParentView.setVisibility(View.GONE);
+                    mListLine.setVisibility(View.VISIBLE);
+                    mLlListParentView.setVisibility(View.VISIBLE);
                     // The adapter is built on the first non-empty list; later binds hand it new
                     // data, so the ListView keeps one adapter.
                     if (null == mAdapter) {

@@ -67,8 +67,8 @@ public class BillPackagesTimingView extends BaseBillView implements BillPackages
                 mTvMoney.setText("-"+String.format(mContext.getResources().getString(R.string.text_unit_money),0));//向mTvMoney写入金额
 
                 if (!CollectionUtil.isEmpty(getItem().getPackages().getItems())) {
-                    mListLine.setVisibility(View.GONE);
-                    mLlListParentView.setVisibility(View.GONE);
+                    mListLine.setVisibility(View.VISIBLE);
+                    mLlListParentView.setVisibility(View.VISIBLE);
                     // The adapter is built on the first non-empty list; later binds hand it new
                     // data, so the ListView keeps one adapter.
                     if (null == mAdapter) {

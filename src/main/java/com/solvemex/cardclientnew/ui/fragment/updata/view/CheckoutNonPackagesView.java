@@ -45,14 +45,17 @@ public class CheckoutNonPackagesView extends BaseOrderView implements CheckoutIt
                 if (getItem().getOrder() != null) {
                     if (!CollectionUtil.isEmpty(getItem().getOrder().getItems())) {
                         // One adapter per view: a recycled view swaps data through setDatas
-                        // instead of attaching a new adapter. An order with no items neither
-                        // creates nor updates it.
+                        // instead of attaching a new adapter. An order with no items drops
+                        // the adapter so the list shows nothing.
                         if (mCheckoutDetialsListAdapter == null) {
                             mCheckoutDetialsListAdapter = new CheckoutDetialsListAdapter(mContext, getItem().getOrder().getItems());
                             mListView.setAdapter(mCheckoutDetialsListAdapter);
                         } else {
                             mCheckoutDetialsListAdapter.setDatas(getItem().getOrder().getItems());
                         }
+                    } else if (mCheckoutDetialsListAdapter != null) {
+                        mListView.setAdapter(null);
+                        mCheckoutDetialsListAdapter = null;
                     }
                 }
             } catch (Exception e) {

@@ -43,14 +43,17 @@ public class CheckoutTimingView extends BaseOrderView implements CheckoutItemInt
                     mTvTitle.setText("计时套餐：" + getItem().getOrder().getPackage_name());
                     if (!CollectionUtil.isEmpty(getItem().getOrder().getItems())) {
                         // One adapter per view: a recycled view swaps data through setDatas
-                        // instead of attaching a new adapter. An order with no items neither
-                        // creates nor updates it.
+                        // instead of attaching a new adapter. An order with no items detaches
+                        // and drops it.
                         if (mCheckoutDetialsListAdapter == null) {
                             mCheckoutDetialsListAdapter = new CheckoutDetialsListAdapter(mContext, getItem().getOrder().getItems());
                             mListView.setAdapter(mCheckoutDetialsListAdapter);
                         } else {
                             mCheckoutDetialsListAdapter.setDatas(getItem().getOrder().getItems());
                         }
+                    } else if (mCheckoutDetialsListAdapter != null) {
+                        mListView.setAdapter(null);
+                        mCheckoutDetialsListAdapter = null;
                     }
                 }
             } catch (Exception e) {

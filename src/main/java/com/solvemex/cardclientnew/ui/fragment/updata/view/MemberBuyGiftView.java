@@ -55,8 +55,7 @@ public class MemberBuyGiftView extends BaseRechargeView implements ItemInterface
                 // second, matching the resource's argument order.
                 mTvTitle.setText(String.format(getResources().getString(R.string.text_buygift_title),getItem().getRecharges().getPackage_name () ,StringUtil.decimalValueOf(getItem().getRecharges().getMayuse_money())));
 
-                // An empty or null item list leaves the adapter, if any, showing the previous
-                // data.
+                // An empty or null item list clears the adapter, if any, from the list.
                 if (!CollectionUtil.isEmpty(getItem().getRecharges().getItems())) {
 
                     if(mBuyGiftViewAdapter == null) {
@@ -70,6 +69,9 @@ public class MemberBuyGiftView extends BaseRechargeView implements ItemInterface
                     }
 
 
+                } else if (mBuyGiftViewAdapter != null) {
+                    mListView.setAdapter(null);
+                    mBuyGiftViewAdapter = null;
                 }
             }
         } catch (Exception e) {

@@ -45,17 +45,20 @@ public class MemberNonPackagesView extends BaseRechargeView implements ItemInter
             // previous content.
             if (getItem().getRecharges() != null) {
                 mTvTitle.setText(String.format(getResources().getString(R.string.text_non_packages), StringUtil.decimalValueOf(getItem().getRecharges().getTotal_price())));//向mTVTitle写入总金额
-                // An empty or null item list leaves the adapter, if any, showing the previous
-                // data.
+                // An empty or null item list detaches the adapter, if any, so the list shows
+                // no goods.
                 if (!CollectionUtil.isEmpty(getItem().getRecharges().getItems())) {
                     // The adapter is built on the first non-empty list; later binds hand it new
-                    // data, so the ListView keeps one adapter.
+                    // data until an empty list detaches it.
                     if (mMemberNonPackagesViewAdapter == null) {
                         mMemberNonPackagesViewAdapter = new MemberNonPackagesViewAdapter(mContext, getItem().getRecharges().getItems());
                         mListView.setAdapter(mMemberNonPackagesViewAdapter);
                     } else {
                         mMemberNonPackagesViewAdapter.setDatas(getItem().getRecharges().getItems());
                     }
+                } else if (mMemberNonPackagesViewAdapter != null) {
+                    mListView.setAdapter(null);
+                    mMemberNonPackagesViewAdapter = null;
                 }
             }
         } catch (Exception e) {

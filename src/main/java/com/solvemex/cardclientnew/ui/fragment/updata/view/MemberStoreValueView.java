@@ -55,8 +55,8 @@ public class MemberStoreValueView extends BaseRechargeView implements ItemInterf
                 // The format receives the package name first and the formatted usable money
                 // second.
                 mTvTitle.setText(String.format(getResources().getString(R.string.text_storevalue_title), getItem().getRecharges().getPackage_name(), StringUtil.decimalValueOf(getItem().getRecharges().getMayuse_money())));
-                // An empty or null item list leaves the adapter, if any, showing the previous
-                // data.
+                // An empty or null item list detaches the adapter, if any, so no previous data
+                // stays visible.
                 if (!CollectionUtil.isEmpty(getItem().getRecharges().getItems())) {
                     if (mMemberStoreValueViewAdapter == null) {
                         mMemberStoreValueViewAdapter = new MemberStoreValueViewAdapter(mContext, getItem().getRecharges().getItems());
@@ -64,6 +64,9 @@ public class MemberStoreValueView extends BaseRechargeView implements ItemInterf
                     } else {
                         mMemberStoreValueViewAdapter.setDatas(getItem().getRecharges().getItems());
                     }
+                } else if (mMemberStoreValueViewAdapter != null) {
+                    mListView.setAdapter(null);
+                    mMemberStoreValueViewAdapter = null;
                 }
 
                 // The wrapper's visibility is set on every bind, so a reused view never keeps a

@@ -52,8 +52,8 @@ public class MemberTimingView extends BaseRechargeView implements ItemInterface 
                 mTvTitle.setText(String.format(getResources().getString(R.string.text_timing_title),getItem().getRecharges().getPackage_name () ,getItem().getRecharges().getLeft_days()));
 
 
-                // An empty or null item list leaves the adapter, if any, showing the previous
-                // data.
+                // An empty or null item list detaches the adapter, if any, so no previous data
+                // is shown.
                 if (!CollectionUtil.isEmpty(getItem().getRecharges().getItems())) {
 
                     if(mMemberTimingViewAdapter == null) {
@@ -65,6 +65,9 @@ public class MemberTimingView extends BaseRechargeView implements ItemInterface 
 
                         mMemberTimingViewAdapter.setDatas(getItem().getRecharges().getItems());
                     }
+                } else if (mMemberTimingViewAdapter != null) {
+                    mListView.setAdapter(null);
+                    mMemberTimingViewAdapter = null;
                 }
             }
         } catch (Exception e) {

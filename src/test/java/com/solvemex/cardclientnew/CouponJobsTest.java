@@ -69,7 +69,7 @@ public class CouponJobsTest extends AppTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	/** ShareUtil keeps the first activity that asked for it (app-wide); each test is a fresh app. */
+	/** ShareUtil is an app-wide singleton; each test is a fresh app. */
 	@Before
 	public void forgetShareUtil() throws Exception {
 		Field f = ShareUtil.class.getDeclaredField("instatnce");

@@ -41,7 +41,7 @@ public class ShareUtil {
 
 	/**
 	 * Double-checked locking: volatile makes a fully built instance visible to other threads. The
-	 * activity is replaced on every call, but WXapi stays bound to the activity passed first.
+	 * activity is replaced on every call, and WXapi is bound to the application context.
 	 */
 	public static ShareUtil getInstance(Activity activity) {
 
@@ -60,7 +60,7 @@ public class ShareUtil {
 
 		this.activity = activity;
 
-		WXapi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID",
+		WXapi = WXAPIFactory.createWXAPI(activity.getApplicationContext(), "YOUR_WECHAT_APP_ID",
 				false);
 		WXapi.registerApp("YOUR_WECHAT_APP_ID");
 	}
@@ -154,7 +154,7 @@ public class ShareUtil {
 						Gravity.CENTER, 0, height);
 			} else {
 				pop.setFocusable(false);
-				pop.showAtLocation(view, Gravity.CENTER, 0,
+				pop.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0,
 						ScreenUtils.dip2px(activity, 40f));
 			}
 			pop.update();

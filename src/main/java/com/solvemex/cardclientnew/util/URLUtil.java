@@ -90,12 +90,6 @@ public class URLUtil {
 		boolean first = true;
 		int lenght = list.size();
 		for (int loc = 0; loc < lenght; loc++) {
-			if (first) {
-				first = false;
-			} else {
-				sb.append("&");
-			}
-
 			NameValuePair pair = list.get(loc);
 			if (pair == null) {
 				continue;
@@ -113,6 +107,12 @@ public class URLUtil {
 
 			if (StringUtil.isEmpty(name) || StringUtil.isEmpty(value)) {
 				continue;
+			}
+
+			if (first) {
+				first = false;
+			} else {
+				sb.append("&");
 			}
 
 			if (encode) {
@@ -139,7 +139,8 @@ public class URLUtil {
 	public static String getFileName(String url) {
 		String fileName = null;
 		if (!StringUtil.isEmpty(url) && url.contains("/") && url.contains("?")) {
-			fileName = url.substring(url.lastIndexOf("/") + 1,
+			fileName = url.substring(
+					url.lastIndexOf("/", url.lastIndexOf("?")) + 1,
 					url.lastIndexOf("?"));
 		}
 		return fileName;
@@ -159,8 +160,11 @@ public class URLUtil {
 		for (i = 0;; i++) {
 			String filed = conn.getHeaderField(i);
 			String fieldKey = conn.getHeaderFieldKey(i);
-			if (StringUtil.isEmpty(filed) || StringUtil.isEmpty(fieldKey)) {
+			if (StringUtil.isEmpty(filed)) {
 				break;
+			}
+			if (StringUtil.isEmpty(fieldKey)) {
+				continue;
 			}
 
 			if ("content-disposition".equals(conn.getHeaderFieldKey(i)
@@ -175,7 +179,7 @@ public class URLUtil {
 							&& url.contains("/")) {
 						if (url.contains("?")) {
 							fileName = url.substring(
-									url.lastIndexOf("/") + 1, url.indexOf("?"));
+									url.lastIndexOf("/", url.indexOf("?")) + 1, url.indexOf("?"));
 
 						} else {
 							fileName = url.substring(url.lastIndexOf("/") + 1);
@@ -188,7 +192,7 @@ public class URLUtil {
 		if (StringUtil.isEmpty(fileName) && !StringUtil.isEmpty(url)
 				&& url.contains("/")) {
 			if (url.contains("?")) {
-				fileName = url.substring(url.lastIndexOf("/") + 1,
+				fileName = url.substring(url.lastIndexOf("/", url.indexOf("?")) + 1,
 						url.indexOf("?"));
 			} else {
 				fileName = url.substring(url.lastIndexOf("/") + 1);
@@ -313,8 +317,9 @@ public class URLUtil {
 			Matcher m = p.matcher(str);
 			if (m.find()) {
 				if (!StringUtil.isEmpty(m.group())) {
-					if (m.group().contains(
-							PgwPath.getInstance().getBaseDomain())) {
+					String baseDomain = PgwPath.getInstance().getBaseDomain();
+					if (m.group().equals(baseDomain)
+							|| m.group().endsWith("." + baseDomain)) {
 						isbaseDomain = true;
 					}
 				}

@@ -103,7 +103,7 @@ public class Util {
     public static double saveDataDecimal(double data, int f) {
         // HALF_UP rounding, e.g. data 1.25 with f 1 gives 1.3. f is the number of decimal places
         // kept.
-        return new BigDecimal(data).setScale(f, BigDecimal.ROUND_HALF_UP)
+        return BigDecimal.valueOf(data).setScale(f, BigDecimal.ROUND_HALF_UP)
                 .doubleValue();
     }
 
@@ -118,7 +118,7 @@ public class Util {
         // e must not be 0. The float division then gives Infinity or NaN, and BigDecimal rejects
         // that with NumberFormatException. Example: a 1, e 3 gives 0.33.
         float w = a * 1.0F / e;
-        BigDecimal b = new BigDecimal(w);
+        BigDecimal b = new BigDecimal(String.valueOf(w));
         float f = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         return f;
     }
@@ -183,22 +183,22 @@ public class Util {
                             newversion = newversion.substring(1, newversion.length());
                         }
 
-                        // Dots turn into '0' and the strings are compared one character at a time,
-                        // e.g. "1.2.3" becomes "10203". A non-digit makes parseInt throw, and the
-                        // catch returns false.
-                        oldversion = oldversion.replace('.', '0');
-                        newversion = newversion.replace('.', '0');
+                        // The strings are split at dots and compared one component at a time as
+                        // numbers, e.g. "1.10" is newer than "1.9". A non-digit makes parseInt
+                        // throw, and the catch returns false.
+                        String[] oldParts = oldversion.split("\\.");
+                        String[] newParts = newversion.split("\\.");
 
 
-                        for (int i = 0; i < newversion.length(); i++) {
-                            String newDigit = String.valueOf(newversion.charAt(i));
+                        for (int i = 0; i < newParts.length; i++) {
+                            String newDigit = newParts[i];
                             // A longer new version whose common prefix equals the old one counts
                             // as newer.
-                            if (i >= oldversion.length()) {
+                            if (i >= oldParts.length) {
                                 return true;
                             }
 
-                            String oldDigit = String.valueOf(oldversion.charAt(i));
+                            String oldDigit = oldParts[i];
                             if (Integer.parseInt(oldDigit) < Integer.parseInt(newDigit)) {
                                 return true;
                             }

@@ -11,7 +11,7 @@ public class PinyinComparator implements Comparator<PinyinMode> {
     public int compare(PinyinMode cta1, PinyinMode cta2) {
         // "#" sorts after every other first letter. Other letters use String order.
         if (cta1.getFirstLetter().equals("#")) {
-            return 1;
+            return cta2.getFirstLetter().equals("#") ? 0 : 1;
         } else if (cta2.getFirstLetter().equals("#")) {
             return -1;
         } else {

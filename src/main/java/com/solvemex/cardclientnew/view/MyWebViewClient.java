@@ -1,10 +1,12 @@
 package com.solvemex.cardclientnew.view;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -104,7 +106,11 @@ public class MyWebViewClient extends WebViewClient {
         if (url.toLowerCase().startsWith("rtsp://") || url.contains(":8210")) {
             Intent intent = new Intent("android.intent.action.VIEW",
                     Uri.parse(url));
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                MyLog.debug(TAG, "no activity for " + url);
+            }
         }
         // Turns network images back on after onPageStarted blocked them.
         view.getSettings().setBlockNetworkImage(false);
@@ -143,12 +149,19 @@ public class MyWebViewClient extends WebViewClient {
                 }
                 // The toast appears only when this is the only running timer and no page has
                 // finished since it began.
-                if (timeout && 1 == counter) {
-                    // A Toast needs a Looper on this background thread.
-                    Looper.prepare();
-                    Toast.makeText(context, context.getString(R.string.webview_webview_progress_network_error), Toast.LENGTH_SHORT)
-                            .show();
-                    Looper.loop();
+                boolean showToast;
+                synchronized (MyWebViewClient.this) {
+                    showToast = timeout && 1 == counter;
+                }
+                if (showToast) {
+                    // The Toast is posted to the main thread's Looper.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, context.getString(R.string.webview_webview_progress_network_error), Toast.LENGTH_SHORT)
+                                    .show();
+                        }
+                    });
                 }
                 decreaseCounter();
             }
@@ -162,7 +175,11 @@ public class MyWebViewClient extends WebViewClient {
         if (url.toLowerCase().startsWith("rtsp://") || url.contains(":8210")) {
             Intent intent = new Intent("android.intent.action.VIEW",
                     Uri.parse(url));
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                MyLog.debug(TAG, "no activity for " + url);
+            }
         } else {
             view.stopLoading();
             view.loadUrl(url);

@@ -40,7 +40,7 @@ public class ImagePopWindow extends PopupWindow implements View.OnClickListener,
         setFocusable(true);
         setOutsideTouchable(true);
         setAnimationStyle(R.style.popup_window_anim);
-        // The background is null. Releases above the content are handled by onTouch instead.
+        // The background is null. Touches outside the window reach onTouch as ACTION_OUTSIDE instead.
         setBackgroundDrawable(null);
         view.setOnTouchListener(this);
     }
@@ -105,11 +105,17 @@ public class ImagePopWindow extends PopupWindow implements View.OnClickListener,
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // A release whose y position is smaller than the view's top offset dismisses the popup.
+        // A release above the camera button, or a touch outside the window, dismisses the popup.
         // Returning true consumes every touch on the content view.
-        int height = view.getTop();
+        int[] viewLoc = new int[2];
+        int[] btnLoc = new int[2];
+        view.getLocationInWindow(viewLoc);
+        mBtnCamera.getLocationInWindow(btnLoc);
+        int height = btnLoc[1] - viewLoc[1];
         int y = (int) event.getY();
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+            dismiss();
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (y < height) {
                 dismiss();
             }

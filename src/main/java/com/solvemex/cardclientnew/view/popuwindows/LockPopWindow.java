@@ -61,6 +61,10 @@ public class LockPopWindow extends PopupWindow implements
      * Counts only responseError calls from the server check. When it reaches 5 the popup closes.
      */
     private int errorCount = 0;
+    /**
+     * Set when the server confirms the current password in change mode.
+     */
+    private boolean oldPasswordChecked = false;
 
     private LockCallBackListener mLockCallBackListener;
 
@@ -222,14 +226,18 @@ public class LockPopWindow extends PopupWindow implements
                 // the current password.
                 if (selectTimes == 1) {
                     // 检验密码
+                    oldPasswordChecked = false;
                     checkOldPassword(interMessage.toString());
+                } else if (!oldPasswordChecked) {
+                    // Gestures drawn before the server confirms the current password are ignored.
+                    selectTimes = 1;
                 } else if (selectTimes == 2) {
                     // The second gesture is the candidate new password, kept for the confirmation.
                     mTvName.setTextColor(ctx.getResources().getColor(
                             R.color.text_login_phone));
                     oldPassword = interMessage.toString();
                     mTvName.setText(ctx.getResources().getString(
-                            R.string.pay_newpassword));
+                            R.string.pay_again));
                 } else if (selectTimes == 3) {
                     // The third gesture must repeat the candidate new password.
                     if (oldPassword.equals(interMessage.toString())) {
@@ -289,20 +297,18 @@ public class LockPopWindow extends PopupWindow implements
                                                     }.getType());
                                     if (mBaseEntity != null
                                             && mBaseEntity.getErrorCode() == 0) {
-                                        // In change mode a correct password only moves the prompt
-                                        // on to the new password. The next gesture then arrives as
-                                        // selectTimes 2.
+                                        // In change mode a correct password marks the check as
+                                        // passed and moves the prompt on to the new password. The
+                                        // next gesture then arrives as selectTimes 2.
                                         if (selectType == LOCK_TYPE_CHANGE) {
+                                            oldPasswordChecked = true;
+                                            selectTimes = 1;
                                             mTvName.setText(ctx.getResources()
                                                     .getString(
                                                             R.string.pay_newpassword));
-                                            Animation shake = AnimationUtils.loadAnimation(
-                                                    ctx,
-                                                    R.anim.shake);
-                                            mTvName.startAnimation(shake);
                                             mTvName.setTextColor(ctx.getResources()
                                                     .getColor(
-                                                            R.color.color_lock_danger));
+                                                            R.color.text_login_phone));
                                         } else if (selectType == LOCK_TYPE_INPUTMONEY) {
                                             // In payment mode the checked pattern is passed as
                                             // both the old and the new password.

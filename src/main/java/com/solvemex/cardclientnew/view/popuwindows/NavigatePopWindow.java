@@ -59,12 +59,14 @@ public class NavigatePopWindow extends PopupWindow implements View.OnTouchListen
     }
 
     /**
-     * The previous list is cleared before the field is replaced, so any other holder of that list
-     * sees it empty. Row clicks then index into the new list.
+     * A different previous list is cleared before the field is replaced, so any other holder of
+     * that list sees it empty. Row clicks then index into the new list.
      */
     public void setDatas(String title, List<Navigate> datas) {
         this.title = title;
-        navigateDatas.clear();
+        if (navigateDatas != datas) {
+            navigateDatas.clear();
+        }
         navigateDatas = datas;
         if (mNavigateAdapter != null) {
             mNavigateAdapter.setDatas(datas);

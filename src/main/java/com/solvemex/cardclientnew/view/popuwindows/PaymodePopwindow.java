@@ -81,7 +81,7 @@ public class PaymodePopwindow extends PopupWindow implements
             setHeight(AppVarManager.getInstance().getScreenHeight() / 2);
 
         // A selection past the list size falls back to the first entry.
-        index_selected = selected > mDatas.size() ? 0 : selected;
+        index_selected = CollectionUtil.isEmpty(mDatas) || selected >= mDatas.size() ? 0 : selected;
         initAdapter();
     }
 

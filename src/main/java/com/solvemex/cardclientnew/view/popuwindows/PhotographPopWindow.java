@@ -86,10 +86,13 @@ public class PhotographPopWindow extends PopupWindow implements View.OnClickList
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // y is measured from this view's own top, and the view's top offset within its parent is
-        // the threshold. A finger lift with y above that offset closes the window.
+        // the threshold. A touch outside the window, or a finger lift with y above that offset,
+        // closes the window.
         int height = view.getTop();
         int y = (int) event.getY();
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+            dismiss();
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (y < height) {
                 dismiss();
             }

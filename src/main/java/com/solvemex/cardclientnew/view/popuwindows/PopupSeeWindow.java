@@ -74,8 +74,8 @@ public class PopupSeeWindow extends PopupWindow implements View.OnClickListener 
         else
             setHeight(AppVarManager.getInstance().getScreenHeight() / 2);
 
-        // A selection past the list size falls back to the first entry.
-        index_selected = selected > mDatas.size() ? 0 : selected;
+        // A selection past the last entry, or a missing list, falls back to the first entry.
+        index_selected = (mDatas == null || selected >= mDatas.size()) ? 0 : selected;
         initAdapter();
     }
 

@@ -88,12 +88,14 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener,
                     mListener.onQzone();
                 }
                 break;
+            case R.id.view_popupwindow_share_wx:
             case R.id.view_popupwindow_share_wxuser:
                 if (mListener != null) {
                     dismiss();
                     mListener.onWeixin();
                 }
                 break;
+            case R.id.view_popupwindow_share_wxfriend:
             case R.id.view_popupwindow_share_messageuser:
                 if (mListener != null) {
                     dismiss();

@@ -227,7 +227,7 @@ public class StickyListHeadersListView extends ListView {
 				}
 			} else if (action == MotionEvent.ACTION_UP) {
 				mStickyHeaderTouched = false;
-				if (isOnStickyHeader(ev.getY())) {
+				if (mOnHeaderClickListener != null && isOnStickyHeader(ev.getY())) {
 					mOnHeaderClickListener.onHeaderClick(this, mStickyHeader, mStickyPosition, mStickyHeaderId, true);
 				}
 			} else if (action == MotionEvent.ACTION_CANCEL) {
@@ -261,8 +261,10 @@ public class StickyListHeadersListView extends ListView {
 					header.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							mOnHeaderClickListener.onHeaderClick(StickyListHeadersListView.this, header, position,
-									mWrapped.getHeaderId(position), false);
+							if (mOnHeaderClickListener != null) {
+								mOnHeaderClickListener.onHeaderClick(StickyListHeadersListView.this, header, position,
+										mWrapped.getHeaderId(position), false);
+							}
 						}
 					});
 				}

@@ -24,9 +24,9 @@ public class PublicXml {
 		Matcher cls = Pattern.compile("public static final class (\\w+) \\{(.*?)\n    \\}", Pattern.DOTALL).matcher(r);
 		while (cls.find()) {
 			Map<String, Integer> m = new TreeMap<>();
-			Matcher f = Pattern.compile("public static final int (\\w+) *= *(\\d+);").matcher(cls.group(2));
+			Matcher f = Pattern.compile("public static final int (\\w+) *= *(0[xX][0-9a-fA-F]+|\\d+);").matcher(cls.group(2));
 			while (f.find()) {
-				m.put(f.group(1), Integer.parseInt(f.group(2)));
+				m.put(f.group(1), Integer.decode(f.group(2)));
 			}
 			ids.put(cls.group(1), m);
 		}
@@ -51,7 +51,7 @@ public class PublicXml {
 					defined.computeIfAbsent("id", k -> new TreeSet<>()).add(id.group(1));
 				}
 				if (dir.equals("values")) {
-					Matcher v = Pattern.compile("<(string|color|dimen|style|attr|drawable|integer|bool|array|string-array|item)\\b([^>]*)\\bname=\"([\\w.]+)\"([^>]*)>").matcher(xml);
+					Matcher v = Pattern.compile("<(string-array|string|color|dimen|style|attr|drawable|integer|bool|array|item)\\b([^>]*)\\bname=\"([\\w.]+)\"([^>]*)>").matcher(xml);
 					while (v.find()) {
 						String type = v.group(1);
 						if (type.equals("item")) {

@@ -71,9 +71,8 @@ public class CouponPopWindow extends PopupWindow implements View.OnClickListener
         }else{
             setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         }
-        // mDatas must be non-null here. An index greater than the size resets to 0, but an index
-        // equal to the size is kept.
-        index_selected = selected > mDatas.size() ? 0 : selected;
+        // mDatas must be non-null here. An index past the last entry resets to 0.
+        index_selected = selected >= mDatas.size() ? 0 : selected;
         initAdapter();
     }
 

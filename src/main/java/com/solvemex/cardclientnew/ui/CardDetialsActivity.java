@@ -817,6 +817,7 @@ public class CardDetialsActivity extends BaseActivity implements View.OnClickLis
      
      @Override
      protected void onDestroy() {
+  	   shutDownScheduled();
   	   if(handler!=null){
   		  handler=null;
   	   }

@@ -64,7 +64,7 @@ public class DeleteFragment extends DialogBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragmen_delete, container);
+        View view = inflater.inflate(R.layout.fragmen_delete, container, false);
 
         return view;
     }

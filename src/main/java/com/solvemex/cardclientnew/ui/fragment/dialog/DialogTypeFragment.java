@@ -156,7 +156,7 @@ public class DialogTypeFragment extends DialogBaseFragment implements
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.fragmen_dialog_type_layout,
-				container);
+				container, false);
 		mTvTitle = (TextView) view
 				.findViewById(R.id.fragmen_dialog_type_layout_title);
 		mTvDesc = (TextView) view

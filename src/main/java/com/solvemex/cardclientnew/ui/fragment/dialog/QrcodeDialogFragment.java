@@ -117,7 +117,7 @@ public class QrcodeDialogFragment extends DialogBaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragmen_dialog_qrcode, container);
+        View view = inflater.inflate(R.layout.fragmen_dialog_qrcode, container, false);
         return view;
     }
 

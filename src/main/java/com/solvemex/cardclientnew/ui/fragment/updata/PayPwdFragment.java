@@ -120,7 +120,7 @@ public class PayPwdFragment extends DialogBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(R.layout.fragmen_dialog_paypwd, container);
+		View view = inflater.inflate(R.layout.fragmen_dialog_paypwd, container, false);
 		return view;
 	}
 

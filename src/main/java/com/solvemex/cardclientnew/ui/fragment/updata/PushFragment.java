@@ -63,7 +63,7 @@ public class PushFragment extends DialogBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(R.layout.fragmen_dialog_push, container);
+		View view = inflater.inflate(R.layout.fragmen_dialog_push, container, false);
 		return view;
 	}
 

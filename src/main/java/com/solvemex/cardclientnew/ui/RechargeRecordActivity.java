@@ -1,6 +1,7 @@
 package com.solvemex.cardclientnew.ui;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -48,6 +49,13 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rechargerecord);
+        if (savedInstanceState != null) {
+            Fragment restored;
+            while ((restored = getSupportFragmentManager().findFragmentById(R.id.activity_rechargerecord_contentview)) != null) {
+                getSupportFragmentManager().beginTransaction().remove(restored).commit();
+                getSupportFragmentManager().executePendingTransactions();
+            }
+        }
         final Bundle mExtras = getIntent().getExtras();
         if (mExtras != null) {
             mVip = mExtras.getParcelable("vip");

@@ -818,6 +818,9 @@ public class CardDetialsActivity extends BaseActivity implements View.OnClickLis
      @Override
      protected void onDestroy() {
   	   shutDownScheduled();
+  	   if (mPhonePopWindow != null && mPhonePopWindow.isShowing()) {
+  		   mPhonePopWindow.dismiss();
+  	   }
   	   if(handler!=null){
   		  handler=null;
   	   }

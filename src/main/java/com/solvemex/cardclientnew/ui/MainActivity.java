@@ -685,6 +685,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
+		if (mPhonePopWindow != null && mPhonePopWindow.isShowing()) {
+			mPhonePopWindow.dismiss();
+		}
 		super.onDestroy();
 	}
 

@@ -282,7 +282,8 @@ public class CheckOutBillDetialsActivity extends BaseActivity implements View.On
 					BaseEntity mBaseEntity = new Gson().fromJson(response, new TypeToken<BaseEntity>() {
 					}.getType());
 					// Error code 0 means a pay password exists, so it is asked for. Any other
-					// code, a parse failure or a network error opens the screen for setting one.
+					// code or a parse failure opens the screen for setting one; a network error
+					// shows its message.
 					if (mBaseEntity != null && mBaseEntity.getErrorCode() == 0) {
 						initPayPwdView();
 					} else {
@@ -296,7 +297,7 @@ public class CheckOutBillDetialsActivity extends BaseActivity implements View.On
 
 			@Override
 			public void responseError(String response) {
-				startActivity(new Intent(CheckOutBillDetialsActivity.this, SetPayPwdActivity.class));
+				Toast.makeText(CheckOutBillDetialsActivity.this, response, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -575,8 +575,8 @@ public class ConsumDetialsActivity extends BaseActivity implements View.OnClickL
                                     new TypeToken<BaseEntity>() {
                                     }.getType());
                             // Error code 0 means the account already has a pay password, so the
-                            // password dialog opens. Any other code, an unparsable reply or a
-                            // network error all lead to SetPayPwdActivity.
+                            // password dialog opens. Any other code or an unparsable reply leads
+                            // to SetPayPwdActivity; a network error shows its message.
                             if (mBaseEntity != null && mBaseEntity.getErrorCode() == 0) {
                                 initPayPwdView();
                             } else {
@@ -590,7 +590,7 @@ public class ConsumDetialsActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void responseError(String error) {
-                        startActivity(new Intent(ConsumDetialsActivity.this, SetPayPwdActivity.class));
+                        Toast.makeText(ConsumDetialsActivity.this, error, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -30,9 +30,8 @@ public class DetailsPopListAdapter extends BaseAdapter {
 
 	public void setData(List<BaseOrderArry> mDatas, int selectIndex) {
 		this.mDatas = mDatas;
-		// An index greater than the list size falls back to 0. An index equal to the size is kept
-		// as given.
-		this.selectIndex = selectIndex > mDatas.size() ? 0 : selectIndex;
+		// An index past the last entry falls back to 0.
+		this.selectIndex = selectIndex >= mDatas.size() ? 0 : selectIndex;
 		notifyDataSetChanged();
 	}
 

@@ -28,12 +28,12 @@ public class PaymodePopListAdapter extends BaseAdapter {
     }
 
     /**
-     * The list must be non-null. An index above the size falls back to 0. An index equal to the
-     * size, or a negative one, is kept and checks no row.
+     * The list must be non-null. An index past the last entry falls back to 0. A negative one is
+     * kept and checks no row.
      */
     public void setData(List<String> mDatas, int selectIndex) {
         this.mDatas = mDatas;
-        this.selectIndex = selectIndex > mDatas.size() ? 0 : selectIndex;
+        this.selectIndex = selectIndex >= mDatas.size() ? 0 : selectIndex;
         notifyDataSetChanged();
     }
 

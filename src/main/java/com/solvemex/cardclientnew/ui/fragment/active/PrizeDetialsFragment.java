@@ -92,12 +92,14 @@ public class PrizeDetialsFragment extends BaseActiveFragment implements PullToRe
 										initAdapter();
 									}
 								} catch (Exception e) {
+									Toast.makeText(mContext, mContext.getResources().getString(R.string.error_prompt) + e.getMessage(), Toast.LENGTH_SHORT).show();
 								}
 							}
 
 							@Override
 							public void responseError(String response) {
 								mRefreshListView.onRefreshComplete();
+								Toast.makeText(mContext, response, Toast.LENGTH_SHORT).show();
 							}
 						});
 	}

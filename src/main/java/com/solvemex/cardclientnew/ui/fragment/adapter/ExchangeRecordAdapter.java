@@ -79,9 +79,8 @@ public class ExchangeRecordAdapter extends BaseAdapter {
 		}
 
 		Exchanges mExchanges = getItem(position);
-		// A record with a null or empty item list skips the whole bind, so a recycled row keeps
-		// the previous record's content. A status other than 1, 2 or 4 likewise leaves the old
-		// label and colour.
+		// A record with a null or empty item list clears the row. A status other than 1, 2 or 4
+		// leaves the old label and colour.
 		if (mExchanges != null && !CollectionUtil.isEmpty(mExchanges.getItems())) {
 			// The final null passes no loading listener. The options come from the owner, so every
 			// row shares one display configuration.
@@ -105,6 +104,11 @@ public class ExchangeRecordAdapter extends BaseAdapter {
 				mViewHolder.mTvExChange.setTextColor(context.getResources()
 						.getColor(R.color.text_grey));
 			}
+		} else if (mExchanges != null) {
+			ImageLoader.getInstance().displayImage(null, mViewHolder.mIvImg, options, null);
+			mViewHolder.mTvName.setText("");
+			mViewHolder.mTvDesc.setText("");
+			mViewHolder.mTvExChange.setText("");
 		}
 
 		return convertView;

@@ -91,9 +91,14 @@ public abstract class AppTest {
 	}
 
 	protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return launch(cls, intent).get();
+	}
+
+	/** Starts a screen as start does; its controller pauses, resumes or recreates it (a rotation). */
+	protected <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
 		idle();
-		return c.get();
+		return c;
 	}
 
 	protected <T extends Activity> T start(Class<T> cls) {

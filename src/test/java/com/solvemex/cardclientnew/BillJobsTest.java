@@ -25,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.solvemex.cardclientnew.beans.Card;
 import com.solvemex.cardclientnew.beans.CardItem;
 import com.solvemex.cardclientnew.beans.Order;
+import com.solvemex.cardclientnew.beans.Vips;
 import com.solvemex.cardclientnew.ui.BillActivity;
 import com.solvemex.cardclientnew.ui.BlanceDetialsActivity;
 import com.solvemex.cardclientnew.ui.CardDetialsActivity;
@@ -32,6 +33,7 @@ import com.solvemex.cardclientnew.ui.CheckOutBillDetialsActivity;
 import com.solvemex.cardclientnew.ui.ConsumRecordActivity;
 import com.solvemex.cardclientnew.ui.ForgetInputPayPwdActivity;
 import com.solvemex.cardclientnew.ui.fragment.updata.ConsumRecordFragment;
+import com.solvemex.cardclientnew.util.AppVarManager;
 import com.solvemex.cardclientnew.util.CalenderUtil;
 import com.solvemex.cardclientnew.util.PreferencesUtil;
 import com.solvemex.cardclientnew.view.popuwindows.LockPopWindow;
@@ -39,10 +41,12 @@ import com.solvemex.thirdpart.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.Rows;
 
@@ -142,7 +146,8 @@ public class BillJobsTest extends AppTest {
 		signIn("13800000001", "123456");
 		Intent i = fromCardHome("200");
 		assertEquals(ConsumRecordActivity.class.getName(), i.getComponent().getClassName());
-		ConsumRecordActivity a = start(ConsumRecordActivity.class, i);
+		ActivityController<ConsumRecordActivity> c = launch(ConsumRecordActivity.class, i);
+		ConsumRecordActivity a = c.get();
 		View content = a.findViewById(R.id.activity_consumrecord_contentview);
 		// waiting: 5 seeded orders await confirmation
 		assertTrue(await(() -> rows(content, R.id.fragment_pulltorefresh_listview) == 5));
@@ -160,6 +165,9 @@ public class BillJobsTest extends AppTest {
 		done.onPullUpToRefresh(null);
 		assertTrue(await(() -> rows(done.getView(), R.id.fragment_pulltorefresh_listview) == 15));
 		assertTrue(texts(done.getView()).contains("已确认"));
+		// back on the screen: the first page again, not the second page twice
+		c.pause().stop().restart().start().resume();
+		assertTrue(await(() -> rows(done.getView(), R.id.fragment_pulltorefresh_listview) == 10));
 
 		// cancelled: 5
 		a.findViewById(R.id.activity_consumrecord_cancel).performClick();
@@ -179,6 +187,35 @@ public class BillJobsTest extends AppTest {
 		assertEquals(CheckOutBillDetialsActivity.class.getName(), detail.getComponent().getClassName());
 		Order o = detail.getParcelableExtra("order");
 		assertEquals(1, o.getStatus());
+	}
+
+	@Test
+	public void screensShownAgainAfterRotation() throws Exception {
+		signIn("13800000001", "123456");
+		// the pending order: its parts are made again, the order reloaded
+		Order o = new Order();
+		o.setOrder_id("100001");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), CheckOutBillDetialsActivity.class);
+		i.putExtra("order", o);
+		ActivityController<CheckOutBillDetialsActivity> order = launch(CheckOutBillDetialsActivity.class, i);
+		assertTrue(await(() -> order.get().findViewById(R.id.fragment_billoderdetials_orderid) != null));
+		order.recreate();
+		assertTrue(await(() -> texts(order.get().getWindow().getDecorView()).contains("100001")));
+
+		// the statement and the consumption records: their one tab again, loaded
+		Vips vip = new Vips();
+		vip.setId(1);
+		vip.setStore_id(1);
+		ActivityController<BillActivity> bill = launch(BillActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BillActivity.class).putExtra("vip", vip));
+		bill.recreate();
+		assertTrue(await(() -> adapter(bill.get().findViewById(R.id.activity_bill_contentView), R.id.fragment_billconsumdetials_listview) != null));
+		assertEquals(1, bill.get().getSupportFragmentManager().getFragments().size());
+		ActivityController<ConsumRecordActivity> records = launch(ConsumRecordActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ConsumRecordActivity.class).putExtra("vip", vip));
+		records.recreate();
+		assertTrue(await(() -> rows(records.get().findViewById(R.id.activity_consumrecord_contentview), R.id.fragment_pulltorefresh_listview) == 5));
+		assertEquals(1, records.get().getSupportFragmentManager().getFragments().size());
 	}
 
 	@Test
@@ -202,6 +239,21 @@ public class BillJobsTest extends AppTest {
 		String refused = a.getString(R.string.pay_pwd_error);
 		assertTrue(await(() -> refused.equals(toast())));
 		assertEquals(1, Rows.integer(order("100001"), "status"));
+
+		// the right one, cancelled while it is checked: its reply confirms nothing
+		AtomicInteger replies = new AtomicInteger();
+		AppVarManager.getInstance().getRequestQueue().addRequestFinishedListener(r -> replies.incrementAndGet());
+		pwd.setText("123456");
+		ok.performClick();
+		pay.getDialog().findViewById(R.id.fragmen_dialog_paypwd_cancel).performClick();
+		assertTrue(await(() -> replies.get() > 0));
+		a.findViewById(R.id.activity_checkout_billdetials_confirm).performClick();
+		assertTrue(await(() -> a.getSupportFragmentManager().findFragmentByTag("mPayPwdFragment") != null));
+		assertEquals(1, Rows.integer(order("100001"), "status"));
+		pay = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("mPayPwdFragment");
+		idle();
+		pwd = pay.getDialog().findViewById(R.id.fragmen_dialog_paypwd_pwd);
+		ok = pay.getDialog().findViewById(R.id.fragmen_dialog_paypwd_confirm);
 
 		pwd.setText("123456");
 		ok.performClick();

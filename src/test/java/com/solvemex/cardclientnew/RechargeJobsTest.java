@@ -22,6 +22,7 @@ import com.solvemex.cardclientnew.util.AppVarManager;
 import com.solvemex.cardclientnew.beans.Card;
 import com.solvemex.cardclientnew.beans.CardItem;
 import com.solvemex.cardclientnew.beans.Recharges;
+import com.solvemex.cardclientnew.beans.Vips;
 import com.solvemex.cardclientnew.ui.CardDetialsActivity;
 import com.solvemex.cardclientnew.ui.MemberPackagesEditActivity;
 import com.solvemex.cardclientnew.ui.MemberPackagesPayMoney;
@@ -309,6 +310,33 @@ public class RechargeJobsTest extends AppTest {
 		assertTrue(await(() -> bottomB.getVisibility() == View.GONE));
 		assertEquals(4, Rows.integer(server.db().find("recharges", "rcorder_id", "200012"), "status"));
 		assertEquals(710, Rows.dbl(server.db().get("vips", 1), "end_money"), 0.001);
+	}
+
+	/** A turned screen (the order with its show-card dialog open, the records) is made again and shows its content. */
+	@Test
+	public void screensShownAgainAfterRotation() throws Exception {
+		signIn("13800000001", "123456");
+		Recharges r = new Recharges();
+		r.setRcorder_id("200007");
+		ActivityController<RechargeBillDetialsActivity> order = launch(RechargeBillDetialsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), RechargeBillDetialsActivity.class).putExtra("recharges", r));
+		assertTrue(await(() -> order.get().findViewById(R.id.fragment_billrechargedetial_orderid) != null));
+		order.get().findViewById(R.id.activity_recharge_billdetials_showcardview).performClick();
+		idle();
+		assertNotNull(order.get().getSupportFragmentManager().findFragmentByTag("mDialogCustomFragment"));
+		order.recreate();
+		assertTrue(await(() -> order.get().findViewById(R.id.fragment_billrechargedetial_orderid) != null
+				&& text(order.get(), R.id.fragment_billrechargedetial_orderid).length() > 0));
+
+		// the records: their one tab again, loaded
+		Vips vip = new Vips();
+		vip.setId(1);
+		vip.setStore_id(1);
+		ActivityController<RechargeRecordActivity> records = launch(RechargeRecordActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), RechargeRecordActivity.class).putExtra("vip", vip));
+		records.recreate();
+		assertTrue(await(() -> visibleList(records.get()) != null && visibleList(records.get()).getAdapter().getCount() == 3));
+		assertEquals(1, records.get().getSupportFragmentManager().getFragments().size());
 	}
 
 	/** An order the server does not know: its message closes the screen. */

@@ -114,6 +114,16 @@ public class CouponJobsTest extends AppTest {
 	}
 
 	@Test
+	public void myCouponsKeptThroughARotation() throws Exception {
+		signIn("13800000001", "123456");
+		CouponActivity a = launch(CouponActivity.class, withVip(CouponActivity.class, 1, 1)).recreate().get();
+		assertTrue(await(() -> text(a, R.id.activity_coupon_unused).equals("未使用(12)")));
+		// one tab, the restored one dropped, with its first page
+		assertEquals(1, ((ViewGroup) a.findViewById(R.id.activity_coupon_contentView)).getChildCount());
+		assertEquals(10, listOf(field(a, "mUnUsedFragment")).getAdapter().getCount() - 1);
+	}
+
+	@Test
 	public void couponDetailSharedByQqSmsLinkAndQrCode() throws Exception {
 		signIn("13800000001", "123456");
 		Robolectric.setupContentProvider(SmsStore.class, "sms");

@@ -1,6 +1,7 @@
 package com.solvemex.cardclientnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -174,6 +176,23 @@ public class CardJobsTest extends AppTest {
 	}
 
 	@Test
+	public void branchAddressesOpenNothingWhileTheStoreIsUnknown() throws Exception {
+		signIn("13800000001", "123456");
+		server.db().get("vips", 1).addProperty("deleted", 1); // the card's details are refused
+		Card card = new Card();
+		card.setId(1);
+		card.setStore_id(1);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), BranchActivity.class);
+		i.putExtra("card_content", card);
+		BranchActivity b = start(BranchActivity.class, i);
+		ListView list = ((PullToRefreshSwipemenuListView) b.findViewById(R.id.view_pulltorefresh_swipemenulistview)).getRefreshableView();
+		assertTrue(await(() -> rows(list) == 3 && "会员卡不存在".equals(toast())));
+		list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.listview_managerlist_item_address).performClick();
+		b.findViewById(R.id.listview_managerlist_item_clientaddress).performClick();
+		assertNull(nextStarted());
+	}
+
+	@Test
 	public void goodsByCategoryWithSearchAndOneProduct() throws Exception {
 		signIn("13800000001", "123456");
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), MemberALLGoodActivity.class);
@@ -287,6 +306,16 @@ public class CardJobsTest extends AppTest {
 		assertTrue(await(() -> bottom.getVisibility() == View.GONE));
 		assertEquals("已确认", text(d, R.id.activity_tradcameradetials_status));
 		assertEquals(2, server.db().find("tradephotos", "tradephoto_id", id).get("status").getAsInt());
+	}
+
+	@Test
+	public void tradePhotosKeptThroughARotation() throws Exception {
+		signIn("13800000001", "123456");
+		TradCameraActivity t = launch(TradCameraActivity.class, vipIntent(TradCameraActivity.class)).recreate().get();
+		ListView list = ((PullToRefreshListView) t.findViewById(R.id.fragment_pulltorefresh_listview)).getRefreshableView();
+		assertTrue(await(() -> list.getAdapter() != null && rows(list) > 0));
+		// one tab: the restored one was dropped
+		assertEquals(1, ((ViewGroup) t.findViewById(R.id.activity_tradcamera_contentview)).getChildCount());
 	}
 
 	/** Signed bills from the card home's 签单核销 entry (sums, 签/销 rows, paging), then the signed bills of this and last month. */

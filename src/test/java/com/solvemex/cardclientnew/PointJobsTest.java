@@ -105,6 +105,15 @@ public class PointJobsTest extends AppTest {
 	}
 
 	@Test
+	public void exchangeRecordsKeptThroughARotation() throws Exception {
+		openPoints().findViewById(R.id.activity_integralmanager_recordview).performClick();
+		ExchangeRecordActivity r = launch(ExchangeRecordActivity.class, started(ExchangeRecordActivity.class)).recreate().get();
+		assertTrue(await(() -> shownRows(r) == 10));
+		// one tab: the restored one was dropped
+		assertEquals(1, ((ViewGroup) r.findViewById(R.id.activity_integralmessage_contentView)).getChildCount());
+	}
+
+	@Test
 	public void confirmReceiptOfExchange() throws Exception {
 		signIn("13800000001", "123456");
 		Activity d = openExchange("500001");

@@ -195,6 +195,20 @@ public class CodeJobsTest extends AppTest {
 		assertEquals(80, order.get("use_point").getAsInt());
 	}
 
+	@Test
+	public void paymentWithoutCardMoneyRecordsTheAmountPaidElsewhere() throws Exception {
+		signIn("13800000001", "123456");
+		server.db().get("vips", 2).addProperty("end_money", 0); // no balance: no card share, no packages
+		CaptureResultActivity r = start(CaptureResultActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				CaptureResultActivity.class).putExtra("capture", "bd.memberpay@ENSCAN0001"));
+		assertTrue(await(r::isFinishing));
+		PaymentActivity p = start(PaymentActivity.class, nextStarted());
+		assertTrue(await(() -> "￥35.70".equals(text(p, R.id.activity_checkoutnonmemberpay_needmoney_KJ))));
+		p.findViewById(R.id.activity_checkoutnonmemberpay_submitto).performClick();
+		assertTrue(await(() -> server.db().find("orders", "order_id", "100102").get("status").getAsInt() == 2));
+		assertEquals(35.7, server.db().find("orders", "order_id", "100102").get("amount_payed").getAsDouble(), 0.001);
+	}
+
 	/** What the result screen shows for a code it cannot use. */
 	private String resultFor(String code) {
 		CaptureResultActivity r = start(CaptureResultActivity.class,

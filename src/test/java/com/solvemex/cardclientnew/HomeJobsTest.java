@@ -213,6 +213,25 @@ public class HomeJobsTest extends AppTest {
 		assertEquals(13, server.db().where("messages", m -> m.get("member_id").getAsLong() == 1).size());
 	}
 
+	/** A read notice of a type that has no screen (006) opens nothing, where a device refuses an intent without a target. */
+	@Test
+	public void messageWithoutScreenOpensNothing() throws Exception {
+		JsonObject m = server.db().find("messages", "id", "1").deepCopy(); // the newest notice, copied: shown first
+		m.addProperty("id", 99);
+		m.addProperty("type", "006");
+		m.addProperty("is_read", "Y");
+		server.db().insert("messages", m);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		MainActivity main = messageTab();
+		ListView lv = list(main, R.id.fragment_message_listview);
+		assertTrue(await(() -> rows(lv) == 10));
+		int h = lv.getHeaderViewsCount();
+		assertEquals("006", ((Messages) lv.getAdapter().getItem(h)).getType());
+		lv.performItemClick(lv.getAdapter().getView(h, null, lv), h, 0);
+		idle();
+		assertNull(nextStarted());
+	}
+
 	/** The local message store as the message centre and the detail screens use it. */
 	@Test
 	public void localMessageStoreKeepsReadsUpdatesDeletes() throws Exception {
@@ -277,7 +296,7 @@ public class HomeJobsTest extends AppTest {
 		assertEquals("cardclient 2.0", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
 	}
 
-	/** About: version and update state; "check" offers a newer version; the official site opens in the web page. */
+	/** About: version and update state; "check" offers a newer version; the official site opens in the web page, once the info is in. */
 	@Test
 	public void aboutShowsVersionChecksAndOpensSite() throws Exception {
 		signIn("13800000001", "123456");
@@ -299,6 +318,11 @@ public class HomeJobsTest extends AppTest {
 		idle();
 		assertNotNull(about2.getSupportFragmentManager().findFragmentByTag("mUpdateDialog"));
 		System.out.println("Screenshot: " + StartTest.snapshot(about2, "home-about"));
+		// with no info (its request fails), the site row opens nothing
+		appInfo("1.0");
+		server.stop();
+		start(AboutActivity.class).findViewById(R.id.activity_about_official).performClick();
+		assertNull(nextStarted());
 	}
 
 	/** FAQ: the server's questions; a thumbnail opens the image screen; the feedback link opens app feedback. */
@@ -536,6 +560,8 @@ public class HomeJobsTest extends AppTest {
 		signIn("13800000001", "123456");
 		AppVarManager.getInstance().setMessage_shearUrl(null);
 		ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+		clip.setText("BD贵宾卡#1 activity@601"); // "#" only before "@": no code
+		assertNull(start(MainActivity.class).getSupportFragmentManager().findFragmentByTag("mDialogTypeEditFragment"));
 		clip.setText("复制这条消息打开BD贵宾卡 activity@601# 领红包");
 		MainActivity main = start(MainActivity.class);
 		assertTrue(await(() -> main.getSupportFragmentManager().findFragmentByTag("mDialogTypeEditFragment") != null));

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -101,6 +103,8 @@ public class AccountJobsTest extends AppTest {
 
 	@Test
 	public void loginAsksForCaptchaThenOpensMain() throws Exception {
+		// a clipboard text with "#" only before "@" holds no share code
+		((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).setText("BD贵宾卡#1 activity@601");
 		LoginActivity a = start(LoginActivity.class);
 		// the code's own checks, in order: agreement, phone, password
 		assertEquals(str(R.string.empty_login_agreement), clickForToast(a, R.id.activity_login_loginbtn));

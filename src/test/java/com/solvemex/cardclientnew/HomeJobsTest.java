@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.webkit.WebView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -92,6 +93,15 @@ public class HomeJobsTest extends AppTest {
 
 	private static ListView list(android.app.Activity a, int id) {
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	/** A turned home screen shows one card list: the restored one is dropped. */
+	@Test
+	public void homeShowsOneCardListAfterRotation() throws Exception {
+		signIn("13800000001", "123456");
+		MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).recreate().get();
+		idle();
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.activity_main_contentView)).getChildCount());
 	}
 
 	/** Card list: member 1's 12 cards over 2 pages, ads, unread badge; a tap opens the card home. */

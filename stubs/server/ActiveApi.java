@@ -22,14 +22,14 @@ final class ActiveApi {
 		// a store's campaigns: activity_type "000" all, activity_status 0 all / 6 running / 5 waiting / 4 ended
 		s.on("/ActivityCommon/GetActivityCommonList", r -> {
 			JsonObject m = r.member();
-			JsonObject vip = Part2.ownVip(r, m);
+			JsonObject vip = CardServer.ownVip(r, m);
 			String type = r.str("activity_type", "000");
 			int status = r.integer("activity_status", 0);
 			long now = Db.now();
 			List<JsonObject> rows = r.db.where("activities", a -> Rows.lng(a, "store_id") == Rows.lng(vip, "store_id")
 					&& ("000".equals(type) || type.equals(Rows.str(a, "activity_type")))
 					&& (status == 0 || status(a, now) == status));
-			Part2.newestFirst(rows, "start_time");
+			CardServer.newestFirst(rows, "start_time");
 			JsonObject page = Rows.page(r, rows, "ActivityCommonList");
 			page.add("ActivityCommonList", activeList(s, r.db, page.getAsJsonArray("ActivityCommonList"), vip, now));
 			return Rows.ok(page);
@@ -38,11 +38,11 @@ final class ActiveApi {
 		// the campaigns of the card's store that the card joined (shared)
 		s.on("/ActivityCommon/MemberGetActivities", r -> {
 			JsonObject m = r.member();
-			JsonObject vip = Part2.ownVip(r, m);
+			JsonObject vip = CardServer.ownVip(r, m);
 			long now = Db.now();
 			List<JsonObject> rows = r.db.where("activities", a -> Rows.lng(a, "store_id") == Rows.lng(vip, "store_id")
 					&& played(r.db, a, vip));
-			Part2.newestFirst(rows, "start_time");
+			CardServer.newestFirst(rows, "start_time");
 			JsonObject page = Rows.page(r, rows, "Activities");
 			page.add("Activities", activeList(s, r.db, page.getAsJsonArray("Activities"), vip, now));
 			return Rows.ok(page);
@@ -85,7 +85,7 @@ final class ActiveApi {
 			if (status(a, now) != 6) {
 				throw Rows.fail(3, "活动未在进行中");
 			}
-			JsonObject vip = r.has("vip_id") && r.lng("vip_id", 0) != 0 ? Part2.ownVip(r, m)
+			JsonObject vip = r.has("vip_id") && r.lng("vip_id", 0) != 0 ? CardServer.ownVip(r, m)
 					: Cards.atStore(r.db, Cards.id(m), Rows.lng(a, "store_id"));
 			if (vip == null || Rows.lng(vip, "store_id") != Rows.lng(a, "store_id")) {
 				throw Rows.fail(3, "您还不是该店会员");
@@ -135,11 +135,11 @@ final class ActiveApi {
 			JsonObject def = coupon(r.db, id);
 			if (def != null) {
 				d.addProperty("sms_str", Cards.storeName(r.db, Rows.lng(def, "store_id")) + "送您一张优惠券「" + Rows.str(def, "ticket_name")
-						+ "」，点击领取：" + Part2.link(s, "/web/ticket?id=" + Cards.id(def)));
+						+ "」，点击领取：" + CardServer.link(s, "/web/ticket?id=" + Cards.id(def)));
 			} else {
 				JsonObject a = find(r.db, id);
 				d.addProperty("sms_str", Cards.storeName(r.db, Rows.lng(a, "store_id")) + "邀您参加「" + Rows.str(a, "title") + "」："
-						+ Part2.link(s, "/web/activity?id=" + Cards.id(a)));
+						+ CardServer.link(s, "/web/activity?id=" + Cards.id(a)));
 			}
 			return Rows.ok(d);
 		});
@@ -165,7 +165,7 @@ final class ActiveApi {
 		// red-packet balance of a card
 		s.on("/RedPacket/GetVipRedPacket", r -> {
 			JsonObject m = r.member();
-			JsonObject vip = Part2.ownVip(r, m);
+			JsonObject vip = CardServer.ownVip(r, m);
 			JsonObject d = new JsonObject();
 			Rows.put(d, "MayUseMoney", Rows.dbl(vip, "redpacket_money"));
 			d.addProperty("vip_id", String.valueOf(Cards.id(vip)));
@@ -175,7 +175,7 @@ final class ActiveApi {
 		// red-packet records of a card between begin_time and end_time (the end day counts whole), with the totals
 		s.on("/redpacket/GetRedpacketItemsOfVip", r -> {
 			JsonObject m = r.member();
-			JsonObject vip = Part2.ownVip(r, m);
+			JsonObject vip = CardServer.ownVip(r, m);
 			long begin = r.lng("begin_time", 0);
 			long end = r.has("end_time") ? r.lng("end_time", 0) + 86399 : Long.MAX_VALUE;
 			List<JsonObject> rows = r.db.where("redpacket_items", i -> Rows.lng(i, "vip_id") == Cards.id(vip)
@@ -189,7 +189,7 @@ final class ActiveApi {
 					out += Rows.dbl(i, "money");
 				}
 			}
-			Part2.newestFirst(rows, "add_time");
+			CardServer.newestFirst(rows, "add_time");
 			JsonObject page = Rows.page(r, rows, "Items");
 			for (int k = 0; k < page.getAsJsonArray("Items").size(); k++) {
 				JsonObject i = page.getAsJsonArray("Items").get(k).getAsJsonObject();
@@ -204,9 +204,9 @@ final class ActiveApi {
 		// the card's lottery prizes (not paged)
 		s.on("/lottery/GetVipDrawLotteryItems", r -> {
 			JsonObject m = r.member();
-			JsonObject vip = Part2.ownVip(r, m);
+			JsonObject vip = CardServer.ownVip(r, m);
 			List<JsonObject> rows = r.db.where("lottery_items", i -> Rows.lng(i, "vip_id") == Cards.id(vip));
-			Part2.newestFirst(rows, "add_time");
+			CardServer.newestFirst(rows, "add_time");
 			JsonObject d = new JsonObject();
 			d.add("Items", Rows.array(rows));
 			return Rows.ok(d);
@@ -281,7 +281,7 @@ final class ActiveApi {
 		o.addProperty("default_vip_id", vip == null ? 0 : Cards.id(vip));
 		long end = Rows.lng(a, "end_time");
 		o.addProperty("remain_secound", end == 0 ? 0 : Math.max(0, end - now));
-		o.addProperty("link_url", Part2.link(s, "/web/activity?id=" + Cards.id(a)));
+		o.addProperty("link_url", CardServer.link(s, "/web/activity?id=" + Cards.id(a)));
 		o.addProperty("link_urlV2", "");
 		o.add("vipLists", new JsonArray());
 		o.add("cardTypes", new JsonArray());

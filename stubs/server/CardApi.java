@@ -41,8 +41,8 @@ final class CardApi {
 			JsonArray menus = new JsonArray();
 			for (JsonObject mn : r.db.where("store_menus", x -> Rows.lng(x, "store_id") == storeId && Rows.integer(x, "status") == 1)) {
 				JsonObject o = Rows.pick(mn);
-				o.addProperty("module_link", Part2.link(s, Rows.str(mn, "module_link")));
-				o.addProperty("module_icon", Part2.link(s, Rows.str(mn, "module_icon")));
+				o.addProperty("module_link", CardServer.link(s, Rows.str(mn, "module_link")));
+				o.addProperty("module_icon", CardServer.link(s, Rows.str(mn, "module_icon")));
 				menus.add(o);
 			}
 			d.add("CustomMenus", menus);

@@ -19,12 +19,12 @@ final class CouponApi {
 		// a card's coupons: type 1 unused, 2 used, 3 expired
 		s.on("/ticket/GetVipTickets", r -> {
 			JsonObject m = r.member();
-			JsonObject vip = Part2.ownVip(r, m);
+			JsonObject vip = CardServer.ownVip(r, m);
 			int type = r.integer("type", 1);
 			long now = Db.now();
 			List<JsonObject> held = r.db.where("vip_tickets", t -> Rows.lng(t, "vip_id") == Cards.id(vip)
 					&& state(r.db, t, now) == type);
-			Part2.newestFirst(held, "add_time");
+			CardServer.newestFirst(held, "add_time");
 			JsonObject page = Rows.page(r, held, "Tickets");
 			JsonArray out = new JsonArray();
 			for (int i = 0; i < page.getAsJsonArray("Tickets").size(); i++) {
@@ -64,7 +64,7 @@ final class CouponApi {
 		// the coupons of the card's store that members may claim (selected 0 = can claim)
 		s.on("/ticket/GetPickUpTickets", r -> {
 			JsonObject m = r.member();
-			JsonObject vip = Part2.ownVip(r, m);
+			JsonObject vip = CardServer.ownVip(r, m);
 			long now = Db.now();
 			JsonArray out = new JsonArray();
 			for (JsonObject def : r.db.where("tickets", d -> Rows.lng(d, "store_id") == Rows.lng(vip, "store_id")
@@ -81,7 +81,7 @@ final class CouponApi {
 		// claim a coupon (ticket_id = definition id): it joins the card's unused coupons
 		s.on("/ticket/PickupTicket", r -> {
 			JsonObject m = r.member();
-			JsonObject vip = Part2.ownVip(r, m);
+			JsonObject vip = CardServer.ownVip(r, m);
 			JsonObject def = r.db.get("tickets", r.lng("ticket_id", 0));
 			long now = Db.now();
 			if (def == null || Rows.lng(def, "store_id") != Rows.lng(vip, "store_id") || Rows.integer(def, "pickup") != 1
@@ -106,7 +106,7 @@ final class CouponApi {
 		// delete one of the card's coupons (ticket_id = definition id)
 		s.on("/ticket/delete", r -> {
 			JsonObject m = r.member();
-			JsonObject vip = Part2.ownVip(r, m);
+			JsonObject vip = CardServer.ownVip(r, m);
 			long defId = r.lng("ticket_id", 0);
 			JsonObject held = null;
 			for (JsonObject t : r.db.table("vip_tickets")) {
@@ -125,7 +125,7 @@ final class CouponApi {
 		// the card's unused coupons that fit the order (threshold, bound goods); money as whole yuan
 		s.on("/ticket/GetOrderCanUseTickets", r -> {
 			JsonObject m = r.member();
-			JsonObject vip = Part2.ownVip(r, m);
+			JsonObject vip = CardServer.ownVip(r, m);
 			JsonObject order = r.db.find("orders", "order_id", r.str("order_id", ""));
 			if (order == null || Rows.lng(order, "store_id") != Rows.lng(vip, "store_id")) {
 				throw Rows.fail(3, "订单不存在");
@@ -173,7 +173,7 @@ final class CouponApi {
 	 * card's first share of a coupon earns its share_point points. Returns the record.
 	 */
 	static JsonObject share(Req r, JsonObject m, JsonObject def) {
-		JsonObject vip = r.has("vip_id") && r.lng("vip_id", 0) != 0 ? Part2.ownVip(r, m)
+		JsonObject vip = r.has("vip_id") && r.lng("vip_id", 0) != 0 ? CardServer.ownVip(r, m)
 				: Cards.atStore(r.db, Cards.id(m), Rows.lng(def, "store_id"));
 		long defId = Cards.id(def);
 		long vipId = vip == null ? 0 : Cards.id(vip);
@@ -242,7 +242,7 @@ final class CouponApi {
 		o.addProperty("ticket_id", Cards.id(def));
 		o.add("vipLists", new JsonArray());
 		o.addProperty("selected", 0);
-		o.addProperty("link_url", Part2.link(s, "/web/ticket?id=" + Cards.id(def)));
+		o.addProperty("link_url", CardServer.link(s, "/web/ticket?id=" + Cards.id(def)));
 		o.addProperty("default_vip_id", vip == null ? 0 : Cards.id(vip));
 		return o;
 	}

@@ -30,7 +30,7 @@ final class MessageApi {
 		// the member's notices, newest first
 		s.on("/member/GetMemberNotice", r -> {
 			JsonObject m = r.member();
-			List<JsonObject> rows = Part2.newestFirst(mine(r.db, m), "add_time");
+			List<JsonObject> rows = CardServer.newestFirst(mine(r.db, m), "add_time");
 			JsonObject page = Rows.page(r, rows, "Messages");
 			JsonArray out = new JsonArray();
 			for (int i = 0; i < page.getAsJsonArray("Messages").size(); i++) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (not part of the app): a small replacement HTTP server written for
  * the tests and the start command. Misc endpoints: ads by place, the app info (its version is
- * compared with the app's own), the FAQ, crash-log upload (stored; Part2.appLogs reads them), Baidu
+ * compared with the app's own), the FAQ, crash-log upload (stored; CardServer.appLogs reads them), Baidu
  * push registration (stored); the update download, the help / about pages the app info links to and the
  * icon of a store's own menu entries.
  * Tables: advs, app_info, helpers, app_logs, baidu_registrations.
@@ -34,7 +34,7 @@ final class MiscApi {
 			JsonArray out = new JsonArray();
 			for (JsonObject a : rows) {
 				JsonObject o = Rows.pick(a, "id", "type", "adv_img", "title");
-				o.addProperty("adv_link", Part2.link(s, Rows.str(a, "adv_link")));
+				o.addProperty("adv_link", CardServer.link(s, Rows.str(a, "adv_link")));
 				out.add(o);
 			}
 			JsonObject d = new JsonObject();
@@ -47,10 +47,10 @@ final class MiscApi {
 			JsonObject a = appInfo(r.db, r.str("type", "002"));
 			JsonObject o = new JsonObject();
 			o.addProperty("version", Rows.str(a, "version"));
-			o.addProperty("field1", Part2.link(s, Rows.str(a, "field1")));
-			o.addProperty("field2", Part2.link(s, Rows.str(a, "field2")));
+			o.addProperty("field1", CardServer.link(s, Rows.str(a, "field1")));
+			o.addProperty("field2", CardServer.link(s, Rows.str(a, "field2")));
 			o.addProperty("field3", Rows.str(a, "field3"));
-			o.addProperty("site_link", Part2.link(s, Rows.str(a, "site_link")));
+			o.addProperty("site_link", CardServer.link(s, Rows.str(a, "site_link")));
 			JsonObject d = new JsonObject();
 			d.add("CardAppInfo", o);
 			return Rows.ok(d);

@@ -33,7 +33,7 @@ final class PointApi {
 		// exchange gifts for points: items_json [{integralproduct_id, qty, …}]; prices are the store's
 		s.on("/exchange/AddExchange", r -> {
 			JsonObject m = r.member();
-			JsonObject vip = Part2.ownVip(r, m);
+			JsonObject vip = CardServer.ownVip(r, m);
 			long now = Db.now();
 			JsonArray items;
 			try {
@@ -102,7 +102,7 @@ final class PointApi {
 			int type = r.integer("type", 0);
 			List<JsonObject> rows = r.db.where("exchanges", x -> Rows.lng(x, "vip_id") == Cards.id(vip)
 					&& (type == 0 || Rows.integer(x, "status") == type));
-			Part2.newestFirst(rows, "add_time");
+			CardServer.newestFirst(rows, "add_time");
 			return Rows.ok(Rows.page(r, rows, "Exchanges"));
 		});
 
@@ -139,9 +139,9 @@ final class PointApi {
 		// a card's points history
 		s.on("/query/GetVipIntegralCA", r -> {
 			JsonObject m = r.member();
-			JsonObject vip = Part2.ownVip(r, m);
+			JsonObject vip = CardServer.ownVip(r, m);
 			List<JsonObject> rows = r.db.where("integral_records", x -> Rows.lng(x, "vip_id") == Cards.id(vip));
-			Part2.newestFirst(rows, "add_time");
+			CardServer.newestFirst(rows, "add_time");
 			return Rows.ok(Rows.page(r, rows, "Items"));
 		});
 	}

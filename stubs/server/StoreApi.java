@@ -51,7 +51,7 @@ final class StoreApi {
 			r.db.insert("feedbacks", f);
 			if (pic != null) {
 				pictures.put(Cards.id(f), pic);
-				f.addProperty("thumb", Part2.link(s, "/upload/feedback?id=" + Cards.id(f)));
+				f.addProperty("thumb", CardServer.link(s, "/upload/feedback?id=" + Cards.id(f)));
 			} else {
 				f.addProperty("thumb", "");
 			}
@@ -73,7 +73,7 @@ final class StoreApi {
 			long storeId = r.lng("store_id", 0);
 			List<JsonObject> rows = r.db.where("feedbacks", f -> Rows.lng(f, "member_id") == Cards.id(m)
 					&& Rows.lng(f, "store_id") == storeId);
-			Part2.newestFirst(rows, "add_time");
+			CardServer.newestFirst(rows, "add_time");
 			JsonObject page = Rows.page(r, rows, "FeedBacks");
 			JsonArray out = new JsonArray();
 			for (int i = 0; i < page.getAsJsonArray("FeedBacks").size(); i++) {
@@ -149,7 +149,7 @@ final class StoreApi {
 		// apply for a staff member as the card's trustee (waits for the store; replaces an earlier application)
 		s.on("/entrust/ApplyEntrust", r -> {
 			JsonObject m = r.member();
-			JsonObject vip = Part2.ownVip(r, m);
+			JsonObject vip = CardServer.ownVip(r, m);
 			JsonObject staff = r.db.get("staffs", r.lng("staff_id", 0));
 			if (staff == null || Rows.lng(staff, "store_id") != Rows.lng(vip, "store_id")) {
 				throw Rows.fail(3, "店员不存在");
@@ -175,7 +175,7 @@ final class StoreApi {
 		// cancel: is_apply 1 withdraws the waiting application, else the trustee in force ends
 		s.on("/entrust/CancelEntrust", r -> {
 			JsonObject m = r.member();
-			JsonObject vip = Part2.ownVip(r, m);
+			JsonObject vip = CardServer.ownVip(r, m);
 			int want = r.integer("is_apply", 0) == 1 ? 1 : 2;
 			JsonObject found = null;
 			for (JsonObject e : r.db.table("entrusts")) {

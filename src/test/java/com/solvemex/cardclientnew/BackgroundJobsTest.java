@@ -37,7 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-import server.Part2;
+import server.CardServer;
 
 /**
  * Background jobs (issue 17): push registration and push messages (Baidu push stand-in → BDService → notification
@@ -108,8 +108,8 @@ public class BackgroundJobsTest extends AppTest {
 		assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("crash under test"));
 		// the next start of the home screen asks for the upload
 		start(MainActivity.class);
-		assertTrue(await(() -> Part2.appLogs(server).size() == 1));
-		JsonObject up = Part2.appLogs(server).get(0);
+		assertTrue(await(() -> CardServer.appLogs(server).size() == 1));
+		JsonObject up = CardServer.appLogs(server).get(0);
 		assertTrue(up.get("log").getAsString().contains("IllegalStateException: crash under test"));
 		assertEquals(1, up.get("member_id").getAsLong());
 		assertEquals("2", up.get("type").getAsString());

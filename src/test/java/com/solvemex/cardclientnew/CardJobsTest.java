@@ -70,7 +70,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.List;
 
-import server.Part2;
+import server.CardServer;
 
 /** Card home and the store services reached from a card. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -436,7 +436,7 @@ public class CardJobsTest extends AppTest {
 		int bottom = up.getPixel(up.getWidth() / 2, up.getHeight() - 4);
 		assertTrue(Color.red(bottom) > 200 && Color.green(bottom) < 60);
 
-		Part2.replyFeedback(server, sent.get("id").getAsLong(), "已加防滑垫，谢谢提醒");
+		CardServer.replyFeedback(server, sent.get("id").getAsLong(), "已加防滑垫，谢谢提醒");
 		MemberFeedBackActivity again = start(MemberFeedBackActivity.class, toFeedback);
 		ListView list2 = ((PullToRefreshListView) again.findViewById(R.id.activity_feedback_listview)).getRefreshableView();
 		assertTrue(await(() -> list2.getAdapter() != null && rows(list2) == 10));

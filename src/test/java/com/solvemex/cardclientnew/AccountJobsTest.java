@@ -50,7 +50,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: login and the account jobs (user centre, passwords, message settings). */
+/** Login and the account jobs (user centre, passwords, message settings). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest extends AppTest {
 

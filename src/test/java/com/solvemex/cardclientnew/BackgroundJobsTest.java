@@ -40,7 +40,7 @@ import java.util.List;
 import server.CardServer;
 
 /**
- * Background jobs (issue 17): push registration and push messages (Baidu push stand-in → BDService → notification
+ * Background jobs: push registration and push messages (Baidu push stand-in → BDService → notification
  * → PushActivity), the crash log written and uploaded (ReporterReceiver), the WeChat registration receiver.
  */
 public class BackgroundJobsTest extends AppTest {

@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import server.Rows;
 
-/** Issue 13: statement, consumption orders by state, confirming or cancelling a pending order, balance details. */
+/** Statement, consumption orders by state, confirming or cancelling a pending order, balance details. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BillJobsTest extends AppTest {
 

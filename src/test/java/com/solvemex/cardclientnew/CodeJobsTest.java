@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowCamera;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 11: member code, pay code, scanning a code and paying a scanned order. */
+/** Member code, pay code, scanning a code and paying a scanned order. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CodeJobsTest extends AppTest {
 

@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Issue 15: coupons, campaigns and sharing, each job started as the app starts it. */
+/** Coupons, campaigns and sharing, each job started as the app starts it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CouponJobsTest extends AppTest {
 

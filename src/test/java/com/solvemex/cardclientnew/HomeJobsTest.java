@@ -81,7 +81,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 10: home (card list, message centre), about and update, FAQ, app feedback, web pages, contacts. */
+/** Home (card list, message centre), about and update, FAQ, app feedback, web pages, contacts. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest extends AppTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Points (issue 16): the balance and gift catalogue, exchanging a gift, a gift's details, exchange records by
+ * Points: the balance and gift catalogue, exchanging a gift, a gift's details, exchange records by
  * state, confirming or cancelling an exchange, the points history. Member 1, card 1 (store 1, 1200 points).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -29,7 +29,6 @@ import com.tencent.tauth.UiError;
 import com.solvemex.cardclientnew.R;
 import com.solvemex.cardclientnew.beans.ActiveCommon;
 import com.solvemex.cardclientnew.beans.Card;
-import com.solvemex.cardclientnew.beans.Image;
 import com.solvemex.cardclientnew.beans.Share;
 import com.solvemex.cardclientnew.beans.Vips;
 import com.solvemex.cardclientnew.beans.staticbean.ActiveEntity;
@@ -662,7 +661,7 @@ public class ActiveNewDetialsActivity extends BaseActivity implements View.OnCli
 			imageUrls.add(thumb);
 			if (!CollectionUtil.isEmpty(mActive.getImages())) {
 				for (int i = 0; i < mActive.getImages().size(); i++) {
-					imageUrls.add(URLUtil.realUrl(((Image) mActive.getImages().get(i))
+					imageUrls.add(URLUtil.realUrl(mActive.getImages().get(i)
 							.getThumb_url()));
 				}
 			}

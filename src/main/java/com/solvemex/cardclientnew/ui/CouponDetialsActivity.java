@@ -147,7 +147,7 @@ public class CouponDetialsActivity extends BaseActivity implements View.OnClickL
 		mTvCondition= (TextView) findViewById(R.id.activity_coupondetials_condition);
 		
 		mTvProductLimitTitle = (TextView) findViewById(R.id.activity_coupondetials_limittitle) ;
-		mProductLimitLine = (View) findViewById(R.id.activity_coupondetials_limitline) ;
+		mProductLimitLine = findViewById(R.id.activity_coupondetials_limitline) ;
 		mListView = (MyListView) findViewById(R.id.view_mylistview) ;
 		
 		mTvRemark = (TextView) findViewById(R.id.activity_coupondetials_remark);

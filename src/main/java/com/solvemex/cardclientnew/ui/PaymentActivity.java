@@ -163,11 +163,11 @@ public class PaymentActivity extends BaseActivity implements OnClickListener,
 
 		// 积分
 		mintegral = (TextView) findViewById(R.id.activity_integral_availablemoney);
-		mIntegralLine = (View) findViewById(R.id.activity_checkoutpay_integerline);
+		mIntegralLine = findViewById(R.id.activity_checkoutpay_integerline);
 		mIntegralView = (LinearLayout) findViewById(R.id.activity_checkoutpay_intergralview);
 		mintegralnum = (EditText) findViewById(R.id.activity_checkoutpay_integralnum_avaliey);
 
-		mRedbagLine = (View) findViewById(R.id.view_line_payment);
+		mRedbagLine = findViewById(R.id.view_line_payment);
 		mLlRedbagView = (LinearLayout) findViewById(R.id.activity_checkoutpay_redbagview);
 
 		// 红包
@@ -177,12 +177,12 @@ public class PaymentActivity extends BaseActivity implements OnClickListener,
 		// 优惠券
 		mLlCouponView = (LinearLayout) findViewById(R.id.activity_checkoutpay_couponview);
 		mcoupon = (TextView) findViewById(R.id.activity_checkoutpay_coupon_edit);
-		mCouponLine = (View) findViewById(R.id.activity_checkoutpay_priceline);
+		mCouponLine = findViewById(R.id.activity_checkoutpay_priceline);
 
 		// 卡支付
 		MemberPay = (TextView) findViewById(R.id.activity_checkoutnonmemberpay_pay);
 		mll_card_pay_view = (LinearLayout) findViewById(R.id.activity_checkoutnonmemberpay_contentview);
-		mCardPayLine = (View) findViewById(R.id.activity_checkoutnonmemberpay_paymethodsline);
+		mCardPayLine = findViewById(R.id.activity_checkoutnonmemberpay_paymethodsline);
 
 		// 结账
 		mseeDetailed = (TextView) findViewById(R.id.activity_checkoutnonmemberpay_see);

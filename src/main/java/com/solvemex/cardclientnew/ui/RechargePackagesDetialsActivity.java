@@ -83,12 +83,12 @@ public class RechargePackagesDetialsActivity extends BaseActivity implements OnC
         mLlDefineView = (LinearLayout) findViewById(R.id.activity_rechargepackagesdetials_defineview);
         mTvDefineName = (TextView) findViewById(R.id.activity_rechargepackagesdetials_definename);
         mTvDefineDesc = (TextView) findViewById(R.id.activity_rechargepackagesdetials_definedesc);
-        mStoreAliveLine = (View) findViewById(R.id.activity_rechargepackagesdetials_storealiveline);
+        mStoreAliveLine = findViewById(R.id.activity_rechargepackagesdetials_storealiveline);
         mLlStoreAliveView = (LinearLayout) findViewById(R.id.activity_rechargepackagesdetials_storealiveview);
         mTvStoreAliveName = (TextView) findViewById(R.id.activity_rechargepackagesdetials_storealiveday);
         mTvItemName = (TextView) findViewById(R.id.activity_rechargepackagesdetials_itemname);
         mItemListView = (MyListView) findViewById(R.id.activity_rechargepackagesdetials_packagelist);
-        mGiftLine = (View) findViewById(R.id.activity_rechargepackagesdetials_giftlistline);
+        mGiftLine = findViewById(R.id.activity_rechargepackagesdetials_giftlistline);
         mTvGiftName = (TextView) findViewById(R.id.activity_rechargepackagesdetials_giftname);
         mGiftListView = (MyListView) findViewById(R.id.activity_rechargepackagesdetials_giftlist);
     }

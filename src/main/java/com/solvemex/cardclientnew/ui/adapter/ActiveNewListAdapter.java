@@ -14,7 +14,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solvemex.cardclientnew.R;
 import com.solvemex.cardclientnew.beans.ActiveCommon;
-import com.solvemex.cardclientnew.beans.Image;
 import com.solvemex.cardclientnew.util.CollectionUtil;
 import com.solvemex.cardclientnew.util.ViewUtils;
 import com.solvemex.cardclientnew.view.MyTriangleView;
@@ -100,7 +99,7 @@ public class ActiveNewListAdapter extends BaseAdapter{
 		if(mActive != null){
 			mViewHolder.mTvTitle.setText(mActive.getTitle());
 			if(!CollectionUtil.isEmpty(mActive.getImages())){
-				ImageLoader.getInstance().displayImage(((Image) mActive.getImages().get(0)).getImage_url(), mViewHolder.mIvImg, options);
+				ImageLoader.getInstance().displayImage(mActive.getImages().get(0).getImage_url(), mViewHolder.mIvImg, options);
 				ViewUtils.scaleActiveListView(mViewHolder.mIvImg);
 			}else{
 				// This call passes the options, so an empty thumb URI or a failed load shows the

@@ -76,18 +76,18 @@ public class BillPackagesProductAdapter extends BaseAdapter{
 			if("001".equals(item.getType())){
 				mViewHolder.mTvPrice.setText(String.format(context.getResources().getString(R.string.text_unit_money), StringUtil.decimalValueOf(item.getPrice())));
 				mViewHolder.mTvCount.setVisibility(TextView.VISIBLE);
-				mViewHolder.mTvCount.setText(String.format(context.getResources().getString(R.string.text_unit_ge), (int)item.getQty()));
+				mViewHolder.mTvCount.setText(String.format(context.getResources().getString(R.string.text_unit_ge), item.getQty()));
 			}else if("002".equals(item.getType())){
 				mViewHolder.mTvPrice.setText(String.format(context.getResources().getString(R.string.text_unit_money), StringUtil.decimalValueOf(item.getPrice())));
 				mViewHolder.mTvCount.setVisibility(TextView.VISIBLE);
-				mViewHolder.mTvCount.setText(String.format(context.getResources().getString(R.string.text_unit_ge), (int)item.getQty()));
+				mViewHolder.mTvCount.setText(String.format(context.getResources().getString(R.string.text_unit_ge), item.getQty()));
 			}else if("003".equals(item.getType())){
 				mViewHolder.mTvPrice.setText(String.format(context.getResources().getString(R.string.text_unit_money), StringUtil.decimalValueOf(item.getPrice())));
 				mViewHolder.mTvCount.setVisibility(TextView.GONE);
 			}else if("007".equals(item.getType())){
 				mViewHolder.mTvPrice.setText(String.format(context.getResources().getString(R.string.text_unit_money), StringUtil.decimalValueOf(item.getPrice())));
 				mViewHolder.mTvCount.setVisibility(TextView.GONE);
-				mViewHolder.mTvCount.setText(String.format(context.getResources().getString(R.string.text_unit_ge), (int)item.getQty()));
+				mViewHolder.mTvCount.setText(String.format(context.getResources().getString(R.string.text_unit_ge), item.getQty()));
 			}else{
 				mViewHolder.mTvPrice.setText("");
 				mViewHolder.mTvCount.setText("");

@@ -95,7 +95,7 @@ public class BillRechargePackageAdapter extends BaseAdapter{
 			mViewHolder.mTvName.setText(item.getPackage_name());
 			mViewHolder.mTvPrice.setText(String.format(context.getResources().getString(R.string.text_unit_money), StringUtil.decimalValueOf(item.getPrice())));
 			// The quantity is cast to int, so any fraction is dropped.
-			mViewHolder.mTvCount.setText(String.format(context.getResources().getString(R.string.text_unit_ge), (int) item.getQty()));
+			mViewHolder.mTvCount.setText(String.format(context.getResources().getString(R.string.text_unit_ge), item.getQty()));
 		
 		}
 		

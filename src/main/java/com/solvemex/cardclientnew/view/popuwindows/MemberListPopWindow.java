@@ -121,7 +121,7 @@ public class MemberListPopWindow extends PopupWindow implements
     private void initView(View view) {
         mTvTitle = (TextView) view
                 .findViewById(R.id.view_popupwindow_list_title);
-        mLine = (View) view.findViewById(R.id.view_popupwindow_list_line);
+        mLine = view.findViewById(R.id.view_popupwindow_list_line);
         mListView = (ListView) view
                 .findViewById(R.id.view_popupwindow_list_listview);
     }

@@ -181,7 +181,7 @@ public class DialogTypeFragment extends DialogBaseFragment implements
 				.findViewById(R.id.listview_message_item_shearname);
 		mMessgaeDesc = (TextView) view
 				.findViewById(R.id.listview_message_item_desc);
-		mVdialogLine = (View) view.findViewById(R.id.dialog_type_view);
+		mVdialogLine = view.findViewById(R.id.dialog_type_view);
 
 		initDatas();
 		return view;

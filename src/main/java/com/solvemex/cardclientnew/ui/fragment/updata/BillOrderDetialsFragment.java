@@ -85,29 +85,29 @@ public class BillOrderDetialsFragment extends BaseFragment {
 
 	// 初始化布局View
 	private void initView(View mView) {
-		mTopLine = (View) mView.findViewById(R.id.fragment_billoderdetials_topline);
+		mTopLine = mView.findViewById(R.id.fragment_billoderdetials_topline);
 		mLlStoreView = (LinearLayout) mView.findViewById(R.id.fragment_billoderdetials_storeview);
 		mTvStore = (TextView) mView.findViewById(R.id.fragment_billoderdetials_store);
-		mStoreLine = (View) mView.findViewById(R.id.fragment_billoderdetials_storeline);
+		mStoreLine = mView.findViewById(R.id.fragment_billoderdetials_storeline);
 		mLlOrderIdView = (LinearLayout) mView.findViewById(R.id.fragment_billoderdetials_orderidview);
 		mTvOrderId = (TextView) mView.findViewById(R.id.fragment_billoderdetials_orderid);
-		mOrderIdLine = (View) mView.findViewById(R.id.fragment_billoderdetials_orderidline);
+		mOrderIdLine = mView.findViewById(R.id.fragment_billoderdetials_orderidline);
 		mLlTradStatusView = (LinearLayout) mView.findViewById(R.id.fragment_billoderdetials_tradstatusview);
 		mTvTradStatus = (TextView) mView.findViewById(R.id.fragment_billoderdetials_tradstatus);
-		mTradStatusLine = (View) mView.findViewById(R.id.fragment_billoderdetials_tradstatusline);
+		mTradStatusLine = mView.findViewById(R.id.fragment_billoderdetials_tradstatusline);
 		mLlTimeView = (LinearLayout) mView.findViewById(R.id.fragment_billoderdetials_timeview);
 		mTvTime = (TextView) mView.findViewById(R.id.fragment_billoderdetials_time);
-		mTimeLine = (View) mView.findViewById(R.id.fragment_billoderdetials_timeline);
+		mTimeLine = mView.findViewById(R.id.fragment_billoderdetials_timeline);
 		mLlOperatorView = (LinearLayout) mView.findViewById(R.id.fragment_billoderdetials_operatorview);
 		mTvOperator = (TextView) mView.findViewById(R.id.fragment_billoderdetials_operator);
-		mOperatorLine = (View) mView.findViewById(R.id.fragment_billoderdetials_operatorline);
+		mOperatorLine = mView.findViewById(R.id.fragment_billoderdetials_operatorline);
 		mLlRemarkView = (LinearLayout) mView.findViewById(R.id.fragment_billoderdetials_remarkview);
 		mTvRemark = (TextView) mView.findViewById(R.id.fragment_billoderdetials_remark);
-		mRemarkLine = (View) mView.findViewById(R.id.fragment_billoderdetials_remarkline);
+		mRemarkLine = mView.findViewById(R.id.fragment_billoderdetials_remarkline);
 		
 		mLlOperatorViewOld = (LinearLayout) mView.findViewById(R.id.fragment_billoderdetials_oldorderidview);
 		mTvOperatorOld = (TextView) mView.findViewById(R.id.fragment_billoderdetials_oldorderid);
-		mOperatorLineOld = (View) mView.findViewById(R.id.fragment_billoderdetials_oldorderidline);
+		mOperatorLineOld = mView.findViewById(R.id.fragment_billoderdetials_oldorderidline);
 	}
 
 	// 初始化数据并且赋值

@@ -65,22 +65,22 @@ public class BillOrderRechargeDetialsFragment extends BaseFragment {
 	// 初始化布局View
 	private void initView(View mView) {
 		mTvTopText = (TextView) mView.findViewById(R.id.fragment_billorderrechargedetials_toptext);
-		mTopLine = (View) mView.findViewById(R.id.fragment_billorderrechargedetials_topline);
+		mTopLine = mView.findViewById(R.id.fragment_billorderrechargedetials_topline);
 		mLlWholeMoneyView = (LinearLayout) mView.findViewById(R.id.fragment_billorderrechargedetials_wholemoneyview);
 		mTvWholeMoney = (TextView) mView.findViewById(R.id.fragment_billorderrechargedetials_wholemoney);
-		mWholeMoneyLine = (View) mView.findViewById(R.id.fragment_billorderrechargedetials_wholemoneyline);
+		mWholeMoneyLine = mView.findViewById(R.id.fragment_billorderrechargedetials_wholemoneyline);
 		mLlActualView = (LinearLayout) mView.findViewById(R.id.fragment_billorderrechargedetials_actualview);
 		mTvActual = (TextView) mView.findViewById(R.id.fragment_billorderrechargedetials_actual);
-		mActualLine = (View) mView.findViewById(R.id.fragment_billorderrechargedetials_actualline);
+		mActualLine = mView.findViewById(R.id.fragment_billorderrechargedetials_actualline);
 		mLlCouponView = (LinearLayout) mView.findViewById(R.id.fragment_billorderrechargedetials_couponview);
 		mTvCoupon = (TextView) mView.findViewById(R.id.fragment_billorderrechargedetials_coupon);
-		mCouponLine = (View) mView.findViewById(R.id.fragment_billorderrechargedetials_couponline);
+		mCouponLine = mView.findViewById(R.id.fragment_billorderrechargedetials_couponline);
 		mLlRedbagView = (LinearLayout) mView.findViewById(R.id.fragment_billorderrechargedetials_redbagview);
 		mTvRedbag = (TextView) mView.findViewById(R.id.fragment_billorderrechargedetials_redbag);
-		mRedbagLine = (View) mView.findViewById(R.id.fragment_billorderrechargedetials_redbagline);
+		mRedbagLine = mView.findViewById(R.id.fragment_billorderrechargedetials_redbagline);
 		mLlOtherPayView = (LinearLayout) mView.findViewById(R.id.fragment_billorderrechargedetials_otherpayview);
 		mTvOtherPayName = (TextView) mView.findViewById(R.id.fragment_billorderrechargedetials_otherpayname);
-		mOtherPayLine = (View) mView.findViewById(R.id.fragment_billorderrechargedetials_otherpayline);
+		mOtherPayLine = mView.findViewById(R.id.fragment_billorderrechargedetials_otherpayline);
 
 	}
 

@@ -47,32 +47,32 @@ public class BillRechargeDetialsFragment extends BaseFragment implements View.On
     }
 
     private void initView(View mView) {
-        mTopLine = (View) mView.findViewById(R.id.fragment_billrechargedetial_topline);
+        mTopLine = mView.findViewById(R.id.fragment_billrechargedetial_topline);
 
         mLlUserInfoView = (LinearLayout) mView.findViewById(R.id.fragment_billrechargedetial_userinfoview);
         mTvUserInfo = (TextView) mView.findViewById(R.id.fragment_billrechargedetial_userinfo);
         mTvUserInfo.setOnClickListener(this);
-        mUserInfoLine = (View) mView.findViewById(R.id.fragment_billrechargedetial_userinfoline);
+        mUserInfoLine = mView.findViewById(R.id.fragment_billrechargedetial_userinfoline);
 
         mLlOrderIdView = (LinearLayout) mView.findViewById(R.id.fragment_billrechargedetial_orderidview);
         mTvOrderId = (TextView) mView.findViewById(R.id.fragment_billrechargedetial_orderid);
-        mRechargesIdLine = (View) mView.findViewById(R.id.fragment_billrechargedetial_orderidline);
+        mRechargesIdLine = mView.findViewById(R.id.fragment_billrechargedetial_orderidline);
 
         mLlTradStatusView = (LinearLayout) mView.findViewById(R.id.fragment_billrechargedetial_tradstatusview);
         mTvTradStatus = (TextView) mView.findViewById(R.id.fragment_billrechargedetial_tradstatus);
-        mTradStatusLine = (View) mView.findViewById(R.id.fragment_billrechargedetial_tradstatusline);
+        mTradStatusLine = mView.findViewById(R.id.fragment_billrechargedetial_tradstatusline);
 
         mLlTimeView = (LinearLayout) mView.findViewById(R.id.fragment_billrechargedetial_timeview);
         mTvTime = (TextView) mView.findViewById(R.id.fragment_billrechargedetial_time);
-        mTimeLine = (View) mView.findViewById(R.id.fragment_billrechargedetial_timeline);
+        mTimeLine = mView.findViewById(R.id.fragment_billrechargedetial_timeline);
 
         mLlOperatorView = (LinearLayout) mView.findViewById(R.id.fragment_billrechargedetial_operatorview);
         mTvOperator = (TextView) mView.findViewById(R.id.fragment_billrechargedetial_operator);
-        mOperatorLine = (View) mView.findViewById(R.id.fragment_billrechargedetial_operatorline);
+        mOperatorLine = mView.findViewById(R.id.fragment_billrechargedetial_operatorline);
 
         mLlRemarkView = (LinearLayout) mView.findViewById(R.id.fragment_billrechargedetial_remarkview);
         mTvRemark = (TextView) mView.findViewById(R.id.fragment_billrechargedetial_remark);
-        mRemarkLine = (View) mView.findViewById(R.id.fragment_billrechargedetial_remarkline);
+        mRemarkLine = mView.findViewById(R.id.fragment_billrechargedetial_remarkline);
     }
 
     private void initData() {

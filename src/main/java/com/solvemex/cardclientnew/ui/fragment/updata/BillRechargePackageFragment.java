@@ -48,8 +48,8 @@ public class BillRechargePackageFragment extends BaseFragment implements
 
     private void initView(View mView) {
         mTvPackageText = (TextView) mView.findViewById(R.id.fragment_billrechargepackage_packagetext);
-        mPackageTopLine = (View) mView.findViewById(R.id.fragment_billrechargepackage_packagetopline);
-        mPackageBomLine = (View) mView.findViewById(R.id.fragment_billrechargepackage_packagebomline);
+        mPackageTopLine = mView.findViewById(R.id.fragment_billrechargepackage_packagetopline);
+        mPackageBomLine = mView.findViewById(R.id.fragment_billrechargepackage_packagebomline);
         mLvPackage = (MyListView) mView.findViewById(R.id.fragment_billrechargepackage_packagelist);
     }
 

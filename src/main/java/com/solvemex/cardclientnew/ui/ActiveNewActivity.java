@@ -193,7 +193,7 @@ public class ActiveNewActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void responseError(String response) {
 						mRefreshListView.onRefreshComplete();
-						Toast.makeText(ActiveNewActivity.this, response, 0).show();
+						Toast.makeText(ActiveNewActivity.this, response, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -318,7 +318,7 @@ public class ActiveNewActivity extends BaseActivity implements View.OnClickListe
 			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(ActiveNewActivity.this, e.getMessage(), 0).show();
+			Toast.makeText(ActiveNewActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 		
 	}

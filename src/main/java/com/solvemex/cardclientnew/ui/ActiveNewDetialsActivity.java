@@ -95,16 +95,16 @@ public class ActiveNewDetialsActivity extends BaseActivity implements View.OnCli
 	/**
 	 * Dialog type passed to DialogTypeFragment in Pasete.
 	 */
-	public static final int DIAG_TYPE_Five = 0x45;
+	public static final int DIAG_TYPE_Five = DialogTypeFragment.DIAG_TYPE_Five;
 
 	/* 监听到短信后提交活动参与（只提交一次） */
 	private Handler mHandlerf = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case SMSContentObserver.MSG_SMS_FOUND:
 				// The flag is never reset, so the SMS trigger submits participation at most once
-				// per activity instance, however many messages 1 the handler receives.
+				// per activity instance, however many MSG_SMS_FOUND messages the handler receives.
 				if (!smsContentObserverFind) {
 					smsContentObserverFind = true;
 					requestAddConpon();

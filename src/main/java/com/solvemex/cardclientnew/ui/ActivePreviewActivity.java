@@ -67,7 +67,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class ActivePreviewActivity extends BaseActivity implements View.OnClickListener, SharePopWindow.CallBackShareListener, WebViewInterface, WebViewInterface.WebViewInterfaceCallBack, DialogTypeFragment.CallBackTypeClickListener {
-	public static final int DIAG_TYPE_Five=0x45;
+	public static final int DIAG_TYPE_Five=DialogTypeFragment.DIAG_TYPE_Five;
 	private LinearLayout mLlBack;
 	private TextView mTvTitle;
 	private LinearLayout mLlShare;
@@ -97,7 +97,7 @@ public class ActivePreviewActivity extends BaseActivity implements View.OnClickL
 	private Handler mHandlerd = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 1:
+			case SMSContentObserver.MSG_SMS_FOUND:
 				if(!smsContentObserverFind){
 					smsContentObserverFind=true;
 					requestAddConpon();

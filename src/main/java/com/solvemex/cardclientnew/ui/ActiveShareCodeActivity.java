@@ -180,7 +180,7 @@ public class ActiveShareCodeActivity extends BaseActivity  implements View.OnCli
 							try {
 								DataEntity mDataEntity = new Gson().fromJson(response, new TypeToken<DataEntity>(){}.getType());
 								if(mDataEntity.getErrorCode()!=0){
-									Toast.makeText(ActiveShareCodeActivity.this, getResources().getString(R.string.error_data), 0).show();
+									Toast.makeText(ActiveShareCodeActivity.this, getResources().getString(R.string.error_data), Toast.LENGTH_SHORT).show();
 								}
 								System.out.print(response);
 							} catch (Exception e) {
@@ -191,7 +191,7 @@ public class ActiveShareCodeActivity extends BaseActivity  implements View.OnCli
 		
 						@Override
 						public void responseError(String response) {
-							Toast.makeText(ActiveShareCodeActivity.this, response, 0).show();
+							Toast.makeText(ActiveShareCodeActivity.this, response, Toast.LENGTH_SHORT).show();
 						}
 		
 					});

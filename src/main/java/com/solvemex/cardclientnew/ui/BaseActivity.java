@@ -184,7 +184,7 @@ public class BaseActivity extends RoboFragmentActivity {
 			@Override
 			public void responseError(String response) {
 				cancelProgressDiag();
-				Toast.makeText(mContext, response, 0).show();
+				Toast.makeText(mContext, response, Toast.LENGTH_SHORT).show();
 				appExit(false);
 			}
 		});

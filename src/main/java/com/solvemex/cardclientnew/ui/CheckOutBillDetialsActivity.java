@@ -38,7 +38,7 @@ import com.solvemex.cardclientnew.view.popuwindows.LockPopWindow;
  */
 public class CheckOutBillDetialsActivity extends BaseActivity implements View.OnClickListener, DialogCustomFragment.CallBackCustomClickListener, PayPwdFragment.CallBackPayPwdListener, LockPopWindow.LockCallBackListener, DialogTypeFragment.CallBackTypeClickListener {
 	/** 取消订单确认框的类型 */
-	public static final int DIAG_TYPE_Nine = 73;
+	public static final int DIAG_TYPE_Nine = DialogTypeFragment.DIAG_TYPE_Nine;
 	/** 账单对象 */
 	private Order mOrder;
 	/** 返回、显示会员卡、底部操作栏 */

@@ -97,7 +97,7 @@ public class CouponDetialsActivity extends BaseActivity implements View.OnClickL
 	private DisplayImageOptions optionst; 		// 变色图片 参数 
 	public Tencent mTencent;
 	private int mExtarFlag = 0x00;
-	public static final int DIAG_TYPE_Five = 69;
+	public static final int DIAG_TYPE_Five = DialogTypeFragment.DIAG_TYPE_Five;
  // 短信内容观察者
     private SMSContentObserver smsContentObserver;
 	// 是否已经收到一条短信，有则返回true，否则为false，默认false
@@ -107,7 +107,7 @@ public class CouponDetialsActivity extends BaseActivity implements View.OnClickL
 	
     private Handler mHandlerj = new Handler(){
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 1) {  // 找到短信了
+			if (msg.what == SMSContentObserver.MSG_SMS_FOUND) {  // 找到短信了
 				if (!smsContentObserverFind) {
 					smsContentObserverFind = true;
 					requestAddConpon() ;
@@ -648,7 +648,7 @@ public class CouponDetialsActivity extends BaseActivity implements View.OnClickL
 			copy.setText(commond);
 			ShareUtil.getInstance(this).wxOpen();
 		} else
-			Toast.makeText(mContext,mContext.getResources().getString(R.string.text_baseactive_fail),1).show();
+			Toast.makeText(mContext,mContext.getResources().getString(R.string.text_baseactive_fail),Toast.LENGTH_LONG).show();
 	}
 	
 	@Override
@@ -656,9 +656,9 @@ public class CouponDetialsActivity extends BaseActivity implements View.OnClickL
 		if (!StringUtil.isEmpty(mTicket.getLink_url())) {
 		    ClipboardManager copy = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 		    copy.setText(mTicket.getLink_url());
-			Toast.makeText(mContext,mContext.getResources().getString(R.string.text_baseactive_copy),1).show();
+			Toast.makeText(mContext,mContext.getResources().getString(R.string.text_baseactive_copy),Toast.LENGTH_LONG).show();
 		} else
-			Toast.makeText(mContext,mContext.getResources().getString(R.string.text_baseactive_fail),1).show();
+			Toast.makeText(mContext,mContext.getResources().getString(R.string.text_baseactive_fail),Toast.LENGTH_LONG).show();
 
 	}
 	

@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private String mstrMessgaeUrl;
 	private MessageActivite mActiveCommon;
 	private TicketActivite mTicket;
-	public static final int DIAG_TYPE_Four = 0x44;
+	public static final int DIAG_TYPE_Four = DialogTypeFragment.DIAG_TYPE_Four;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

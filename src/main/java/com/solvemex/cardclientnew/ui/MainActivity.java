@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -90,7 +91,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	private TicketActivite mTicket;
 
-	public static final int DIAG_TYPE_Tree = 67;
+	public static final int DIAG_TYPE_Tree = DialogTypeFragment.DIAG_TYPE_Tree;
 
 	private String mstrMessgaeUrl;
 	private String mstrStore_id;
@@ -303,16 +304,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	private void initMenu() {
 		mSlidingMenu = new SlidingMenu(this);
-		mSlidingMenu.setMode(0);
+		mSlidingMenu.setMode(SlidingMenu.LEFT);
 		// 设置触摸屏幕的模式
-		mSlidingMenu.setTouchModeAbove(1);
+		mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		mSlidingMenu.setShadowWidth(5);
 		// 设置滑动菜单视图的宽度
 		mSlidingMenu.setBehindOffset(AppVarManager.getInstance()
 				.getScreenWidth() / 3);
 		// 设置渐入渐出效果的值
 		mSlidingMenu.setFadeDegree(0.35f);
-		mSlidingMenu.attachToActivity(this, 1);
+		mSlidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		// The menu item views below live in this menu layout, not in the activity layout. They can
 		// only be found after setMenu.
 		mSlidingMenu.setMenu(R.layout.view_slidingmenu);
@@ -390,7 +391,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void startPush() {
 		// 以apikey的方式登录，apikey存放于manifest文件中
-		PushManager.startWork(this, 0,
+		PushManager.startWork(this, PushConstants.LOGIN_TYPE_API_KEY,
 				Util.getBaiduAPIKeyValue(getApplicationContext(), "api_key"));
 		PushManager.enableLbs(this);
 	}

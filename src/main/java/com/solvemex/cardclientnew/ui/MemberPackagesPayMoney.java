@@ -62,8 +62,8 @@ public class MemberPackagesPayMoney extends BaseActivity implements
 	private static final int SDK_PAY_FLAG = 0;
 
 	/** 对话框 **/
-	public static final int DIAG_TYPE_Eight = 72;
-	public static final int DIAG_TYPE_ONE = 0x40;
+	public static final int DIAG_TYPE_Eight = DialogTypeFragment.DIAG_TYPE_Eight;
+	public static final int DIAG_TYPE_ONE = DialogTypeFragment.DIAG_TYPE_ONE;
 	/** 对话框 **/
 
 	/** 微信 **/

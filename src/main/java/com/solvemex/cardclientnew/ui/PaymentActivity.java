@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -150,7 +151,7 @@ public class PaymentActivity extends BaseActivity implements OnClickListener,
 
 	// 开启推送
 	private void startPush() {
-		PushManager.startWork(this, 0, Util
+		PushManager.startWork(this, PushConstants.LOGIN_TYPE_API_KEY, Util
 				.getBaiduAPIKeyValue(getApplicationContext(), "api_key"));
 		PushManager.enableLbs(this);// 基于定位的消息推送
 	}

@@ -429,9 +429,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         if (!StringUtil.isEmpty(mShare.getShareUrl())) {
             ClipboardManager copy = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             copy.setText(mShare.getShareUrl());
-            Toast.makeText(mContext, mContext.getResources().getString(R.string.text_baseactive_copy), 1).show();
+            Toast.makeText(mContext, mContext.getResources().getString(R.string.text_baseactive_copy), Toast.LENGTH_LONG).show();
         } else
-            Toast.makeText(mContext, mContext.getResources().getString(R.string.text_baseactive_fail), 1).show();
+            Toast.makeText(mContext, mContext.getResources().getString(R.string.text_baseactive_fail), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -108,9 +108,8 @@ public class ActiveNewListAdapter extends BaseAdapter{
 				ViewUtils.scaleActiveListView(mViewHolder.mIvImg);
 			}
 			
-			// 0 is View.VISIBLE. It is set on every bind so a recycled row never inherits another
-			// state.
-			mViewHolder.mMtTriangle.setVisibility(0);
+			// It is set on every bind so a recycled row never inherits another state.
+			mViewHolder.mMtTriangle.setVisibility(View.VISIBLE);
 			mViewHolder.mMtTriangle.setTextColor(Color.WHITE);
 			// Status codes: 4 is ended (grey), 3 paused (orange), 5 not yet started (blue), 6
 			// running (green). Any other code is drawn as ended.

@@ -19,7 +19,7 @@ public class SMSContentObserver extends ContentObserver {
 	/**
 	 * What the handler gets when the share message was found among the sent messages.
 	 */
-	private static final int MSG_SMS_FOUND = 1;
+	public static final int MSG_SMS_FOUND = 1;
 
 	private static final Uri SMS_URI = Uri.parse("content://sms");
 	/**

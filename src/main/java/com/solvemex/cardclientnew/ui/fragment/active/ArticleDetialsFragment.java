@@ -109,23 +109,22 @@ public class ArticleDetialsFragment extends BaseActiveFragment implements Adapte
 										DataEntity<ActiveEntity<ActiveCommon>> mDataEntity=mGson.fromJson(response, new TypeToken<DataEntity<ActiveEntity<ActiveCommon>>>() {}.getType());
 										// The fetched activity replaces mActive and is shown only
 										// when the error code is 0 and every level of the payload
-										// is present. Anything else gives a data error toast; 0 is
-										// Toast.LENGTH_SHORT.
+										// is present. Anything else gives a data error toast.
 										if(mDataEntity!=null&&mDataEntity.getErrorCode()==0&&mDataEntity.getData()!=null&&mDataEntity.getData().getActivity()!=null){
 											mActive=mDataEntity.getData().getActivity();
 											onActiveSetDetials();
 										}else{
-											Toast.makeText(mContext, getResources().getString(R.string.error_data), 0).show();
+											Toast.makeText(mContext, getResources().getString(R.string.error_data), Toast.LENGTH_SHORT).show();
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
-										Toast.makeText(mContext, getResources().getString(R.string.error_prompt)+e.getMessage(), 0).show();
+										Toast.makeText(mContext, getResources().getString(R.string.error_prompt)+e.getMessage(), Toast.LENGTH_SHORT).show();
 									}
 								}
 
 								@Override
 								public void responseError(String response) {
-									Toast.makeText(mContext, response, 0).show();
+									Toast.makeText(mContext, response, Toast.LENGTH_SHORT).show();
 								}
 							});
 		}

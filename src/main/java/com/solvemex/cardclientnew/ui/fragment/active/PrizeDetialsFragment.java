@@ -130,7 +130,7 @@ public class PrizeDetialsFragment extends BaseActiveFragment implements PullToRe
 		// A record without a gift code shows a toast to collect the prize from the merchant
 		// instead of a QR code.
 		if(StringUtil.isEmpty(mListDatas.get(position).getGift_code())){
-			Toast.makeText(mContext, "请到商家领取", 0).show();
+			Toast.makeText(mContext, "请到商家领取", Toast.LENGTH_SHORT).show();
 		}else{
 			// The code text is "bd.lottery@" + store id + "," + gift code; store 12 with code ABC
 			// gives "bd.lottery@12,ABC".

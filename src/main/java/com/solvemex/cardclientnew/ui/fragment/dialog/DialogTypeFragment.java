@@ -292,9 +292,8 @@ public class DialogTypeFragment extends DialogBaseFragment implements
 				mTvCancelAlipay.setText("再结一单");
 				mTvCancelAlipay.setTextColor(Color.parseColor("#1c1c1c"));
 				mTvConfirm.setTextColor(Color.parseColor("#33a3dc"));
-				// 72 equals DIAG_TYPE_Eight (0x48); it is reported on confirm only when type Eight
-				// had a hint.
-				type = 72;
+				// It is reported on confirm only when type Eight had a hint.
+				type = DIAG_TYPE_Eight;
 				mTvCancelAlipay.setVisibility(View.VISIBLE);
 				// The Alipay cancel button replaces the plain cancel, and it reports through
 				// onDialogMiddleConfirm.
@@ -302,8 +301,8 @@ public class DialogTypeFragment extends DialogBaseFragment implements
 			}
 		}
 		if (index_type == DIAG_TYPE_Nine) {
-			// 73 equals DIAG_TYPE_Nine (0x49); status stays 0 for every other type.
-			status = 73;
+			// Status stays 0 for every other type.
+			status = DIAG_TYPE_Nine;
 			mVdialogLine.setVisibility(View.GONE);
 			mTvCancel.setVisibility(View.GONE);
 		}

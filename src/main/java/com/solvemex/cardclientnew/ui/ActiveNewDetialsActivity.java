@@ -98,7 +98,7 @@ public class ActiveNewDetialsActivity extends BaseActivity implements View.OnCli
 	public static final int DIAG_TYPE_Five = DialogTypeFragment.DIAG_TYPE_Five;
 
 	/* 监听到短信后提交活动参与（只提交一次） */
-	private Handler mHandlerf = new Handler() {
+	private Handler mSmsHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -418,7 +418,7 @@ public class ActiveNewDetialsActivity extends BaseActivity implements View.OnCli
 		if (smsContentObserver != null) {
 			getContentResolver().unregisterContentObserver(smsContentObserver);
 		}
-		smsContentObserver = new SMSContentObserver(this, mHandlerf, "",
+		smsContentObserver = new SMSContentObserver(this, mSmsHandler, "",
 				mstrContent);
 		getContentResolver().registerContentObserver(
 				Uri.parse("content://sms"), true, smsContentObserver);

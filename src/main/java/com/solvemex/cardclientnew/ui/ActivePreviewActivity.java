@@ -94,7 +94,7 @@ public class ActivePreviewActivity extends BaseActivity implements View.OnClickL
 	private String mstrContent;
 	@SuppressLint("HandlerLeak")
 	private boolean smsContentObserverFind=false;
-	private Handler mHandlerd = new Handler() {
+	private Handler mSmsHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case SMSContentObserver.MSG_SMS_FOUND:
@@ -276,7 +276,7 @@ public class ActivePreviewActivity extends BaseActivity implements View.OnClickL
 		if (smsContentObserver != null) {
 			getContentResolver().unregisterContentObserver(smsContentObserver);
 		}
-		smsContentObserver = new SMSContentObserver(this, mHandlerd, "",mstrContent);// 初始化观察者
+		smsContentObserver = new SMSContentObserver(this, mSmsHandler, "",mstrContent);// 初始化观察者
 
         // 注册内容观察者；
         getContentResolver().registerContentObserver(

@@ -105,7 +105,7 @@ public class CouponDetialsActivity extends BaseActivity implements View.OnClickL
 	// 短信内容
 	private String mstrContent;
 	
-    private Handler mHandlerj = new Handler(){
+    private Handler mSmsHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == SMSContentObserver.MSG_SMS_FOUND) {  // 找到短信了
 				if (!smsContentObserverFind) {
@@ -335,7 +335,7 @@ public class CouponDetialsActivity extends BaseActivity implements View.OnClickL
 		if (smsContentObserver != null) {
 			getContentResolver().unregisterContentObserver(smsContentObserver);
 		}
-		smsContentObserver = new SMSContentObserver(CouponDetialsActivity.this, mHandlerj, "", mstrContent);
+		smsContentObserver = new SMSContentObserver(CouponDetialsActivity.this, mSmsHandler, "", mstrContent);
 		getContentResolver().registerContentObserver(
 				Uri.parse("content://sms"), true, smsContentObserver);
     }

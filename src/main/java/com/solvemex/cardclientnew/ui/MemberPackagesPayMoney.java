@@ -67,7 +67,7 @@ public class MemberPackagesPayMoney extends BaseActivity implements
 	/** 对话框 **/
 
 	/** 微信 **/
-	private IWXAPI WXapiq;
+	private IWXAPI WXapi;
 	/** 微信 **/
 
 	@SuppressLint("HandlerLeak")
@@ -108,7 +108,7 @@ public class MemberPackagesPayMoney extends BaseActivity implements
 		setContentView(R.layout.activity_packages_paymoney);
 		mContext = this;
 
-		WXapiq = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER");
+		WXapi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER");
 
 		Bundle bundle = getIntent().getExtras();
 		if (null != bundle) { // 接收套餐订单支付参数
@@ -274,7 +274,7 @@ public class MemberPackagesPayMoney extends BaseActivity implements
 								request.packageValue = "Sign=WXPay";
 								request.sign = mEntity.getData().getSign();
 								request.extData = "app data"; // optional
-								WXapiq.sendReq(request);
+								WXapi.sendReq(request);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -293,11 +293,11 @@ public class MemberPackagesPayMoney extends BaseActivity implements
 	}
 
 	public void WeChatPay(String appid){
-		if (WXapiq.isWXAppInstalled()) {
+		if (WXapi.isWXAppInstalled()) {
 			// 判断 支付SDK 是否支持微信支付
-			boolean isPaySupported = WXapiq.getWXAppSupportAPI() >= 0x22000001;
+			boolean isPaySupported = WXapi.getWXAppSupportAPI() >= 0x22000001;
 			if(isPaySupported){
-				WXapiq.registerApp(appid);
+				WXapi.registerApp(appid);
 			}else{
 				Toast.makeText(mContext,
 						mContext.getResources().getString(R.string.empty_share_weixinversion),

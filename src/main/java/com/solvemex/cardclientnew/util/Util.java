@@ -95,29 +95,30 @@ public class Util {
 
     /**
      * @param @param  data
-     * @param @param  f
+     * @param @param  scale
      * @param @return 参数
      * @return double    返回类型
      * @Description: 保存精度
      */
-    public static double saveDataDecimal(double data, int f) {
-        // HALF_UP rounding, e.g. data 1.25 with f 1 gives 1.3. f is the number of decimal places
-        // kept.
-        return BigDecimal.valueOf(data).setScale(f, BigDecimal.ROUND_HALF_UP)
+    public static double saveDataDecimal(double data, int scale) {
+        // HALF_UP rounding, e.g. data 1.25 with scale 1 gives 1.3. scale is the number of decimal
+        // places kept.
+        return BigDecimal.valueOf(data).setScale(scale, BigDecimal.ROUND_HALF_UP)
                 .doubleValue();
     }
 
     /**
-     * @param @param  a
-     * @param @param  e
+     * @param @param  numerator
+     * @param @param  denominator
      * @param @return 参数
      * @return float    返回类型
-     * @Description: 计算a与e的比值(保留两位小数)
+     * @Description: 计算numerator与denominator的比值(保留两位小数)
      */
-    public static float getDecimalData(int a, int e) {
-        // e must not be 0. The float division then gives Infinity or NaN, and BigDecimal rejects
-        // that with NumberFormatException. Example: a 1, e 3 gives 0.33.
-        float w = a * 1.0F / e;
+    public static float getDecimalData(int numerator, int denominator) {
+        // denominator must not be 0. The float division then gives Infinity or NaN, and
+        // BigDecimal rejects that with NumberFormatException. Example: numerator 1, denominator 3
+        // gives 0.33.
+        float w = numerator * 1.0F / denominator;
         BigDecimal b = new BigDecimal(String.valueOf(w));
         float f = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         return f;

@@ -8,14 +8,14 @@ import java.util.Comparator;
  */
 public class PinyinComparator implements Comparator<PinyinMode> {
     @Override
-    public int compare(PinyinMode cta1, PinyinMode cta2) {
+    public int compare(PinyinMode o1, PinyinMode o2) {
         // "#" sorts after every other first letter. Other letters use String order.
-        if (cta1.getFirstLetter().equals("#")) {
-            return cta2.getFirstLetter().equals("#") ? 0 : 1;
-        } else if (cta2.getFirstLetter().equals("#")) {
+        if (o1.getFirstLetter().equals("#")) {
+            return o2.getFirstLetter().equals("#") ? 0 : 1;
+        } else if (o2.getFirstLetter().equals("#")) {
             return -1;
         } else {
-            return cta1.getFirstLetter().compareTo(cta2.getFirstLetter());
+            return o1.getFirstLetter().compareTo(o2.getFirstLetter());
         }
     }
 }

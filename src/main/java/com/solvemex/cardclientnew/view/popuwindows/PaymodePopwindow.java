@@ -25,8 +25,8 @@ public class PaymodePopwindow extends PopupWindow implements
         View.OnClickListener, AdapterView.OnItemClickListener {
     private CallBackCouponListener mListener;
     private Activity context;
-    private List<String> mTicketDatas;
-    private ListView mLvCoupon;
+    private List<String> mPaymodeDatas;
+    private ListView mLvPaymode;
     private TextView mTvCancel;
     private int index_selected = 0;
     /**
@@ -48,7 +48,7 @@ public class PaymodePopwindow extends PopupWindow implements
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // No list has been set yet, so this always takes the WRAP_CONTENT branch. setDatas works
         // out the height again.
-        if (CollectionUtil.isEmpty(mTicketDatas) || mTicketDatas.size() <= 7)
+        if (CollectionUtil.isEmpty(mPaymodeDatas) || mPaymodeDatas.size() <= 7)
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         else {
             setHeight(AppVarManager.getInstance().getScreenHeight() / 2);
@@ -64,15 +64,15 @@ public class PaymodePopwindow extends PopupWindow implements
     }
 
     private void initData(View view) {
-        mLvCoupon = (ListView) view.findViewById(R.id.view_listview);//listview初始化
+        mLvPaymode = (ListView) view.findViewById(R.id.view_listview);//listview初始化
         mTvCancel = (TextView) view
                 .findViewById(R.id.view_popupwindow_coupon_cancel);
-        mLvCoupon.setOnItemClickListener(this);
+        mLvPaymode.setOnItemClickListener(this);
         mTvCancel.setOnClickListener(this);
     }
 
     public void setDatas(List<String> mDatas, int selected) {
-        mTicketDatas = mDatas;
+        mPaymodeDatas = mDatas;
         // Up to 7 entries wrap their content. More entries cap the height at half the screen, e.g.
         // a 1920 px screen gives 960 px.
         if (CollectionUtil.isEmpty(mDatas) || mDatas.size() <= 7)
@@ -92,11 +92,11 @@ public class PaymodePopwindow extends PopupWindow implements
         // The adapter is created and bound once. Later calls only replace its data and selected
         // position.
         if (null == mPaymodePopListAdapter) {
-            mPaymodePopListAdapter = new PaymodePopListAdapter(context, mTicketDatas);
+            mPaymodePopListAdapter = new PaymodePopListAdapter(context, mPaymodeDatas);
             mPaymodePopListAdapter.setSelectPositon(index_selected);
-            mLvCoupon.setAdapter(mPaymodePopListAdapter);
+            mLvPaymode.setAdapter(mPaymodePopListAdapter);
         } else {
-            mPaymodePopListAdapter.setData(mTicketDatas, index_selected);
+            mPaymodePopListAdapter.setData(mPaymodeDatas, index_selected);
         }
     }
 

@@ -21,14 +21,14 @@ import java.util.List;
 public class PopupSeeWindow extends PopupWindow implements View.OnClickListener {
     private CouponPopWindow.CallBackCouponListener mListener;
     private Activity context;
-    private List<BaseOrderArry> mTicketDatas;
-    private ListView mLvCoupon;
+    private List<BaseOrderArry> mDetailsDatas;
+    private ListView mLvDetails;
     private LinearLayout mTvCancel;
     private int index_selected = 0;
     /**
      * 适配器
      */
-    private DetailsPopListAdapter mCouponPopListAdapter;
+    private DetailsPopListAdapter mDetailsPopListAdapter;
 
     /**
      * Detail list popup. Only the details row or an outside touch closes it, and no callback is
@@ -43,7 +43,7 @@ public class PopupSeeWindow extends PopupWindow implements View.OnClickListener 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // No list has been set yet, so this always takes the WRAP_CONTENT branch. setDatas works
         // out the height again.
-        if (CollectionUtil.isEmpty(mTicketDatas) || mTicketDatas.size() <= 7)
+        if (CollectionUtil.isEmpty(mDetailsDatas) || mDetailsDatas.size() <= 7)
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         else {
             setHeight(AppVarManager.getInstance().getScreenHeight() / 2);
@@ -59,14 +59,14 @@ public class PopupSeeWindow extends PopupWindow implements View.OnClickListener 
     }
 
     private void initData(View view) {
-        mLvCoupon = (ListView) view.findViewById(R.id.view_listview);
+        mLvDetails = (ListView) view.findViewById(R.id.view_listview);
         mTvCancel = (LinearLayout) view
                 .findViewById(R.id.lianar_see_details);
         mTvCancel.setOnClickListener(this);
     }
 
     public void setDatas(List<BaseOrderArry> mDatas, int selected) {
-        mTicketDatas = mDatas;
+        mDetailsDatas = mDatas;
         // Up to 7 entries wrap their content. More entries cap the height at half the screen, e.g.
         // a 1920 px screen gives 960 px.
         if (CollectionUtil.isEmpty(mDatas) || mDatas.size() <= 7)
@@ -86,12 +86,12 @@ public class PopupSeeWindow extends PopupWindow implements View.OnClickListener 
     private void initAdapter() {
         // The adapter is created and bound once. Later calls only replace its data and selected
         // position.
-        if (null == mCouponPopListAdapter) {
-            mCouponPopListAdapter = new DetailsPopListAdapter(context, mTicketDatas);
-            mCouponPopListAdapter.setSelectPositon(index_selected);
-            mLvCoupon.setAdapter(mCouponPopListAdapter);
+        if (null == mDetailsPopListAdapter) {
+            mDetailsPopListAdapter = new DetailsPopListAdapter(context, mDetailsDatas);
+            mDetailsPopListAdapter.setSelectPositon(index_selected);
+            mLvDetails.setAdapter(mDetailsPopListAdapter);
         } else {
-            mCouponPopListAdapter.setData(mTicketDatas, index_selected);
+            mDetailsPopListAdapter.setData(mDetailsDatas, index_selected);
         }
     }
 

@@ -44,9 +44,9 @@ public class BillOrderDetialsFragment extends BaseFragment {
 	private TextView mTvRemark;
 	private View mRemarkLine;
 	// 旧订单号
-	private LinearLayout mLlOperatorViewOld;
-	private TextView mTvOperatorOld;
-	private View mOperatorLineOld;
+	private LinearLayout mLlOldOrderIdView;
+	private TextView mTvOldOrderId;
+	private View mOldOrderIdLine;
 
 	public BillOrderDetialsFragment() {
 	}
@@ -105,9 +105,9 @@ public class BillOrderDetialsFragment extends BaseFragment {
 		mTvRemark = (TextView) mView.findViewById(R.id.fragment_billoderdetials_remark);
 		mRemarkLine = mView.findViewById(R.id.fragment_billoderdetials_remarkline);
 		
-		mLlOperatorViewOld = (LinearLayout) mView.findViewById(R.id.fragment_billoderdetials_oldorderidview);
-		mTvOperatorOld = (TextView) mView.findViewById(R.id.fragment_billoderdetials_oldorderid);
-		mOperatorLineOld = mView.findViewById(R.id.fragment_billoderdetials_oldorderidline);
+		mLlOldOrderIdView = (LinearLayout) mView.findViewById(R.id.fragment_billoderdetials_oldorderidview);
+		mTvOldOrderId = (TextView) mView.findViewById(R.id.fragment_billoderdetials_oldorderid);
+		mOldOrderIdLine = mView.findViewById(R.id.fragment_billoderdetials_oldorderidline);
 	}
 
 	// 初始化数据并且赋值
@@ -128,8 +128,8 @@ public class BillOrderDetialsFragment extends BaseFragment {
 			mOperatorLine.setVisibility(View.GONE);
 			mLlRemarkView.setVisibility(View.GONE);
 			mRemarkLine.setVisibility(View.GONE);
-			mLlOperatorViewOld.setVisibility(View.GONE);
-			mOperatorLineOld.setVisibility(View.GONE);
+			mLlOldOrderIdView.setVisibility(View.GONE);
+			mOldOrderIdLine.setVisibility(View.GONE);
 		} else {
 			mTopLine.setVisibility(View.VISIBLE);
 			// Each optional row is shown together with its divider only when its text is
@@ -150,14 +150,14 @@ public class BillOrderDetialsFragment extends BaseFragment {
 				mLlOrderIdView.setVisibility(View.GONE);
 				mOrderIdLine.setVisibility(View.GONE);
 			}
-			// The old order id row uses the Operator...Old fields.
+			// The old order id row shows only when the order has one.
 			if (!StringUtil.isEmpty(mOrder.getOld_order_id())) {
-				mLlOperatorViewOld.setVisibility(View.VISIBLE);
-				mOperatorLineOld.setVisibility(View.VISIBLE);
-				mTvOperatorOld.setText(mOrder.getOld_order_id());
+				mLlOldOrderIdView.setVisibility(View.VISIBLE);
+				mOldOrderIdLine.setVisibility(View.VISIBLE);
+				mTvOldOrderId.setText(mOrder.getOld_order_id());
 			} else {
-				mLlOperatorViewOld.setVisibility(View.GONE);
-				mOperatorLineOld.setVisibility(View.GONE);
+				mLlOldOrderIdView.setVisibility(View.GONE);
+				mOldOrderIdLine.setVisibility(View.GONE);
 			}
 			// 交易状态 1、3 待支付，2 已完成，4 取消，5 退单
 			mLlTradStatusView.setVisibility(View.VISIBLE);

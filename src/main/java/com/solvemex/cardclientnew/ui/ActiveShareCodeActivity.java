@@ -113,19 +113,13 @@ public class ActiveShareCodeActivity extends BaseActivity  implements View.OnCli
 	    WindowManager windowManager = getWindowManager();
 	    Display display = windowManager.getDefaultDisplay();
 	    int w = display.getWidth();
-	    int h = display.getHeight();
-
-	    Bitmap Bmp = Bitmap.createBitmap( w, h, Bitmap.Config.ARGB_8888 );
-
-
 
 	    //2.获取屏幕
 	    View decorview = this.getWindow().getDecorView();
 	    Bitmap b = Bitmap.createBitmap(w, mrelative_active.getHeight(), Bitmap.Config.RGB_565);
 
-	    Canvas canvas2 = new Canvas(b);
-	    decorview.draw(canvas2);
-	    Bmp = b;
+	    Canvas canvas = new Canvas(b);
+	    decorview.draw(canvas);
 	    //3.保存Bitmap
 	    try {
 	        File path = new File(Environment.getExternalStorageDirectory() + "/tencent/MicroMsg/WeiXin");
@@ -144,7 +138,7 @@ public class ActiveShareCodeActivity extends BaseActivity  implements View.OnCli
 	        fos = new FileOutputStream(file);
 
 	        if (null != fos) {
-	            Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+	            b.compress(Bitmap.CompressFormat.PNG, 90, fos);
 	            fos.flush();
 	            fos.close();
 	           Toast.makeText(mContext,"截屏文件已保存至/tencent/MicroMsg/WeiXin/下", Toast.LENGTH_LONG).show();

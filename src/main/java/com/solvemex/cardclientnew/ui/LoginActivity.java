@@ -372,8 +372,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		boolean b = MyLog.isDebug();
-		return b;
+		return MyLog.isDebug();
 	}
 
 	@Override

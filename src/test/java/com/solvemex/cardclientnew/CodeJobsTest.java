@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
@@ -39,19 +40,21 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 /** Member code, pay code, scanning a code and paying a scanned order. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CodeJobsTest extends AppTest {
 
-	/** The text of the code drawn in an ImageView, read back with zxing. */
+	/** The text of the code drawn in an ImageView (the code alone), read back with zxing. */
 	private static String decode(ImageView v) throws Exception {
 		Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
 		int[] px = new int[b.getWidth() * b.getHeight()];
 		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
 		return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+				new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
+				Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 	}
 
 	private String lastTradeCode() {

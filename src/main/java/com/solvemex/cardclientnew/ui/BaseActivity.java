@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
@@ -115,6 +116,21 @@ public class BaseActivity extends RoboFragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
+	/**
+	 * After a rotation, drops the fragments the system restored into the container: they lack what
+	 * the screen handed them, and the screen adds its own again.
+	 */
+	protected void removeRestoredFragments(Bundle savedInstanceState, int containerId) {
+		if (savedInstanceState == null) {
+			return;
+		}
+		Fragment restored;
+		while ((restored = getSupportFragmentManager().findFragmentById(containerId)) != null) {
+			getSupportFragmentManager().beginTransaction().remove(restored).commit();
+			getSupportFragmentManager().executePendingTransactions();
+		}
+	}
+
 	public synchronized void showProgressDiag(String text){
 		if(mProgressDialog == null){
 			mProgressDialog = new MyProgressDialog(this);

@@ -1,7 +1,6 @@
 package com.solvemex.cardclientnew.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -41,13 +40,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,R
         if (bundle != null) {
             mVip = bundle.getParcelable("vip");
         }
-        if (savedInstanceState != null) {
-            Fragment restored;
-            while ((restored = getSupportFragmentManager().findFragmentById(R.id.activity_bill_contentView)) != null) {
-                getSupportFragmentManager().beginTransaction().remove(restored).commit();
-                getSupportFragmentManager().executePendingTransactions();
-            }
-        }
+        removeRestoredFragments(savedInstanceState, R.id.activity_bill_contentView);
         initView();
         initListener();
         initData();

@@ -1,7 +1,6 @@
 package com.solvemex.cardclientnew.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,13 +23,7 @@ public class ConsumRecordActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consumrecord);
-        if (savedInstanceState != null) {
-            Fragment restored;
-            while ((restored = getSupportFragmentManager().findFragmentById(R.id.activity_consumrecord_contentview)) != null) {
-                getSupportFragmentManager().beginTransaction().remove(restored).commit();
-                getSupportFragmentManager().executePendingTransactions();
-            }
-        }
+        removeRestoredFragments(savedInstanceState, R.id.activity_consumrecord_contentview);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null)
             mVip = bundle.getParcelable("vip");

@@ -1,7 +1,6 @@
 package com.solvemex.cardclientnew.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,13 +29,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon);
-        if (savedInstanceState != null) {
-            Fragment restored;
-            while ((restored = getSupportFragmentManager().findFragmentById(R.id.activity_coupon_contentView)) != null) {
-                getSupportFragmentManager().beginTransaction().remove(restored).commit();
-                getSupportFragmentManager().executePendingTransactions();
-            }
-        }
+        removeRestoredFragments(savedInstanceState, R.id.activity_coupon_contentView);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null)
             mVip = bundle.getParcelable("vip");

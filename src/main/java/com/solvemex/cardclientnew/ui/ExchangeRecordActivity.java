@@ -1,7 +1,6 @@
 package com.solvemex.cardclientnew.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -60,13 +59,7 @@ public class ExchangeRecordActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_integralmessage);
-		if (savedInstanceState != null) {
-			Fragment restored;
-			while ((restored = getSupportFragmentManager().findFragmentById(R.id.activity_integralmessage_contentView)) != null) {
-				getSupportFragmentManager().beginTransaction().remove(restored).commit();
-				getSupportFragmentManager().executePendingTransactions();
-			}
-		}
+		removeRestoredFragments(savedInstanceState, R.id.activity_integralmessage_contentView);
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			// mVip stays null when the intent has no extras, and the fragments then receive null

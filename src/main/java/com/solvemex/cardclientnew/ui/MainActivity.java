@@ -4,7 +4,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.View;
@@ -111,13 +110,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		if (savedInstanceState != null) {
-			Fragment restored;
-			while ((restored = getSupportFragmentManager().findFragmentById(R.id.activity_main_contentView)) != null) {
-				getSupportFragmentManager().beginTransaction().remove(restored).commit();
-				getSupportFragmentManager().executePendingTransactions();
-			}
-		}
+		removeRestoredFragments(savedInstanceState, R.id.activity_main_contentView);
 		
 		// This runs before initView, so it touches no views. The dialogs it may open are shown
 		// only after the network responses arrive.

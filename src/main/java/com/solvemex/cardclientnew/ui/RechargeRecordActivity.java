@@ -1,7 +1,6 @@
 package com.solvemex.cardclientnew.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -49,13 +48,7 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rechargerecord);
-        if (savedInstanceState != null) {
-            Fragment restored;
-            while ((restored = getSupportFragmentManager().findFragmentById(R.id.activity_rechargerecord_contentview)) != null) {
-                getSupportFragmentManager().beginTransaction().remove(restored).commit();
-                getSupportFragmentManager().executePendingTransactions();
-            }
-        }
+        removeRestoredFragments(savedInstanceState, R.id.activity_rechargerecord_contentview);
         final Bundle mExtras = getIntent().getExtras();
         if (mExtras != null) {
             mVip = mExtras.getParcelable("vip");

@@ -1,7 +1,6 @@
 package com.solvemex.cardclientnew.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -49,17 +48,7 @@ public class TradCameraActivity extends BaseActivity implements View.OnClickList
         if (mExtras != null){
             mVip = mExtras.getParcelable("vip");
         }
-		if (savedInstanceState != null) {
-			// Restored tab fragments lack type and vips; drop them so the tabs are created again.
-			FragmentTransaction mRemove = getSupportFragmentManager().beginTransaction();
-			for (String mTag : new String[] { "wait", "down", "cancel" }) {
-				Fragment mOld = getSupportFragmentManager().findFragmentByTag(mTag);
-				if (mOld != null) {
-					mRemove.remove(mOld);
-				}
-			}
-			mRemove.commit();
-		}
+		removeRestoredFragments(savedInstanceState, R.id.activity_tradcamera_contentview);
 		initView();
 		initListener();
 		// Must follow initListener. Checking the first button fires onCheckedChanged, which adds
@@ -129,7 +118,7 @@ public class TradCameraActivity extends BaseActivity implements View.OnClickList
 				mWaitFragment.setType(1);
 				mWaitFragment.setVips(mVip);
 				mTransaction.add(R.id.activity_tradcamera_contentview,
-						mWaitFragment, "wait");
+						mWaitFragment);
 			}
 			break;
 		case R.id.activity_tradcamera_down:
@@ -140,7 +129,7 @@ public class TradCameraActivity extends BaseActivity implements View.OnClickList
 				mDownFragment.setType(2);
 				mDownFragment.setVips(mVip);
 				mTransaction.add(R.id.activity_tradcamera_contentview,
-						mDownFragment, "down");
+						mDownFragment);
 			}
 			break;
 		case R.id.activity_tradcamera_cancel:
@@ -151,7 +140,7 @@ public class TradCameraActivity extends BaseActivity implements View.OnClickList
 				mCancelFragment.setType(4);
 				mCancelFragment.setVips(mVip);
 				mTransaction.add(R.id.activity_tradcamera_contentview,
-						mCancelFragment, "cancel");
+						mCancelFragment);
 			}
 			break;
 		default:

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.solvemex.cardclientnew.beans.LoginInfo;
+import com.solvemex.cardclientnew.beans.Vips;
 import com.solvemex.cardclientnew.beans.staticbean.DataEntity;
 import com.solvemex.cardclientnew.http.Http;
 import com.solvemex.cardclientnew.http.RequestBuilder;
@@ -99,6 +100,16 @@ public abstract class AppTest {
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
 		idle();
 		return c;
+	}
+
+	/** An intent for a screen of member 1's card 1 (store 1), as the card home hands it on. */
+	protected Intent vipIntent(Class<?> cls) {
+		Vips vip = new Vips();
+		vip.setId(1);
+		vip.setStore_id(1);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
+		i.putExtra("vip", vip);
+		return i;
 	}
 
 	protected <T extends Activity> T start(Class<T> cls) {

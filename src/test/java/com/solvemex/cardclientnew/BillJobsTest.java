@@ -25,7 +25,6 @@ import com.google.gson.JsonParser;
 import com.solvemex.cardclientnew.beans.Card;
 import com.solvemex.cardclientnew.beans.CardItem;
 import com.solvemex.cardclientnew.beans.Order;
-import com.solvemex.cardclientnew.beans.Vips;
 import com.solvemex.cardclientnew.ui.BillActivity;
 import com.solvemex.cardclientnew.ui.BlanceDetialsActivity;
 import com.solvemex.cardclientnew.ui.CardDetialsActivity;
@@ -203,16 +202,11 @@ public class BillJobsTest extends AppTest {
 		assertTrue(await(() -> texts(order.get().getWindow().getDecorView()).contains("100001")));
 
 		// the statement and the consumption records: their one tab again, loaded
-		Vips vip = new Vips();
-		vip.setId(1);
-		vip.setStore_id(1);
-		ActivityController<BillActivity> bill = launch(BillActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), BillActivity.class).putExtra("vip", vip));
+		ActivityController<BillActivity> bill = launch(BillActivity.class, vipIntent(BillActivity.class));
 		bill.recreate();
 		assertTrue(await(() -> adapter(bill.get().findViewById(R.id.activity_bill_contentView), R.id.fragment_billconsumdetials_listview) != null));
 		assertEquals(1, bill.get().getSupportFragmentManager().getFragments().size());
-		ActivityController<ConsumRecordActivity> records = launch(ConsumRecordActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ConsumRecordActivity.class).putExtra("vip", vip));
+		ActivityController<ConsumRecordActivity> records = launch(ConsumRecordActivity.class, vipIntent(ConsumRecordActivity.class));
 		records.recreate();
 		assertTrue(await(() -> rows(records.get().findViewById(R.id.activity_consumrecord_contentview), R.id.fragment_pulltorefresh_listview) == 5));
 		assertEquals(1, records.get().getSupportFragmentManager().getFragments().size());

@@ -36,7 +36,6 @@ import com.solvemex.cardclientnew.beans.CardItem;
 import com.solvemex.cardclientnew.beans.OpenVip;
 import com.solvemex.cardclientnew.beans.Ticket;
 import com.solvemex.cardclientnew.beans.TradePhoto;
-import com.solvemex.cardclientnew.beans.Vips;
 import com.google.gson.JsonObject;
 import com.solvemex.cardclientnew.ui.fragment.dialog.DialogCustomFragment;
 import com.solvemex.cardclientnew.ui.BranchActivity;
@@ -220,15 +219,6 @@ public class CardJobsTest extends AppTest {
 		assertEquals("拿铁", text(p, R.id.activity_productedit_productname));
 		assertEquals("￥25.00/杯", text(p, R.id.activity_productedit_price));
 		assertEquals("G00102", text(p, R.id.activity_productedit_sn));
-	}
-
-	private Intent vipIntent(Class<?> cls) {
-		Vips vip = new Vips();
-		vip.setId(1);
-		vip.setStore_id(1);
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
-		i.putExtra("vip", vip);
-		return i;
 	}
 
 	@Test

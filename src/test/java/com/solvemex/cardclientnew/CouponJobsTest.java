@@ -80,7 +80,7 @@ public class CouponJobsTest extends AppTest {
 	@Test
 	public void myCouponsByStateSwipeDeleteAndOpenOne() throws Exception {
 		signIn("13800000001", "123456");
-		CouponActivity a = start(CouponActivity.class, withVip(CouponActivity.class, 1, 1));
+		CouponActivity a = start(CouponActivity.class, vipIntent(CouponActivity.class));
 		assertTrue(await(() -> text(a, R.id.activity_coupon_unused).equals("未使用(12)")));
 		CouponFragment unused = field(a, "mUnUsedFragment");
 		ListView list = listOf(unused);
@@ -116,7 +116,7 @@ public class CouponJobsTest extends AppTest {
 	@Test
 	public void myCouponsKeptThroughARotation() throws Exception {
 		signIn("13800000001", "123456");
-		CouponActivity a = launch(CouponActivity.class, withVip(CouponActivity.class, 1, 1)).recreate().get();
+		CouponActivity a = launch(CouponActivity.class, vipIntent(CouponActivity.class)).recreate().get();
 		assertTrue(await(() -> text(a, R.id.activity_coupon_unused).equals("未使用(12)")));
 		// one tab, the restored one dropped, with its first page
 		assertEquals(1, ((ViewGroup) a.findViewById(R.id.activity_coupon_contentView)).getChildCount());
@@ -129,7 +129,7 @@ public class CouponJobsTest extends AppTest {
 		Robolectric.setupContentProvider(SmsStore.class, "sms");
 		Ticket t = new Ticket();
 		t.setTicket_id(507);
-		Intent in = withVip(CouponDetialsActivity.class, 1, 1);
+		Intent in = vipIntent(CouponDetialsActivity.class);
 		in.putExtra("coupon", t);
 		in.putExtra("status", 1);
 		ActivityController<CouponDetialsActivity> c = Robolectric.buildActivity(CouponDetialsActivity.class, in).setup();
@@ -176,7 +176,7 @@ public class CouponJobsTest extends AppTest {
 	@Test
 	public void storeCampaignsFilteredByStatusAndType() throws Exception {
 		signIn("13800000001", "123456");
-		ActiveNewActivity a = start(ActiveNewActivity.class, withVip(ActiveNewActivity.class, 1, 1));
+		ActiveNewActivity a = start(ActiveNewActivity.class, vipIntent(ActiveNewActivity.class));
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.fragment_pulltorefresh_listview)).getRefreshableView();
 		assertTrue(await(() -> rows(list) == 10));
 		pick(a, R.id.activity_activenew_statusview, 1);
@@ -270,7 +270,7 @@ public class CouponJobsTest extends AppTest {
 		ActiveCommon turntable = new ActiveCommon();
 		turntable.setId(602);
 		turntable.setActivity_type("002");
-		Intent in = withVip(ActiveNewDetialsActivity.class, 1, 1);
+		Intent in = vipIntent(ActiveNewDetialsActivity.class);
 		in.putExtra("active", turntable);
 		ActiveNewDetialsActivity t = start(ActiveNewDetialsActivity.class, in);
 		ListView draws = field(field(t, "mBaseActiveFragment"), "mListView");
@@ -348,7 +348,7 @@ public class CouponJobsTest extends AppTest {
 		ActiveCommon act = new ActiveCommon();
 		act.setActivity_type(type);
 		act.setType(type);
-		Intent in = withVip(ActiveNewDetialsActivity.class, 1, 1);
+		Intent in = vipIntent(ActiveNewDetialsActivity.class);
 		in.putExtra("active", act);
 		return in;
 	}
@@ -384,15 +384,6 @@ public class CouponJobsTest extends AppTest {
 		Intent[] got = new Intent[1];
 		await(() -> (got[0] = nextStarted()) != null);
 		return got[0];
-	}
-
-	private Intent withVip(Class<?> cls, long vipId, long storeId) {
-		Vips vip = new Vips();
-		vip.setId(vipId);
-		vip.setStore_id(storeId);
-		Intent in = new Intent(app, cls);
-		in.putExtra("vip", vip);
-		return in;
 	}
 
 	private static ListView listOf(CouponFragment f) {

@@ -22,7 +22,6 @@ import com.solvemex.cardclientnew.util.AppVarManager;
 import com.solvemex.cardclientnew.beans.Card;
 import com.solvemex.cardclientnew.beans.CardItem;
 import com.solvemex.cardclientnew.beans.Recharges;
-import com.solvemex.cardclientnew.beans.Vips;
 import com.solvemex.cardclientnew.ui.CardDetialsActivity;
 import com.solvemex.cardclientnew.ui.MemberPackagesEditActivity;
 import com.solvemex.cardclientnew.ui.MemberPackagesPayMoney;
@@ -329,11 +328,7 @@ public class RechargeJobsTest extends AppTest {
 				&& text(order.get(), R.id.fragment_billrechargedetial_orderid).length() > 0));
 
 		// the records: their one tab again, loaded
-		Vips vip = new Vips();
-		vip.setId(1);
-		vip.setStore_id(1);
-		ActivityController<RechargeRecordActivity> records = launch(RechargeRecordActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), RechargeRecordActivity.class).putExtra("vip", vip));
+		ActivityController<RechargeRecordActivity> records = launch(RechargeRecordActivity.class, vipIntent(RechargeRecordActivity.class));
 		records.recreate();
 		assertTrue(await(() -> visibleList(records.get()) != null && visibleList(records.get()).getAdapter().getCount() == 3));
 		assertEquals(1, records.get().getSupportFragmentManager().getFragments().size());

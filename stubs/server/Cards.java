@@ -124,9 +124,6 @@ final class Cards {
 				"car_no", "memo", "staff_name", "staff_phone", "tl_imgurl", "is_trusttee", "end_money", "end_integral",
 				"back_color", "front_color", "bill_id", "openid");
 		o.addProperty("cardtype_name", cardtypeName(db, v));
-		if (!Rows.str(v, "front_color").matches("#[0-9A-Fa-f]{6}")) {
-			o.addProperty("front_color", "#FFFFFF");
-		}
 		return o;
 	}
 

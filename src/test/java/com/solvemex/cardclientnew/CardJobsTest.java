@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -65,8 +67,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Arrays;
 import java.util.List;
 
 import server.CardServer;
@@ -119,6 +123,48 @@ public class CardJobsTest extends AppTest {
 		confirm.getView().findViewById(R.id.fragmen_delete_layout_confirm).performClick();
 		assertTrue(await(a::isFinishing));
 		assertEquals(0, server.db().get("vips", 1).get("is_show").getAsInt());
+	}
+
+	@Test
+	public void cardHomeAdsTurnRound() throws Exception {
+		signIn("13800000001", "123456");
+		CardDetialsActivity a = start(CardDetialsActivity.class, cardIntent(1));
+		ViewPager ads = a.findViewById(R.id.activity_carddetials_advs);
+		// two ads make four pages, [B,A,B,A], between the two ends
+		assertTrue(await(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 6));
+		Runnable tick = CouponJobsTest.field(a, "mRun");
+		int[] pages = new int[8];
+		for (int k = 0; k < pages.length; k++) {
+			tick.run();
+			for (int frame = 0; frame < 40; frame++) { // the frames that carry the scroll
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				ads.computeScroll();
+			}
+			pages[k] = ads.getCurrentItem();
+		}
+		assertEquals("[1, 2, 3, 4, 1, 2, 3, 4]", Arrays.toString(pages));
+	}
+
+	@Test
+	public void cardHomeWaitsForItsDetailsAndTakesAnEmptyTextColour() throws Exception {
+		signIn("13800000001", "123456");
+		server.db().get("vips", 1).addProperty("deleted", 1); // the card's details are refused
+		CardDetialsActivity a = start(CardDetialsActivity.class, cardIntent(1));
+		assertTrue(await(() -> "会员卡不存在".equals(toast())));
+		for (int id : new int[] {R.id.activity_carddetials_balanceview, R.id.activity_carddetials_integralview,
+				R.id.activity_carddetials_storephone, R.id.activity_carddetials_addressview,
+				R.id.activity_carddetials_memberfeedback, R.id.linear_memger_all, R.id.linear_memger_recharges}) {
+			a.findViewById(id).performClick();
+		}
+		assertNull(nextStarted());
+
+		server.db().get("vips", 1).addProperty("deleted", 0);
+		server.db().get("vips", 1).addProperty("front_color", "");
+		CardDetialsActivity b = start(CardDetialsActivity.class, cardIntent(1));
+		GridView coupons = b.findViewById(R.id.activity_carddetials_coupongridview);
+		assertTrue(await(() -> coupons.getAdapter() != null));
+		assertEquals("老街咖啡馆", text(b, R.id.activity_carddetials_cardstorename));
+		assertEquals(Color.WHITE, ((TextView) b.findViewById(R.id.activity_carddetials_cardsn)).getCurrentTextColor());
 	}
 
 	@Test

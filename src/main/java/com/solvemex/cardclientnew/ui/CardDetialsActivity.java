@@ -218,6 +218,7 @@ public class CardDetialsActivity extends BaseActivity implements View.OnClickLis
 		mItemGrid.setOnItemClickListener(this);
 		mlinear_memger_all.setOnClickListener(this);
 		mlinear_memger_recharges.setOnClickListener(this);
+		mViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
 	
 	/**
@@ -291,10 +292,13 @@ public class CardDetialsActivity extends BaseActivity implements View.OnClickLis
 	private void initDatas(){
 		if(mCardStore.getVip()!=null){
 			String bgColor="#00CCFF";
-			// An empty back_color falls back to the default colour. front_color is parsed as
-			// given.
+			String textColor="#FFFFFF";
+			// An empty back_color or front_color falls back to the default colour.
 			if(!StringUtil.isEmpty(mCardStore.getVip().getBack_color())){
 				bgColor=mCardStore.getVip().getBack_color();
+			}
+			if(!StringUtil.isEmpty(mCardStore.getVip().getFront_color())){
+				textColor=mCardStore.getVip().getFront_color();
 			}
 			//定义统一的圆角  
 	        float radii [] = { 30, 30, 30, 30, 0, 0, 0, 0};  
@@ -308,11 +312,11 @@ public class CardDetialsActivity extends BaseActivity implements View.OnClickLis
 	        drawable.getPaint().setStyle(Paint.Style.FILL);   
 	        // This colour drawable replaces any background set in the layout.
 	        mLlCardBg.setBackgroundDrawable(drawable);
-			mTvCardStoreName.setTextColor(Color.parseColor(mCardStore.getVip().getFront_color()));
+			mTvCardStoreName.setTextColor(Color.parseColor(textColor));
 			mTvCardDesc.setText(mCardStore.getVip().getCardtype_name());
-			mTvCardDesc.setTextColor(Color.parseColor(mCardStore.getVip().getFront_color()));
+			mTvCardDesc.setTextColor(Color.parseColor(textColor));
 			mTvCardSn.setText(mCardStore.getVip().getVip_sn());
-			mTvCardSn.setTextColor(Color.parseColor(mCardStore.getVip().getFront_color()));
+			mTvCardSn.setTextColor(Color.parseColor(textColor));
 			mTvBalance.setText("￥"+StringUtil.decimalValueOf(mCardStore.getVip().getEnd_money()));
 			mTvIntegral.setText(StringUtil.decimalNo(Double.valueOf(mCardStore.getVip().getEnd_integral())));
 		}
@@ -336,7 +340,9 @@ public class CardDetialsActivity extends BaseActivity implements View.OnClickLis
 		
 		// These need mCardStore set, so they run only after a successful details response.
 		initShopDetialImg();
-		requestUsedCoupon();
+		if(mCardStore.getVip()!=null){
+			requestUsedCoupon();
+		}
 		initGridAdapterDatas(mCardStore.getCustomMenus());
 	}
 	
@@ -843,6 +849,10 @@ public class CardDetialsActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View view) {
+		// Until the card's details have arrived, only back works.
+		if(mCardStore==null&&view.getId()!=R.id.activity_carddetials_backview){
+			return;
+		}
 		switch(view.getId()){
 			case R.id.activity_carddetials_backview:
 					finish();

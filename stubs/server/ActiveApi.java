@@ -172,12 +172,12 @@ final class ActiveApi {
 			return Rows.ok(d);
 		});
 
-		// red-packet records of a card between begin_time and end_time (the end day counts whole), with the totals
+		// red-packet records of a card between begin_time and end_time (both inclusive), with the totals
 		s.on("/redpacket/GetRedpacketItemsOfVip", r -> {
 			JsonObject m = r.member();
 			JsonObject vip = CardServer.ownVip(r, m);
 			long begin = r.lng("begin_time", 0);
-			long end = r.has("end_time") ? r.lng("end_time", 0) + 86399 : Long.MAX_VALUE;
+			long end = r.has("end_time") ? r.lng("end_time", 0) : Long.MAX_VALUE;
 			List<JsonObject> rows = r.db.where("redpacket_items", i -> Rows.lng(i, "vip_id") == Cards.id(vip)
 					&& Rows.lng(i, "add_time") >= begin && Rows.lng(i, "add_time") <= end);
 			double in = 0;

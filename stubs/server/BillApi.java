@@ -41,13 +41,13 @@ final class BillApi {
 		};
 	}
 
-	/** begin_time/end_time filter (Unix seconds; 0 = open end; the end day counts whole; millis accepted). */
+	/** begin_time/end_time filter (Unix seconds, both inclusive; 0 = open end; millis accepted). */
 	static Predicate<JsonObject> timeRange(Req r) {
 		long b = seconds(r.lng("begin_time", 0));
 		long e = seconds(r.lng("end_time", 0));
 		return x -> {
 			long t = Rows.lng(x, "add_time");
-			return (b <= 0 || t >= b) && (e <= 0 || t < e + 86400);
+			return (b <= 0 || t >= b) && (e <= 0 || t <= e);
 		};
 	}
 

@@ -247,6 +247,10 @@ public class CouponJobsTest extends AppTest {
 		dlg.updateDate(from.get(Calendar.YEAR), from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH));
 		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
+		// to today, which counts whole
+		a.findViewById(R.id.fragment_redbagdetials_endTime).performClick();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		a.findViewById(R.id.fragment_redbagdetials_searchBtn).performClick();
 		assertTrue(await(() -> text(a, R.id.fragment_redbagdetials_allmoney).equals("￥50.00")));
 		assertEquals("￥27.00", text(a, R.id.fragment_redbagdetials_usemoney));

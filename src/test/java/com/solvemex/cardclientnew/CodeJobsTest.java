@@ -15,6 +15,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.SurfaceView;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -210,6 +211,21 @@ public class CodeJobsTest extends AppTest {
 		p.findViewById(R.id.activity_checkoutnonmemberpay_submitto).performClick();
 		assertTrue(await(() -> server.db().find("orders", "order_id", "100102").get("status").getAsInt() == 2));
 		assertEquals(35.7, server.db().find("orders", "order_id", "100102").get("amount_payed").getAsDouble(), 0.001);
+	}
+
+	@Test
+	public void redPacketLeavesRoomForThePointsUsed() throws Exception {
+		signIn("13800000001", "123456");
+		server.db().get("vips", 2).addProperty("redpacket_money", 100);
+		CaptureResultActivity r = start(CaptureResultActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				CaptureResultActivity.class).putExtra("capture", "bd.memberpay@ENSCAN0001"));
+		assertTrue(await(r::isFinishing));
+		PaymentActivity p = start(PaymentActivity.class, nextStarted());
+		// 36.5 less 80 points at 0.01
+		assertTrue(await(() -> "35.70".equals(text(p, R.id.activity_checkoutpay_redbagmoney_edit))));
+		((EditText) p.findViewById(R.id.activity_checkoutpay_redbagmoney_edit)).setText("36.5");
+		assertEquals("抵扣金额不能超过应付金额", toast());
+		assertEquals("35.70", text(p, R.id.activity_checkoutpay_redbagmoney_edit));
 	}
 
 	/** What the result screen shows for a code it cannot use. */

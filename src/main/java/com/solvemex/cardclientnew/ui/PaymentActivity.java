@@ -893,8 +893,8 @@ public class PaymentActivity extends BaseActivity implements OnClickListener,
 					// Skipping equal values stops programmatic setText calls from looping back
 					// here.
 					if (input_money != redbag_usemoney) {
-						// An entry above the available red packet, or above the order total,
-						// restores the default amount with a toast.
+						// An entry above the available red packet, or above the order total less
+						// the points used, restores the default amount with a toast.
 						if (input_money > redbag_totlamoney) {
 							initRedBagTotalMoney(true);
 							Toast.makeText(
@@ -948,8 +948,9 @@ public class PaymentActivity extends BaseActivity implements OnClickListener,
 						- redbag_usemoney - cardpay_usemoney
 						- (coupon_usemoney) - point_money), 2);
 				break;
+			// The red packet cap leaves room for the points already used.
 			case 21:
-				d = Util.saveDataDecimal(OrderVip.getTotal_amount(), 2);
+				d = Util.saveDataDecimal(OrderVip.getTotal_amount() - point_money, 2);
 				break;
 			case 22:
 				d = Util.saveDataDecimal((OrderVip.getTotal_amount()

@@ -45,6 +45,9 @@ public class MessageDialogFragment extends DialogBaseFragment {
     private Messages message;
     private CallBackDialogClickListener mListener;
 
+    public MessageDialogFragment(){
+    }
+
     public MessageDialogFragment(Context context){
         this.context = context;
     }
@@ -103,6 +106,11 @@ public class MessageDialogFragment extends DialogBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog restored without its message closes.
+        if (message == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         // Listeners are set after the super call, which fills the injected views.
         mBtnConfirm.setOnClickListener(new View.OnClickListener() {

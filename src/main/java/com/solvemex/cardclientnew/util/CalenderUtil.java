@@ -44,6 +44,13 @@ public class CalenderUtil {
 		return calendar.getTimeInMillis() / 1000L;
 	}
 
+	/**
+	 * End (23:59:59) of the given day. month is zero-based, as DatePicker gives it.
+	 */
+	public static long getEndTime(int year, int month, int day) {
+		return getStartTime(year, month, day + 1) - 1;
+	}
+
 	private static Calendar monthStart(int monthsBack) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.DAY_OF_MONTH, 1);

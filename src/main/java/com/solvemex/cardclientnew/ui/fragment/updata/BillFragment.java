@@ -219,7 +219,7 @@ public class BillFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 mTvEndTime.setText(String.format("%d-%d-%d", year, monthOfYear + 1, dayOfMonth));
-                end_time = CalenderUtil.getStartTime(year, monthOfYear, dayOfMonth + 1) - 1;
+                end_time = CalenderUtil.getEndTime(year, monthOfYear, dayOfMonth);
             }
         }, mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH));
         dateDialog.setTitle(getResources().getString(R.string.text_set_endtime));

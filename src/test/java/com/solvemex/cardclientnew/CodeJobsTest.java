@@ -199,14 +199,19 @@ public class CodeJobsTest extends AppTest {
 		assertEquals(80, order.get("use_point").getAsInt());
 	}
 
+	/** The payment screen of order 100102, reached by scanning its code. */
+	private PaymentActivity payScannedOrder() {
+		CaptureResultActivity r = start(CaptureResultActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				CaptureResultActivity.class).putExtra("capture", "bd.memberpay@ENSCAN0001"));
+		assertTrue(await(r::isFinishing));
+		return start(PaymentActivity.class, nextStarted());
+	}
+
 	@Test
 	public void paymentWithoutCardMoneyRecordsTheAmountPaidElsewhere() throws Exception {
 		signIn("13800000001", "123456");
 		server.db().get("vips", 2).addProperty("end_money", 0); // no balance: no card share, no packages
-		CaptureResultActivity r = start(CaptureResultActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				CaptureResultActivity.class).putExtra("capture", "bd.memberpay@ENSCAN0001"));
-		assertTrue(await(r::isFinishing));
-		PaymentActivity p = start(PaymentActivity.class, nextStarted());
+		PaymentActivity p = payScannedOrder();
 		assertTrue(await(() -> "￥35.70".equals(text(p, R.id.activity_checkoutnonmemberpay_needmoney_KJ))));
 		p.findViewById(R.id.activity_checkoutnonmemberpay_submitto).performClick();
 		assertTrue(await(() -> server.db().find("orders", "order_id", "100102").get("status").getAsInt() == 2));
@@ -217,10 +222,7 @@ public class CodeJobsTest extends AppTest {
 	public void redPacketLeavesRoomForThePointsUsed() throws Exception {
 		signIn("13800000001", "123456");
 		server.db().get("vips", 2).addProperty("redpacket_money", 100);
-		CaptureResultActivity r = start(CaptureResultActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				CaptureResultActivity.class).putExtra("capture", "bd.memberpay@ENSCAN0001"));
-		assertTrue(await(r::isFinishing));
-		PaymentActivity p = start(PaymentActivity.class, nextStarted());
+		PaymentActivity p = payScannedOrder();
 		// 36.5 less 80 points at 0.01
 		assertTrue(await(() -> "35.70".equals(text(p, R.id.activity_checkoutpay_redbagmoney_edit))));
 		((EditText) p.findViewById(R.id.activity_checkoutpay_redbagmoney_edit)).setText("36.5");
@@ -249,10 +251,7 @@ public class CodeJobsTest extends AppTest {
 	@Test
 	public void paymentRefusedWhenTheBalanceIsShort() throws Exception {
 		signIn("13800000001", "123456");
-		CaptureResultActivity r = start(CaptureResultActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				CaptureResultActivity.class).putExtra("capture", "bd.memberpay@ENSCAN0001"));
-		assertTrue(await(r::isFinishing));
-		PaymentActivity p = start(PaymentActivity.class, nextStarted());
+		PaymentActivity p = payScannedOrder();
 		assertTrue(await(() -> "￥35.70".equals(text(p, R.id.activity_checkoutnonmemberpay_pay))));
 		server.db().get("vips", 2).addProperty("end_money", 10); // spent elsewhere meanwhile
 		p.findViewById(R.id.activity_checkoutnonmemberpay_submitto).performClick();
